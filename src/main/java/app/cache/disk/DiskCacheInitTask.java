@@ -1,0 +1,26 @@
+package app.cache.disk;
+
+import app.util2.log.Logger;
+
+import java.io.IOException;
+
+public class DiskCacheInitTask implements Runnable {
+    public final DiskLruCacheWrapper disk;
+
+    public DiskCacheInitTask(DiskLruCacheWrapper disk) {
+        this.disk = disk;
+    }
+
+    /**
+     * Opens the cache early; an IOException is only logged, and the next getDiskCache call tries
+     * again.
+     */
+    @Override
+    public void run() {
+        try {
+            disk.getDiskCache();
+        } catch (IOException e) {
+            Logger.error("opmTest", d.d.a.a.a_2.a("preLoadDiskCacheInit").append(e.getMessage()).toString());
+        }
+    }
+}

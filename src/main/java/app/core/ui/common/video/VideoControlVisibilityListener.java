@@ -1,0 +1,23 @@
+package app.core.ui.common.video;
+
+import android.view.View;
+
+import com.talbevia.find.common.widget.BaseDQVideoView;
+import com.galravan.player.ui.ExoVideoPlaybackControlView;
+
+/**
+ * Shared stateless instance. It forwards the view and flag to BaseDQVideoView.shouldAutoPlay and
+ * always returns false.
+ */
+public final class VideoControlVisibilityListener implements ExoVideoPlaybackControlView.f_2 {
+    public static final VideoControlVisibilityListener INSTANCE = new VideoControlVisibilityListener();
+
+    private VideoControlVisibilityListener() {
+    }
+
+    @Override
+    public final boolean a(View videoControlView, boolean visibility) {
+        BaseDQVideoView.shouldAutoPlay(videoControlView, visibility);
+        return false;
+    }
+}

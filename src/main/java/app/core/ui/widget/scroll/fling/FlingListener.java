@@ -1,0 +1,7 @@
+package app.core.ui.widget.scroll.fling;
+
+/**
+ * Marker interface with no methods to implement.
+ */
+public interface FlingListener {
+}

@@ -1,0 +1,41 @@
+package download.config;
+
+/**
+ * Each setter stores its argument unchanged and returns this for chaining. listener and
+ * completeCallback have no setter and are assigned directly.
+ */
+public class DownloadConfigBuilder {
+    
+    public String        authority;
+    public DownloadCallback completeCallback;
+    public String        directory;
+    public int           notificationColor;
+    public int           notificationIcon;
+    public DownloadListener listener;
+
+    public DownloadConfigBuilder setNotificationColor(int i) {
+        this.notificationColor = i;
+        return this;
+    }
+
+    public DownloadConfigBuilder setDirectory(String directory) {
+        this.directory = directory;
+        return this;
+    }
+
+    public DownloadConfigBuilder setAuthority(String authority) {
+        this.authority = authority;
+        return this;
+    }
+
+    public DownloadConfigBuilder setNotificationIcon(int notificationIcon) {
+        this.notificationIcon = notificationIcon;
+        return this;
+    }
+
+    public interface DownloadCallback {
+    }
+
+    public interface DownloadListener {
+    }
+}

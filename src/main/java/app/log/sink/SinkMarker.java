@@ -1,0 +1,7 @@
+package app.log.sink;
+
+/**
+ * Marker interface.
+ */
+public interface SinkMarker {
+}

@@ -1,0 +1,56 @@
+package com.talbevia.find.article.view;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.talbevia.find.article.ArticleFormatUtil;
+import com.talbevia.find.common.BaseListTabOptionFragment;
+import com.talbevia.find.common.api.ArticleApi;
+import com.talbevia.framework.domain.Article;
+import com.talbevia.framework.domain.ArticleLabel;
+
+import d.a.b.a.b.l;
+import d.a.c.b.f_2;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+public abstract class BaseArticleFragment extends BaseListTabOptionFragment<Article> {
+    public ArticleLabel articleLabel;
+
+    @Override
+    public List<f_2<?>> composingModel(List<Article> response) {
+        // The capacity is only a hint; format skips unsupported articles, so the list can be
+        // shorter than response.
+        List<f_2<?>> models = new ArrayList<>(response.size());
+        ArticleFormatUtil.format(models, getActivity(), response);
+        return models;
+    }
+
+    @Override
+    public List<Article> fetch(int pageNum, int pageSize, AtomicBoolean remain) {
+        // Needs articleLabel from the "data" argument; without that argument articleLabel stays
+        // null and this call throws a NullPointerException.
+        return ArticleApi.getInstance().getArticlesByLabel(articleLabel.getLabelName(), articleLabel.getLabelType(), pageNum, pageSize, remain);
+    }
+
+    public void collectionArticle(int type, Article article) {
+        d.d.d.d.b_2.a(2, this.hashCode(), new l(this, article, type));
+    }
+
+    @Override
+    public void initViews(View view) {
+        super.initViews(view);
+        Bundle bundle = getArguments();
+        if (bundle != null) {
+            articleLabel = (ArticleLabel) bundle.getSerializable("data");
+        }
+    }
+
+    private Fragment thisFragment() {
+        return this;
+    }
+}

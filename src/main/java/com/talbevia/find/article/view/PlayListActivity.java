@@ -1,0 +1,152 @@
+package com.talbevia.find.article.view;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import b.t.N;
+
+import com.talbevia.find.R;
+import com.talbevia.find.common.DataCache;
+import com.talbevia.find.common.cell.ArticleCommentCell;
+import com.talbevia.find.common.widget.VerticalViewPager;
+import com.talbevia.framework.base.BaseFullScreenActivity;
+import com.talbevia.framework.domain.Article;
+import com.talbevia.framework.domain.ArticleComment;
+import com.talbevia.framework.ui.LoadMoreRecyclerView;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+
+import d.a.b.a.b.m;
+import d.a.b.a.b.o;
+import d.a.c.b.f_2;
+import d.a.c.b.n;
+import d.d.d.i_2;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * Vertical pager over the articles cached under "key_play_list", opened at "pos", with a sliding
+ * comment panel for the current article.
+ */
+public class PlayListActivity extends BaseFullScreenActivity {
+    public VideoViewPagerAdapter<VideoPlayItemFragment> mAdapter;
+    public List<Article> articles = new ArrayList<>();
+    public n adapter;
+    public LoadMoreRecyclerView recyclerView;
+    public final int pageSize = 20;
+    public int pageNum = 0;
+    public AtomicBoolean remain = new AtomicBoolean(false);
+    public StringBuilder totalCountBuilder = new StringBuilder();
+    public View commentLayout;
+    public TextView commentCount;
+    public List<ArticleComment> currentArticleComments = new ArrayList<>();
+    public String currentId;
+    private void initRecycleView() {
+        commentLayout = findViewById(R.id.commentLayout);
+        commentLayout.setOnClickListener(v -> {
+            commentLayout.setVisibility(View.GONE);
+            SensorsDataAutoTrackHelper.trackViewOnClick(v);
+        });
+        commentCount = findViewById(R.id.commentCount);
+        recyclerView = findViewById(R.id.recyclerview);
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) recyclerView.getLayoutParams();
+        // The comment list height is fixed at half of N.d(), e.g. 1920 gives 960.
+        layoutParams.height = N.d() / 2;
+        recyclerView.setLayoutParams(layoutParams);
+        adapter = new n();
+        recyclerView.setOnLoadMoreListener(this::onLoadMore);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setAdapter(adapter);
+    }
+
+    /**
+     * A refresh restarts paging at 0; totalCountBuilder is emptied on every load, refresh or not.
+     */
+    private void loadComments(boolean refresh, String articleId) {
+        if (refresh) {
+            pageNum = 0;
+        }
+        totalCountBuilder.setLength(0);
+        d.d.d.d.b_2.a(2, getTaskTag(), new o(this, articleId));
+    }
+
+    private void onLoadMore() {
+        loadComments(false, currentId);
+    }
+
+    public List<f_2<?>> composingModel(List<ArticleComment> response) {
+        List<f_2<?>> models = new ArrayList<>(response.size());
+        for (ArticleComment comment : response) {
+            models.add(new ArticleCommentCell(this,
+                    comment));
+        }
+        return models;
+    }
+
+    public void goComment(String articleId, String content) {
+        d.d.d.d.b_2.a(2,
+                hashCode(), new d.a.b.a.b.n(this, articleId, content));
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Back first closes an open comment panel and consumes the event; only when the panel is
+        // hidden does the activity close.
+        if (commentLayout.getVisibility() == View.VISIBLE) {
+            commentLayout.setVisibility(View.GONE);
+            return;
+        }
+        super.onBackPressed();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        try {
+            i_2.a().a(this);
+        } catch (Exception e) {
+            d.d.d.b.b_2.a("VideoRecordAndEditActivity", e);
+        }
+        setContentView(R.layout.activity_player_list);
+        findViewById(R.id.back).setOnClickListener(v -> {
+            onBackPressed();
+            SensorsDataAutoTrackHelper.trackViewOnClick(v);
+        });
+        int pos = getIntent().getIntExtra("pos", 0);
+        VerticalViewPager viewPager = findViewById(R.id.vp_video_play);
+        viewPager.setOnPageChangeListener(new m(this));
+        // Without a cached list the pager gets an empty list and shows no pages.
+        List<Article> dataArticles = (List<Article>) DataCache.get("key_play_list");
+        if (dataArticles != null) {
+            articles.addAll(dataArticles);
+        }
+        mAdapter = new VideoViewPagerAdapter<>(getSupportFragmentManager(), articles);
+        viewPager.setAdapter(mAdapter);
+        // pos defaults to 0 when the extra is absent.
+        viewPager.setCurrentItem(pos);
+        // Runs after setContentView because it looks up views in that layout.
+        initRecycleView();
+    }
+
+    public void showComments(String articleId) {
+        commentLayout.setVisibility(View.VISIBLE);
+        // Reopening for the same article just shows the comments already loaded. A different
+        // article drops the previous comments and reloads from page 0.
+        if (TextUtils.equals(articleId, currentId)) {
+            return;
+        }
+        // Set before loading so later onLoadMore calls page through the same article.
+        currentId = articleId;
+        adapter.d_4.clear();
+        adapter.a.b();
+        currentArticleComments.clear();
+        loadComments(true, articleId);
+    }
+}

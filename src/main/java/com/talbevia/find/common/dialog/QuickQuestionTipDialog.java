@@ -1,0 +1,20 @@
+package com.talbevia.find.common.dialog;
+
+import android.content.Context;
+
+import com.talbevia.find.R;
+
+/**
+ * Supplies only its layout; everything else is inherited from BaseTipDialog.
+ */
+public class QuickQuestionTipDialog extends BaseTipDialog {
+
+    public QuickQuestionTipDialog(Context context) {
+        super(context, R.style.BaseDialogStyle);
+    }
+
+    @Override
+    public int getLayout() {
+        return R.layout.dialog_layout_chooselabel_tip;
+    }
+}

@@ -1,0 +1,53 @@
+package com.talbevia.find.group.view;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.talbevia.find.R;
+
+import app.module.framework.base.BaseTabActivity;
+import app.module.framework.base.tab.FragmentTabInfo;
+import app.module.framework.base.tab.TabInfo;
+import app.module.main.group.view.fragment.GroupIntroFragment;
+
+import java.util.Arrays;
+import java.util.List;
+
+public class GroupIntroActivity extends BaseTabActivity {
+
+    public int groupId;
+
+    public static void start(Activity activity, int groupId) {
+        Intent intent = new Intent(activity, GroupIntroActivity.class);
+        intent.putExtra("key_id", groupId);
+        activity.startActivity(intent);
+    }
+
+    @Override
+    public List<? extends TabInfo> createTabs() {
+        Bundle b = new Bundle();
+        b.putInt("groupId", groupId);
+        FragmentTabInfo group = new FragmentTabInfo("简介"
+                , GroupIntroFragment.class
+                , b
+                , false);
+        return Arrays.asList(group);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // groupId is read before super.onCreate, so it is already set should the base class build
+        // its tabs there.
+        groupId = getIntent().getIntExtra("key_id", -1);
+        super.onCreate(savedInstanceState);
+        setTitle("圈子简介");
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_group_intro;
+    }
+
+
+}

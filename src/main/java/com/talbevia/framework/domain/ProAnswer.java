@@ -1,0 +1,17 @@
+package com.talbevia.framework.domain;
+
+/**
+ * Plain Gson target. The JSON keys must equal the field names exactly.
+ */
+public class ProAnswer {
+    public long id;
+    public long questionId;
+    public String title;
+    public int contentType;
+    public String content;
+    public int flowerCount;
+    public int admiredFlowerCount;
+    public String channels;
+    public String answerDate;
+    public int isBest;// 是否被采纳为最佳
+}

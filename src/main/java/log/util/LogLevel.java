@@ -1,0 +1,8 @@
+package log.util;
+
+/**
+ * FULL or NONE.
+ */
+public enum LogLevel {
+  FULL, NONE;
+}

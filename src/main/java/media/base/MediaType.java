@@ -1,0 +1,9 @@
+package media.base;
+
+/**
+ * Kinds of media: image or video.
+ */
+public enum MediaType {
+    IMAGE,
+    VIDEO
+}

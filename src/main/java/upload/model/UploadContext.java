@@ -1,0 +1,7 @@
+package upload.model;
+
+/**
+ * Holds no fields or methods.
+ */
+public class UploadContext {
+}
