@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Application;
 
-import app.common.DensityUtils;
+import app.util.DensityUtils;
 
 import com.talbevia.find.ExceptionProcessor;
 import com.talbevia.framework.domain.User;
@@ -12,14 +12,14 @@ import com.talbevia.framework.domain.User;
 import java.io.File;
 import java.util.HashMap;
 
-import app.context.AppContextHolder;
+import app.core.AppContextHolder;
 import app.http.HttpStatusException;
 import app.image.ImageLoader;
 import app.log.Logger;
 import app.network.ApiException;
 import app.player.MediaCache;
-import app.task.TaskCallback;
-import app.task.TaskRunner;
+import background.worker.TaskCallback;
+import background.worker.TaskRunner;
 import app.toast.Toaster;
 
 /**

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import java.io.File;
 
-import app.context.AppContextHolder;
+import app.core.AppContextHolder;
 
 /**
  * 存储目录

@@ -1,6 +1,6 @@
 package app.core;
 
-import app.common.DensityUtils;
+import app.util.DensityUtils;
 
 import com.talbevia.framework.R;
 import com.talbevia.framework.domain.UserConfig;

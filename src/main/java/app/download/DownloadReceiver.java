@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 import download.model.DownloadTask;
-import app.util.log.Logger;
+import app.log.Logger;
 
 public class DownloadReceiver extends BroadcastReceiver {
 

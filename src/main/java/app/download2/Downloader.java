@@ -5,7 +5,7 @@ import app.common.download.config.DownloadCallbacks;
 import download.config.DownloadConfigBuilder;
 import download.model.DownloadTask;
 import app.common.download.response.DownloadResponse;
-import app.common.util.log.Logger;
+import app.log.Logger;
 
 import g.a0;
 import g.b0;

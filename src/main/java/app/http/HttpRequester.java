@@ -3,7 +3,7 @@ package app.http;
 import android.text.TextUtils;
 
 import app.util2.StringUtil;
-import app.common.util.log.Logger;
+import app.log.Logger;
 import app.network.ApiException;
 
 import g.a0;

@@ -6,7 +6,7 @@ import org.json.JSONException;
 import app.http.HttpStatusException;
 import app.network.ApiException;
 import app.toast.Toaster;
-import app.framework.util.task.TaskRunner;
+import background.worker.TaskRunner;
 
 /**
  * Binds a phone number using a verify code. The inputs come from fields, so no params are passed

@@ -13,7 +13,7 @@ import app.network.ApiException;
 import app.tabs.PageVisitTracker;
 import app.http.HttpStatusException;
 import app.toast.Toaster;
-import app.util2.AppContextHolder;
+import app.core.AppContextHolder;
 import app.log.Logger;
 
 import java.util.HashMap;

@@ -30,8 +30,8 @@ import app.callback.CallbackRegistry;
 import app.ui.lifecycle.ActivityCallbackRegistry;
 import app.prefs.PrefsStore;
 import app.toast.Toaster;
-import app.task.TaskRunner;
-import app.task.TaskScheduler;
+import background.worker.TaskRunner;
+import background.worker.TaskScheduler;
 import app.event.EventDispatcher;
 
 /**

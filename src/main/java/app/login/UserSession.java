@@ -3,7 +3,7 @@ package app.login;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.AppBridge;
+import app.login.AppBridge;
 import app.prefs.PrefsStore;
 import app.log.Logger;
 

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 
 import app.http.HttpStatusException;
 import app.network.ApiException;
-import app.framework.util.task.TaskRunner;
+import background.worker.TaskRunner;
 
 /**
  * Logs in with the two strings given to the constructor, passed in order to loginWithVerifyCode.

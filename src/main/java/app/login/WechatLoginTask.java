@@ -8,7 +8,7 @@ import org.json.JSONObject;
 
 import app.http.HttpStatusException;
 import app.network.ApiException;
-import app.framework.util.task.TaskRunner;
+import background.worker.TaskRunner;
 
 /**
  * Exchanges a WeChat auth code for a user and token. The manager's broadcast receiver starts it.

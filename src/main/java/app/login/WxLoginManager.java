@@ -13,8 +13,8 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import app.toast.Toaster;
-import app.framework.util.log.Logger;
-import app.framework.util.task.TaskRunner;
+import app.log.Logger;
+import background.worker.TaskRunner;
 
 /**
  * Presenter for WeChat login and verify-code requests. Its background tasks are tagged with this

@@ -5,8 +5,8 @@ import android.content.pm.ActivityInfo;
 import android.provider.Settings;
 import android.view.OrientationEventListener;
 
-import app.util2.context.AppContextHolder;
-import app.util2.log.Logger;
+import app.core.AppContextHolder;
+import app.log.Logger;
 
 public class OrientationSensor {
 	public final OrientationEventListener orientationListener;

@@ -2,7 +2,7 @@ package app.player;
 
 import android.content.Context;
 
-import app.util2.context.AppContextHolder;
+import app.core.AppContextHolder;
 
 import d.i.a.a.t0.e0.n;
 import d.i.a.a.t0.e0.p;

@@ -18,7 +18,7 @@ import d.i.a.a.r0.g_2;
 import d.i.a.a.v0.o;
 import d.i.a.a.y;
 
-import app.util2.log.Logger;
+import app.log.Logger;
 
 import java.io.IOException;
 

@@ -1,7 +1,7 @@
 package app.pool;
 
 import android.util.Log;
-import app.text.StringUtils;
+import app.util.StringUtils;
 import java.util.List;
 
 /**

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import app.context.AppContextHolder;
+import app.core.AppContextHolder;
 
 /**
  * 基于 {@link SharedPreferences} 的包装类，可用于缓存一些设置数据。

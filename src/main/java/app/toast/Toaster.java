@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import java.util.List;
 
-import app.context.AppContextHolder;
+import app.core.AppContextHolder;
 import app.log.Logger;
 
 /**

@@ -8,7 +8,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import app.common.DensityUtils;
+import app.util.DensityUtils;
 
 import com.talbevia.framework.R;
 

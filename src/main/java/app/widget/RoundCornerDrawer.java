@@ -11,7 +11,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import app.common.DensityUtils;
+import app.util.DensityUtils;
 
 import com.talbevia.framework.R;
 

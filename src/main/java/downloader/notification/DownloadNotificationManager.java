@@ -17,8 +17,8 @@ import com.galravan.downloader.R;
 
 import app.download.DownloadManager;
 import download.model.DownloadTask;
-import app.core.util.context.AppContextHolder;
-import app.core.util.log.Logger;
+import app.core.AppContextHolder;
+import app.log.Logger;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -1,7 +1,7 @@
 package upload.model;
 
 import upload.extra.UploadExtras;
-import util.DensityUtils;
+import app.util.DensityUtils;
 
 public class UploadRequest {
     public String filePath;

@@ -3,7 +3,7 @@ package upload.task;
 import android.graphics.Bitmap;
 
 import media.util.FileUtils;
-import report.client.Reporter;
+import app.log.sink.Reporter;
 
 import upload.model.UploadRequest;
 

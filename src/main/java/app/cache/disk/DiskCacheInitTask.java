@@ -1,6 +1,6 @@
 package app.cache.disk;
 
-import app.util2.log.Logger;
+import app.log.Logger;
 
 import java.io.IOException;
 

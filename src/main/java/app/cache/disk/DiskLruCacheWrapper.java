@@ -2,8 +2,8 @@ package app.cache.disk;
 
 import android.util.Log;
 
-import app.util2.log.Logger;
-import app.util2.thread.BackgroundRunner;
+import app.log.Logger;
+import background.worker.BackgroundRunner;
 
 import d.e.a.q.m.c0.k;
 

@@ -3,7 +3,7 @@ package app.log.sink;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.report.Reporter;
+import app.log.sink.Reporter;
 
 public class ReportTask implements Runnable {
 

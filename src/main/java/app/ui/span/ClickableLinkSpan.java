@@ -4,7 +4,7 @@ import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
-import app.res.DensityUtils;
+import app.util.DensityUtils;
 
 import com.talbevia.framework.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;

@@ -22,7 +22,7 @@ import modules.app.account.LoginView;
 import modules.app.framework.router.PageRoute;
 import modules.app.framework.router.Router;
 import modules.app.framework.storage.prefs.Prefs;
-import modules.base.util.task.TaskScheduler;
+import background.worker.TaskScheduler;
 import modules.base.util.toast.Toasts;
 
 /**

@@ -24,7 +24,7 @@ import app.module.main.ApiTestRunnable;
 import app.module.main.CityPickListener;
 import app.module.main.TabSelectedListener;
 import app.module.main.common.PlayerTracker;
-import app.module.main.common.ViewUtils;
+import com.talbevia.find.common.utils.ViewUtils;
 import app.module.main.common.widget.calendar.CalendarMarkManager;
 import app.module.main.common.widget.city.CityPicker;
 import app.module.main.common.widget.city.CityPickerConfig;

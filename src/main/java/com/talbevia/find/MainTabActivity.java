@@ -31,7 +31,7 @@ import app.core.base.presenter.BaseFragment2;
 import app.prefs.PrefsStore;
 import app.tabs.PageVisitTracker;
 import app.login.UserSession;
-import lib.utils.common.log.Logger;
+import app.log.Logger;
 import app.toast.Toaster;
 
 import org.greenrobot.eventbus.EventBus;

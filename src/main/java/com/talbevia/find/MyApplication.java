@@ -19,7 +19,7 @@ import com.talbevia.find.thirdparty.shence.ShenceUtils;
 import com.talbevia.find.thirdparty.umeng.DQEvent;
 import com.tencent.bugly.crashreport.CrashReport;
 
-import lib.framework.AppBridge;
+import app.login.AppBridge;
 import app.callback.ActivityCallback;
 import app.callback.CallbackRegistry;
 import app.core.AppInitializer;
@@ -27,7 +27,7 @@ import app.core.StoragePaths;
 import app.prefs.PrefsStore;
 import app.tabs.PageVisitTracker;
 import app.login.UserSession;
-import lib.utils.common.env.AppContextHolder;
+import app.core.AppContextHolder;
 import app.download.DownloadManager;
 import download.config.DownloadConfigBuilder;
 import app.image.ImageLoader;

@@ -32,21 +32,21 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.http.HttpStatusException;
 import app.player.MediaItem;
-import app.common.util.log.Logger;
+import app.log.Logger;
 import app.common.util.permission.PermissionCallback;
 import app.common.util.permission.PermissionItem;
 import app.common.util.permission.PermissionRequester;
-import app.common.util.task.BackgroundRunner;
-import app.common.util.task.TaskRunner;
-import app.common.util.task.TaskScheduler;
+import background.worker.BackgroundRunner;
+import background.worker.TaskRunner;
+import background.worker.TaskScheduler;
 import app.login.LoginApi;
-import app.core.account.UserSession;
+import app.login.UserSession;
 import app.network.ApiException;
 import app.core.AppInitializer;
 import app.core.base.global.AppState;
 import app.prefs.PrefsStore;
-import app.image.loader.ImageLoader;
-import app.lang.text.builder.StringUtils;
+import app.image.ImageLoader;
+import app.util.StringUtils;
 
 import java.io.File;
 import java.util.ArrayList;

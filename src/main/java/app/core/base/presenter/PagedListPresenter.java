@@ -1,7 +1,7 @@
 package app.core.base.presenter;
 
-import app.core.base.adapter.CellAdapter;
-import app.framework.util.task.TaskRunner;
+import com.talbevia.framework.cement.CellAdapter;
+import background.worker.TaskRunner;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 

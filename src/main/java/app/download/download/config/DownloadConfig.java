@@ -3,7 +3,7 @@ package download.config;
 import android.os.Environment;
 
 import download.model.DownloadTask;
-import app.core.util2.context.AppContextHolder;
+import app.core.AppContextHolder;
 
 import java.io.File;
 

@@ -3,8 +3,8 @@ package download.db;
 import android.database.sqlite.SQLiteDatabase;
 
 import download.model.DownloadTask;
-import app.core.util2.context.AppContextHolder;
-import app.core.util2.log.Logger;
+import app.core.AppContextHolder;
+import app.log.Logger;
 
 public class DownloadStore {
 

@@ -5,8 +5,8 @@ import android.content.Context;
 
 import app.image.ImageLoader;
 import app.cache.disk.DiskLruCacheWrapper;
-import app.base.util.context.AppContextHolder;
-import app.base.util.log.Logger;
+import app.core.AppContextHolder;
+import app.log.Logger;
 import d.e.a.f_2;
 import d.e.a.q.b_2;
 import d.e.a.q.m.b0.j_2;

@@ -6,10 +6,10 @@ import app.core.StoragePaths;
 import app.prefs.PrefsStore;
 import app.util2.FileUtil;
 import app.util2.HashUtils;
-import app.util2.task.BackgroundRunner;
-import app.util2.task.TaskRunner;
+import background.worker.BackgroundRunner;
+import background.worker.TaskRunner;
 
-import support.util.DensityUtils;
+import app.util.DensityUtils;
 
 import com.talbevia.find.common.api.SystemApi;
 import com.talbevia.framework.domain.AD;

@@ -6,16 +6,16 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import support.util.DensityUtils;
+import app.util.DensityUtils;
 
 import com.talbevia.find.R;
 import com.talbevia.framework.ui.LoadMoreRecyclerView;
 
 import app.core.base.presenter.BaseFragment2;
-import app.cell.BaseCell;
-import app.cell.CellAdapter;
-import app.cell.ListDividerDecoration;
-import app.util2.task.TaskRunner;
+import com.talbevia.framework.cement.BaseCell;
+import com.talbevia.framework.cement.CellAdapter;
+import com.talbevia.framework.cement.ListDividerDecoration;
+import background.worker.TaskRunner;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;

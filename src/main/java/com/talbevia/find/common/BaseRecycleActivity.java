@@ -3,8 +3,8 @@ package com.talbevia.find.common;
 import com.talbevia.find.R;
 import com.talbevia.framework.base.BaseListActivity;
 
-import app.cell.BaseCell;
-import app.util2.task.TaskRunner;
+import com.talbevia.framework.cement.BaseCell;
+import background.worker.TaskRunner;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;

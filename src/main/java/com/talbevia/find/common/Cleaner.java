@@ -2,7 +2,7 @@ package com.talbevia.find.common;
 
 import app.core.StoragePaths;
 import app.util2.FileUtil;
-import app.util2.task.TaskRunner;
+import background.worker.TaskRunner;
 
 public class Cleaner {
 

@@ -6,7 +6,7 @@ import android.view.KeyEvent;
 
 import com.talbevia.find.common.widget.BaseDQVideoView;
 
-import app.util2.log.Logger;
+import app.log.Logger;
 
 import java.util.HashMap;
 

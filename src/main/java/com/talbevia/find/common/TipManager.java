@@ -3,7 +3,7 @@ package com.talbevia.find.common;
 import android.content.Context;
 import android.view.View;
 
-import support.display.DensityUtils;
+import app.util.DensityUtils;
 
 import com.talbevia.find.R;
 

@@ -7,11 +7,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import support.display.DensityUtils;
+import app.util.DensityUtils;
 
 import com.talbevia.find.R;
 
-import lib.framework.base.env.AppContextHolder;
+import app.core.AppContextHolder;
 
 public class ToastUtils {
     /**

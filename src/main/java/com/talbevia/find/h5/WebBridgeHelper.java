@@ -10,7 +10,7 @@ import com.talbevia.find.user.view.MyFollowTabActivity;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 
 import app.login.UserSession;
-import base.util.common.log.Logger;
+import app.log.Logger;
 import app.toast.Toaster;
 
 import org.greenrobot.eventbus.EventBus;

@@ -24,7 +24,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
 import app.login.UserSession;
 import app.util2.StringUtil;
-import base.util.common.log.Logger;
+import app.log.Logger;
 import app.toast.Toaster;
 
 //Web页面

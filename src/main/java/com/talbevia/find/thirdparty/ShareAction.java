@@ -2,7 +2,7 @@ package com.talbevia.find.thirdparty;
 
 import android.graphics.Bitmap;
 
-import media.bitmap.DensityUtils;
+import app.util.DensityUtils;
 
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 

@@ -21,7 +21,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import app.foundation.util.context.AppContextHolder;
+import app.core.AppContextHolder;
 import app.toast.Toaster;
 
 /**

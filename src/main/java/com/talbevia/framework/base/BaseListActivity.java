@@ -14,8 +14,8 @@ import com.talbevia.framework.R;
 import com.talbevia.framework.ui.LoadMoreRecyclerView;
 
 import app.arch.view.base.ListLoadView;
-import app.arch.view.list.CellAdapter;
-import app.arch.view.list.ListDividerDecoration;
+import com.talbevia.framework.cement.CellAdapter;
+import com.talbevia.framework.cement.ListDividerDecoration;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 

@@ -11,9 +11,9 @@ import com.talbevia.framework.R;
 import com.google.android.material.tabs.CustomTabLayout;
 
 import app.core.base.presenter.BaseFragment2;
-import app.arch.view.base.tab.TabSlidingIndicator;
-import app.arch.view.base.tab.TabSpec;
-import app.foundation.util.log.Logger;
+import app.tabs.TabSlidingIndicator;
+import app.tabs.TabSpec;
+import app.log.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;

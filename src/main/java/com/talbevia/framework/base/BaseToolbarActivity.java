@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import support.util.DensityUtils;
+import app.util.DensityUtils;
 
 import com.talbevia.framework.R;
 import com.talbevia.framework.ui.toolbar.CompatAppbarLayout;
@@ -27,9 +27,9 @@ import app.tabs.PageVisitTracker;
 import app.ui.toolbar.ToolbarHelper;
 import app.util.WindowUtils;
 import app.util2.StatusBarHelper;
-import lib.common.util.log.Logger;
-import lib.common.util.task.TaskRunner;
-import lib.common.util.task.TaskScheduler;
+import app.log.Logger;
+import background.worker.TaskRunner;
+import background.worker.TaskScheduler;
 import app.core.base.presenter.ActivityResultListener;
 
 public class BaseToolbarActivity extends AppCompatActivity implements Toolbar.OnMenuItemClickListener {

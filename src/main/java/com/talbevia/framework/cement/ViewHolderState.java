@@ -10,7 +10,7 @@ import b.f.e.c_2;
 import b.f.e.d_2;
 
 import com.talbevia.framework.R;
-import app.base.core.holder.BaseViewHolder;
+import com.talbevia.framework.cement.BaseViewHolder;
 
 /**
  * Saves and restores the view hierarchy state of {@link BaseViewHolder}s, keyed by item id.

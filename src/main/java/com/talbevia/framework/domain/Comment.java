@@ -3,11 +3,11 @@ package com.talbevia.framework.domain;
 import android.text.SpannableString;
 import android.text.TextUtils;
 
-import base.ui.DensityUtils;
+import app.util.DensityUtils;
 
 import com.google.gson.annotations.SerializedName;
 
-import core.foundation.util.log.Logger;
+import app.log.Logger;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
 
-import app.core.util.log.Logger;
+import app.log.Logger;
 
 import java.io.Serializable;
 import java.util.ArrayList;

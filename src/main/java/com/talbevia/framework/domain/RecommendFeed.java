@@ -2,7 +2,7 @@ package com.talbevia.framework.domain;
 
 import android.text.TextUtils;
 
-import app.util.common.log.Logger;
+import app.log.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
 
-import app.util2.log.Logger;
+import app.log.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import base.screen.DensityUtils;
+import app.util.DensityUtils;
 
 import com.talbevia.framework.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;

@@ -18,8 +18,8 @@ import com.talbevia.framework.domain.Column;
 import com.talbevia.framework.domain.ColumnPage;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
-import app.base.common.cell.BaseCell;
-import app.util.task.executor.TaskScheduler;
+import com.talbevia.framework.cement.BaseCell;
+import background.worker.TaskScheduler;
 
 import java.util.ArrayList;
 import java.util.List;

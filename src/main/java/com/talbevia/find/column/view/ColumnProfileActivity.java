@@ -35,11 +35,11 @@ import com.talbevia.framework.domain.NestUser;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.base.common.account.UserSession;
-import app.base.common.cell.BaseCell;
+import app.core.UserSession;
+import com.talbevia.framework.cement.BaseCell;
 import app.login.InviteParams;
 
-import app.util.task.executor.TaskRunner;
+import background.worker.TaskRunner;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -20,8 +20,8 @@ import app.util.GsonHolder;
 import app.util2.FileUtil;
 import app.util2.StringUtil;
 import app.http.HttpStatusException;
-import app.util2.context.AppContextHolder;
-import app.util2.log.Logger;
+import app.core.AppContextHolder;
+import app.log.Logger;
 
 import java.io.File;
 import java.io.IOException;

@@ -37,7 +37,7 @@ import app.network.ApiClient;
 import app.network.ApiException;
 import app.util.GsonHolder;
 import app.http.HttpStatusException;
-import app.support.text.util.StringUtils;
+import app.util.StringUtils;
 
 import java.util.Iterator;
 import java.util.List;

@@ -18,9 +18,9 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import app.base.ui.style.UiDimens;
 import app.image.ImageLoader;
 import app.toast.Toaster;
-import app.base.ui.cell.CellFactory;
-import app.base.ui.cell.BaseCell;
-import app.base.ui.cell.BaseViewHolder;
+import com.talbevia.framework.cement.CellFactory;
+import com.talbevia.framework.cement.BaseCell;
+import com.talbevia.framework.cement.BaseViewHolder;
 
 /**
  * List cell for one activity. When showProfession is set, it also shows a header with a link to

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import support.ui.DensityUtils;
+import app.util.DensityUtils;
 
 import com.talbevia.find.R;
 import com.talbevia.find.common.widget.AvatarView;
@@ -18,10 +18,10 @@ import com.talbevia.framework.ui.ExpandableTextView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
 import app.image.ImageLoader;
-import app.base.ui.cell.CellFactory;
-import app.base.ui.cell.BaseCell;
-import app.base.ui.cell.BaseViewHolder;
-import app.lang.text.builder.StringUtils;
+import com.talbevia.framework.cement.CellFactory;
+import com.talbevia.framework.cement.BaseCell;
+import com.talbevia.framework.cement.BaseViewHolder;
+import app.util.StringUtils;
 
 /**
  * Cell showing a question (asker, first image, text) and its answer text and images.

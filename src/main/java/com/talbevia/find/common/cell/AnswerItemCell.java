@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import support.ui.DensityUtils;
+import app.util.DensityUtils;
 
 import com.talbevia.find.R;
 import com.talbevia.find.common.DataCache;
@@ -26,12 +26,12 @@ import com.talbevia.find.thirdparty.system.ShareUtils;
 import com.talbevia.framework.domain.Answer;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
-import app.base.account.UserSession;
-import app.util.common.task.TaskScheduler;
-import app.base.ui.cell.CellFactory;
-import app.base.ui.cell.BaseCell;
-import app.base.ui.cell.BaseViewHolder;
-import app.lang.text.builder.StringUtils;
+import app.login.UserSession;
+import background.worker.TaskScheduler;
+import com.talbevia.framework.cement.CellFactory;
+import com.talbevia.framework.cement.BaseCell;
+import com.talbevia.framework.cement.BaseViewHolder;
+import app.util.StringUtils;
 
 import java.util.Locale;
 

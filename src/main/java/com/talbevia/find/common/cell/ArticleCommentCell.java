@@ -12,10 +12,10 @@ import com.talbevia.find.group.presenter.ActionPresenter;
 import com.talbevia.framework.domain.ArticleComment;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
-import d.a.c.b.BaseCell;
-import d.a.c.b.BaseViewHolder;
+import com.talbevia.framework.cement.BaseCell;
+import com.talbevia.framework.cement.BaseViewHolder;
 import d.a.c.b.ViewHolders;
-import d.d.c.ImageLoader;
+import app.image.ImageLoader;
 
 /**
  * Row for one comment on an article: avatar, nickname, text, like state and count, and creation

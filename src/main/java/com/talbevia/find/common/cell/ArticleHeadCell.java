@@ -15,8 +15,8 @@ import com.talbevia.find.group.presenter.ActionPresenter;
 import com.talbevia.framework.domain.Article;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
-import d.a.c.b.BaseCell;
-import d.a.c.b.BaseViewHolder;
+import com.talbevia.framework.cement.BaseCell;
+import com.talbevia.framework.cement.BaseViewHolder;
 import d.a.c.b.ViewHolders;
 import d.b.a.a.Strings;
 import d.j.b.RichText;

@@ -15,11 +15,11 @@ import com.talbevia.find.common.widget.AvatarView;
 import com.talbevia.framework.domain.Article;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
-import d.a.c.b.BaseCell;
-import d.a.c.b.BaseViewHolder;
+import com.talbevia.framework.cement.BaseCell;
+import com.talbevia.framework.cement.BaseViewHolder;
 import d.a.c.b.ViewHolders;
 import d.b.a.a.Strings;
-import d.d.c.ImageLoader;
+import app.image.ImageLoader;
 
 /**
  * Story item in a list. A tap opens StoryDetailActivity.

@@ -13,10 +13,10 @@ import com.talbevia.find.h5.WebViewActivity;
 import com.talbevia.framework.domain.Article;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
-import d.a.c.b.BaseCell;
-import d.a.c.b.BaseViewHolder;
+import com.talbevia.framework.cement.BaseCell;
+import com.talbevia.framework.cement.BaseViewHolder;
 import d.a.c.b.ViewHolders;
-import d.d.c.ImageLoader;
+import app.image.ImageLoader;
 
 /**
  * Article item with a single cover, author, title, introduction, read count and time. A tap opens

@@ -18,11 +18,11 @@ import com.talbevia.find.common.widget.AvatarView;
 import com.talbevia.framework.domain.Article;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
-import d.a.c.b.BaseCell;
-import d.a.c.b.BaseViewHolder;
+import com.talbevia.framework.cement.BaseCell;
+import com.talbevia.framework.cement.BaseViewHolder;
 import d.a.c.b.ViewHolders;
-import d.a.c.c.Dimens;
-import d.d.c.ImageLoader;
+import app.core.Dimens;
+import app.image.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -11,10 +11,10 @@ import com.talbevia.find.thirdparty.shence.ShenceEvent;
 import com.talbevia.framework.domain.Banner;
 import com.talbevia.framework.ui.banner.BannerView;
 
-import app.util.common.log.Logger;
-import app.base.ui.cell.CellFactory;
-import app.base.ui.cell.BaseCell;
-import app.base.ui.cell.BaseViewHolder;
+import app.log.Logger;
+import com.talbevia.framework.cement.CellFactory;
+import com.talbevia.framework.cement.BaseCell;
+import com.talbevia.framework.cement.BaseViewHolder;
 
 import java.util.List;
 

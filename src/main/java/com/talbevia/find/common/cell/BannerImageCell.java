@@ -9,9 +9,9 @@ import com.talbevia.framework.ui.FixAspectRatioImageView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
 import app.image.ImageLoader;
-import app.base.ui.cell.CellFactory;
-import app.base.ui.cell.BaseCell;
-import app.base.ui.cell.BaseViewHolder;
+import com.talbevia.framework.cement.CellFactory;
+import com.talbevia.framework.cement.BaseCell;
+import com.talbevia.framework.cement.BaseViewHolder;
 
 /**
  * Fixed image cell. A tap runs the notification-permission guide.

@@ -10,9 +10,9 @@ import com.talbevia.find.thirdparty.shence.ShenceEvent;
 import com.talbevia.framework.domain.RecommendFeed;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
-import lib.recycler.cell.base.BaseCell;
-import lib.recycler.cell.base.BaseViewHolder;
-import lib.recycler.cell.base.CellFactory;
+import com.talbevia.framework.cement.BaseCell;
+import com.talbevia.framework.cement.BaseViewHolder;
+import com.talbevia.framework.cement.CellFactory;
 
 /**
  * 推荐信息流列表cell

@@ -8,9 +8,9 @@ import com.talbevia.find.topic.view.TopicFeedProfileActivity;
 import com.talbevia.framework.domain.TopicFeed;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
-import lib.recycler.cell.base.BaseCell;
-import lib.recycler.cell.base.BaseViewHolder;
-import lib.recycler.cell.base.CellFactory;
+import com.talbevia.framework.cement.BaseCell;
+import com.talbevia.framework.cement.BaseViewHolder;
+import com.talbevia.framework.cement.CellFactory;
 
 /**
  * 话题信息流列表cell

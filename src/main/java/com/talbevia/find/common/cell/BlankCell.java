@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.talbevia.find.R;
 
-import lib.recycler.cell.base.BaseCell;
-import lib.recycler.cell.base.BaseViewHolder;
-import lib.recycler.cell.base.CellFactory;
+import com.talbevia.framework.cement.BaseCell;
+import com.talbevia.framework.cement.BaseViewHolder;
+import com.talbevia.framework.cement.CellFactory;
 
 /**
  * 一个空的Cell，用于占位置

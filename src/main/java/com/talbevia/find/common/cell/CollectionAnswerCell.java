@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import base.support.DensityUtils;
+import app.util.DensityUtils;
 
 import com.talbevia.find.R;
 import com.talbevia.find.common.utils.ViewUtils;
@@ -17,9 +17,9 @@ import com.talbevia.framework.domain.CollectionAnswer;
 import com.talbevia.framework.domain.Question;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
-import lib.recycler.cell.base.BaseCell;
-import lib.recycler.cell.base.BaseViewHolder;
-import lib.recycler.cell.base.CellFactory;
+import com.talbevia.framework.cement.BaseCell;
+import com.talbevia.framework.cement.BaseViewHolder;
+import com.talbevia.framework.cement.CellFactory;
 
 /**
  * 问题的答案

@@ -7,9 +7,9 @@ import com.talbevia.find.R;
 import com.talbevia.find.common.widget.ColumnLayout;
 import com.talbevia.framework.domain.Column;
 
-import lib.recycler.cell.base.BaseCell;
-import lib.recycler.cell.base.BaseViewHolder;
-import lib.recycler.cell.base.CellFactory;
+import com.talbevia.framework.cement.BaseCell;
+import com.talbevia.framework.cement.BaseViewHolder;
+import com.talbevia.framework.cement.CellFactory;
 
 /**
  * 专栏cell

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import b.s.DensityUtils;
+import app.util.DensityUtils;
 
 import com.talbevia.find.R;
 import com.talbevia.find.column.view.ColumnListActivity;
@@ -26,11 +26,11 @@ import app.login.LoginDialog;
 import app.login.UserSession;
 import app.core.AppInitializer;
 import app.toast.Toaster;
-import d.f.d.m.TaskScheduler;
-import d.a.d.b.BaseCell;
-import d.a.d.b.BaseViewHolder;
-import d.a.d.b.CellFactory;
-import d.d.a.a.StringUtils;
+import background.worker.TaskScheduler;
+import com.talbevia.framework.cement.BaseCell;
+import com.talbevia.framework.cement.BaseViewHolder;
+import com.talbevia.framework.cement.CellFactory;
+import app.util.StringUtils;
 
 /**
  * Header cell of a column detail page. It shows the name and stage, the two sign-up buttons, the

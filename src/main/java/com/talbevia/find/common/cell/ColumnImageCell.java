@@ -15,9 +15,9 @@ import app.image.ImageLoader;
 import app.login.LoginDialog;
 import app.login.UserSession;
 import app.core.AppInitializer;
-import d.a.d.b.BaseCell;
-import d.a.d.b.BaseViewHolder;
-import d.a.d.b.CellFactory;
+import com.talbevia.framework.cement.BaseCell;
+import com.talbevia.framework.cement.BaseViewHolder;
+import com.talbevia.framework.cement.CellFactory;
 
 /**
  * Banner cell for the column sign-up page. A tap opens the rule dialog for the whole page after

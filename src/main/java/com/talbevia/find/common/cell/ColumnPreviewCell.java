@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import b.s.DensityUtils;
+import app.util.DensityUtils;
 
 import com.talbevia.find.R;
 import com.talbevia.find.common.GotoExecutor;
@@ -13,10 +13,10 @@ import com.talbevia.find.common.widget.DQVideoView4Column;
 import com.talbevia.framework.domain.Column;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
-import d.a.d.b.BaseCell;
-import d.a.d.b.BaseViewHolder;
-import d.a.d.b.CellFactory;
-import d.d.a.a.StringUtils;
+import com.talbevia.framework.cement.BaseCell;
+import com.talbevia.framework.cement.BaseViewHolder;
+import com.talbevia.framework.cement.CellFactory;
+import app.util.StringUtils;
 
 /**
  * Preview cell for a column. It shows the stage, name and optional summary over a cover image;

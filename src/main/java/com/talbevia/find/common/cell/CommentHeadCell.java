@@ -4,16 +4,16 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import b.s.DensityUtils;
+import app.util.DensityUtils;
 
 import com.talbevia.find.R;
 import com.talbevia.find.common.widget.AvatarView;
 import com.talbevia.find.common.widget.NineImageLayout;
 import com.talbevia.framework.domain.Comment;
 
-import d.a.d.b.BaseCell;
-import d.a.d.b.BaseViewHolder;
-import d.a.d.b.CellFactory;
+import com.talbevia.framework.cement.BaseCell;
+import com.talbevia.framework.cement.BaseViewHolder;
+import com.talbevia.framework.cement.CellFactory;
 
 import java.util.List;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import b.s.DensityUtils;
+import app.util.DensityUtils;
 
 import com.talbevia.find.R;
 import com.talbevia.find.common.widget.AvatarView;
@@ -14,9 +14,9 @@ import com.talbevia.find.group.view.PublishCommentActivity;
 import com.talbevia.framework.domain.Comment;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
-import d.a.d.b.BaseCell;
-import d.a.d.b.BaseViewHolder;
-import d.a.d.b.CellFactory;
+import com.talbevia.framework.cement.BaseCell;
+import com.talbevia.framework.cement.BaseViewHolder;
+import com.talbevia.framework.cement.CellFactory;
 
 import java.util.List;
 

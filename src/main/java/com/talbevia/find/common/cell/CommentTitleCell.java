@@ -14,9 +14,9 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
 import app.image.ImageLoader;
 import app.core.UserConfigHolder;
-import d.a.d.b.BaseCell;
-import d.a.d.b.BaseViewHolder;
-import d.a.d.b.CellFactory;
+import com.talbevia.framework.cement.BaseCell;
+import com.talbevia.framework.cement.BaseViewHolder;
+import com.talbevia.framework.cement.CellFactory;
 
 /**
  * Comment entry row. It shows the current user's avatar, and tapping the input field opens the

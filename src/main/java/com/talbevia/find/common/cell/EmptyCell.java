@@ -5,9 +5,9 @@ import android.widget.TextView;
 
 import com.talbevia.find.R;
 
-import lib.core.ui.cell.BaseCell;
-import lib.core.ui.cell.BaseViewHolder;
-import lib.core.ui.cell.CellFactory;
+import com.talbevia.framework.cement.BaseCell;
+import com.talbevia.framework.cement.BaseViewHolder;
+import com.talbevia.framework.cement.CellFactory;
 
 /**
  * Cell showing one line of text in cell_layout_empty. The text is fixed when the cell is built and

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import base.utils.DensityUtils;
+import app.util.DensityUtils;
 
 import com.talbevia.find.R;
 import com.talbevia.find.common.domain.MainRecommend;
@@ -29,7 +29,7 @@ import com.talbevia.framework.ui.ExpandableTextView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
 import app.login.UserSession;
-import lib.text.helper.strings.StringUtils;
+import app.util.StringUtils;
 
 import java.util.List;
 import java.util.Locale;

@@ -5,16 +5,16 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import base.utils.DensityUtils;
+import app.util.DensityUtils;
 
 import com.talbevia.find.R;
 import com.talbevia.framework.domain.FlowerRecord;
 import com.talbevia.framework.ui.CircleImageView;
 
-import lib.core.ui.cell.BaseCell;
-import lib.core.ui.cell.BaseViewHolder;
-import lib.core.ui.cell.CellFactory;
-import lib.text.helper.strings.StringUtils;
+import com.talbevia.framework.cement.BaseCell;
+import com.talbevia.framework.cement.BaseViewHolder;
+import com.talbevia.framework.cement.CellFactory;
+import app.util.StringUtils;
 
 /**
  * One row of a flower record: title, creation time and a signed count.

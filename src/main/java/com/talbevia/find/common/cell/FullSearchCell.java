@@ -6,7 +6,7 @@ import android.text.Spanned;
 import android.view.View;
 import android.widget.TextView;
 
-import base.utils.DensityUtils;
+import app.util.DensityUtils;
 
 import com.talbevia.find.R;
 import com.talbevia.find.group.view.ExperienceProfileActivity;
@@ -16,9 +16,9 @@ import com.talbevia.find.thirdparty.shence.ShenceEvent;
 import com.talbevia.framework.domain.FullSearchBean;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
-import lib.core.ui.cell.BaseCell;
-import lib.core.ui.cell.BaseViewHolder;
-import lib.core.ui.cell.CellFactory;
+import com.talbevia.framework.cement.BaseCell;
+import com.talbevia.framework.cement.BaseViewHolder;
+import com.talbevia.framework.cement.CellFactory;
 
 /**
  * One full-search hit. The type decides both the tag prefix and the screen opened on click.

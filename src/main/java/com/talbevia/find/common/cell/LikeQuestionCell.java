@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import base.util.DensityUtils;
+import app.util.DensityUtils;
 
 import com.talbevia.find.R;
 import com.talbevia.find.common.utils.ViewUtils;
@@ -17,9 +17,9 @@ import com.talbevia.framework.domain.NestUser;
 import com.talbevia.framework.domain.Question;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
-import lib.app.framework.cell.BaseCell;
-import lib.app.framework.cell.BaseViewHolder;
-import lib.app.framework.cell.CellFactory;
+import com.talbevia.framework.cement.BaseCell;
+import com.talbevia.framework.cement.BaseViewHolder;
+import com.talbevia.framework.cement.CellFactory;
 
 /**
  * Card for one question: cover with image count, reward content, time, best label, author, and a

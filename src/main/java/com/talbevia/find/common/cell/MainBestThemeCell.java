@@ -5,7 +5,7 @@ import android.content.res.Resources;
 import android.view.View;
 import android.widget.TextView;
 
-import base.util.DensityUtils;
+import app.util.DensityUtils;
 
 import com.talbevia.find.R;
 import com.talbevia.find.common.domain.MainExperienceBestFeel;
@@ -18,10 +18,10 @@ import com.talbevia.find.thirdparty.shence.ShenceUtils;
 import com.talbevia.framework.domain.Theme;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
-import lib.app.framework.cell.BaseCell;
-import lib.app.framework.cell.BaseViewHolder;
-import lib.app.framework.cell.CellFactory;
-import lib.kit.util.context.AppContextHolder;
+import com.talbevia.framework.cement.BaseCell;
+import com.talbevia.framework.cement.BaseViewHolder;
+import com.talbevia.framework.cement.CellFactory;
+import app.core.AppContextHolder;
 
 import java.util.HashSet;
 import java.util.List;

@@ -13,9 +13,9 @@ import com.talbevia.find.thirdparty.shence.ShenceUtils;
 import com.talbevia.framework.domain.ColumnPage;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
-import lib.app.framework.cell.BaseCell;
-import lib.app.framework.cell.BaseViewHolder;
-import lib.app.framework.cell.CellFactory;
+import com.talbevia.framework.cement.BaseCell;
+import com.talbevia.framework.cement.BaseViewHolder;
+import com.talbevia.framework.cement.CellFactory;
 
 import java.util.HashSet;
 import java.util.Set;

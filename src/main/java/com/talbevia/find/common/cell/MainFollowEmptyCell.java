@@ -8,9 +8,9 @@ import com.talbevia.find.R;
 import com.talbevia.find.group.view.ThemeTabActivity;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
-import lib.app.framework.cell.BaseCell;
-import lib.app.framework.cell.BaseViewHolder;
-import lib.app.framework.cell.CellFactory;
+import com.talbevia.framework.cement.BaseCell;
+import com.talbevia.framework.cement.BaseViewHolder;
+import com.talbevia.framework.cement.CellFactory;
 
 /**
  * Describe: 空页面的单元页面

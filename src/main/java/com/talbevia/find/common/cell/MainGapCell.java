@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.talbevia.find.R;
 
-import lib.app.framework.cell.BaseCell;
-import lib.app.framework.cell.BaseViewHolder;
-import lib.app.framework.cell.CellFactory;
+import com.talbevia.framework.cement.BaseCell;
+import com.talbevia.framework.cement.BaseViewHolder;
+import com.talbevia.framework.cement.CellFactory;
 
 /**
  * Describe: 间隙

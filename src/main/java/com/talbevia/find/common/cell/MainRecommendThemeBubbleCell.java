@@ -15,9 +15,9 @@ import com.talbevia.framework.domain.Theme;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
 import app.core.UserSession;
-import app.ui.base.cell.BaseCell;
-import app.ui.base.cell.BaseViewHolder;
-import app.ui.base.cell.CellFactory;
+import com.talbevia.framework.cement.BaseCell;
+import com.talbevia.framework.cement.BaseViewHolder;
+import com.talbevia.framework.cement.CellFactory;
 
 import java.util.List;
 

@@ -22,7 +22,7 @@ import com.talbevia.framework.domain.NestUser;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
 import app.core.base.presenter.BaseFragment2;
-import app.support.util.task.TaskScheduler;
+import background.worker.TaskScheduler;
 
 /**
  * 横版主页视频Item

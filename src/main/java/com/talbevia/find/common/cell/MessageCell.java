@@ -14,9 +14,9 @@ import com.talbevia.find.thirdparty.shence.ShenceEvent;
 import com.talbevia.framework.domain.Message;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
-import app.ui.base.cell.BaseCell;
-import app.ui.base.cell.BaseViewHolder;
-import app.ui.base.cell.CellFactory;
+import com.talbevia.framework.cement.BaseCell;
+import com.talbevia.framework.cement.BaseViewHolder;
+import com.talbevia.framework.cement.CellFactory;
 
 /**
  * 消息Item

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import support.utils.DensityUtils;
+import app.util.DensityUtils;
 
 import com.talbevia.find.R;
 import com.talbevia.find.common.GlobalPlayer;
@@ -35,8 +35,8 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
 import app.login.UserSession;
 import app.core.base.presenter.BaseFragment2;
-import core.util.text.builder.StringUtils;
-import core.tools.task.scheduler.TaskScheduler;
+import app.util.StringUtils;
+import background.worker.TaskScheduler;
 
 import java.util.List;
 import java.util.Locale;

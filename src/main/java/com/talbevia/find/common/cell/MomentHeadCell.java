@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import support.utils.DensityUtils;
+import app.util.DensityUtils;
 
 import com.talbevia.find.R;
 import com.talbevia.find.common.dialog.MomentActionDialog;
@@ -28,7 +28,7 @@ import com.talbevia.framework.domain.NestUser;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
 import app.login.UserSession;
-import core.util.text.builder.StringUtils;
+import app.util.StringUtils;
 
 import java.util.List;
 import java.util.Locale;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import support.utils.DensityUtils;
+import app.util.DensityUtils;
 
 import com.talbevia.find.R;
 import com.talbevia.find.common.utils.ViewUtils;
@@ -15,10 +15,10 @@ import com.talbevia.find.qa.view.QuestionProfileActivity;
 import com.talbevia.framework.domain.Answer;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
-import core.framework.ui.cell.CellFactory;
-import core.framework.ui.cell.BaseCell;
-import core.framework.ui.cell.BaseViewHolder;
-import core.util.text.builder.StringUtils;
+import com.talbevia.framework.cement.CellFactory;
+import com.talbevia.framework.cement.BaseCell;
+import com.talbevia.framework.cement.BaseViewHolder;
+import app.util.StringUtils;
 
 /**
  * <p>

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import base.utils.DensityUtils;
+import app.util.DensityUtils;
 
 import com.talbevia.find.R;
 import com.talbevia.find.common.utils.ViewUtils;

@@ -11,9 +11,9 @@ import com.talbevia.find.user.view.UserProfileActivity;
 import com.talbevia.framework.domain.NestUser;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
-import ui.adapter.cell.base.BaseCell;
-import ui.adapter.cell.base.BaseViewHolder;
-import ui.adapter.cell.base.CellFactory;
+import com.talbevia.framework.cement.BaseCell;
+import com.talbevia.framework.cement.BaseViewHolder;
+import com.talbevia.framework.cement.CellFactory;
 
 /**
  * Row for a followed user: nickname, identity tag, avatar and follow state. Tapping the row opens

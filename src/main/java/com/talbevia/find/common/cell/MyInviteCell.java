@@ -8,9 +8,9 @@ import com.talbevia.find.R;
 import com.talbevia.find.common.widget.AvatarView;
 import com.talbevia.framework.domain.NestUser;
 
-import ui.adapter.cell.base.BaseCell;
-import ui.adapter.cell.base.BaseViewHolder;
-import ui.adapter.cell.base.CellFactory;
+import com.talbevia.framework.cement.BaseCell;
+import com.talbevia.framework.cement.BaseViewHolder;
+import com.talbevia.framework.cement.CellFactory;
 
 import java.util.Locale;
 

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import base.utils.DensityUtils;
+import app.util.DensityUtils;
 
 import com.talbevia.find.R;
 import com.talbevia.find.common.utils.ViewUtils;
@@ -15,9 +15,9 @@ import com.talbevia.find.qa.view.QuestionProfileActivity;
 import com.talbevia.framework.domain.Question;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
-import ui.adapter.cell.base.BaseCell;
-import ui.adapter.cell.base.BaseViewHolder;
-import ui.adapter.cell.base.CellFactory;
+import com.talbevia.framework.cement.BaseCell;
+import com.talbevia.framework.cement.BaseViewHolder;
+import com.talbevia.framework.cement.CellFactory;
 
 /**
  * Row for a question the user asked: images, reward content, time, best label and answer count.

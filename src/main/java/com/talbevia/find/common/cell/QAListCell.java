@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import base.util.DensityUtils;
+import app.util.DensityUtils;
 
 import com.talbevia.find.ExceptionProcessor;
 import com.talbevia.find.R;
@@ -29,7 +29,7 @@ import com.talbevia.framework.ui.FlowTagLayout;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
 import app.login.UserSession;
-import app.common.task.scheduler.TaskScheduler;
+import background.worker.TaskScheduler;
 
 import java.util.List;
 import java.util.Locale;

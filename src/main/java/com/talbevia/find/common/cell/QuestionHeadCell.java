@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import base.util.DensityUtils;
+import app.util.DensityUtils;
 
 import com.talbevia.find.R;
 import com.talbevia.find.common.TipManager;
@@ -29,10 +29,10 @@ import com.talbevia.framework.ui.FlowTagLayout;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
 import app.login.UserSession;
-import app.common.task.scheduler.TaskScheduler;
-import app.core.list.cell.CellFactory;
-import app.core.list.cell.BaseCell;
-import app.core.list.cell.BaseViewHolder;
+import background.worker.TaskScheduler;
+import com.talbevia.framework.cement.CellFactory;
+import com.talbevia.framework.cement.BaseCell;
+import com.talbevia.framework.cement.BaseViewHolder;
 
 import java.util.Locale;
 

@@ -13,7 +13,7 @@ import com.talbevia.find.common.widget.AvatarView;
 import com.talbevia.find.common.widget.DQVideoView;
 import com.talbevia.framework.domain.RecommendFeed;
 
-import util.time.DensityUtils;
+import app.util.DensityUtils;
 
 /**
  * Feed cell for an experience post. It shows the author header, a padded title with an optional

@@ -14,11 +14,11 @@ import com.talbevia.framework.domain.NestUser;
 import com.talbevia.framework.domain.ProAnswer;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
-import util.time.DensityUtils;
+import app.util.DensityUtils;
 
-import lib.framework.base.cell.BaseCell;
-import lib.framework.base.cell.BaseViewHolder;
-import lib.framework.base.cell.CellFactory;
+import com.talbevia.framework.cement.BaseCell;
+import com.talbevia.framework.cement.BaseViewHolder;
+import com.talbevia.framework.cement.CellFactory;
 
 import java.util.List;
 

@@ -17,9 +17,9 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import app.core.UserSession;
 import app.image.ImageLoader;
 
-import lib.framework.base.cell.BaseCell;
-import lib.framework.base.cell.BaseViewHolder;
-import lib.framework.base.cell.CellFactory;
+import com.talbevia.framework.cement.BaseCell;
+import com.talbevia.framework.cement.BaseViewHolder;
+import com.talbevia.framework.cement.CellFactory;
 
 import java.util.List;
 

@@ -8,9 +8,9 @@ import com.talbevia.find.R;
 import com.talbevia.find.qa.view.PublishQuestionActivity2;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
-import lib.framework.base.cell.BaseCell;
-import lib.framework.base.cell.BaseViewHolder;
-import lib.framework.base.cell.CellFactory;
+import com.talbevia.framework.cement.BaseCell;
+import com.talbevia.framework.cement.BaseViewHolder;
+import com.talbevia.framework.cement.CellFactory;
 
 /**
  * Cell whose only action is the ask button, which opens PublishQuestionActivity2.

@@ -5,9 +5,9 @@ import android.widget.TextView;
 
 import com.talbevia.find.R;
 
-import lib.framework.base.cell.BaseCell;
-import lib.framework.base.cell.BaseViewHolder;
-import lib.framework.base.cell.CellFactory;
+import com.talbevia.framework.cement.BaseCell;
+import com.talbevia.framework.cement.BaseViewHolder;
+import com.talbevia.framework.cement.CellFactory;
 
 /**
  * Bar showing a title and a right-hand string, both fixed at construction.

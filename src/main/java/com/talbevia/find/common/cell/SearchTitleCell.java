@@ -6,9 +6,9 @@ import android.widget.TextView;
 import com.talbevia.find.R;
 import com.talbevia.framework.ui.FlowTagLayout;
 
-import app.base.ui.cell.BaseCell;
-import app.base.ui.cell.BaseViewHolder;
-import app.base.ui.cell.CellFactory;
+import com.talbevia.framework.cement.BaseCell;
+import com.talbevia.framework.cement.BaseViewHolder;
+import com.talbevia.framework.cement.CellFactory;
 
 import java.util.List;
 

@@ -13,9 +13,9 @@ import com.talbevia.find.user.view.UserProfileActivity;
 import com.talbevia.framework.domain.NestUser;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
-import app.base.ui.cell.BaseCell;
-import app.base.ui.cell.BaseViewHolder;
-import app.base.ui.cell.CellFactory;
+import com.talbevia.framework.cement.BaseCell;
+import com.talbevia.framework.cement.BaseViewHolder;
+import com.talbevia.framework.cement.CellFactory;
 
 /**
  * One user in the search results. Tapping the row logs the click and opens that user's profile.

@@ -12,9 +12,9 @@ import com.talbevia.find.group.view.ThemeProfileActivity;
 import com.talbevia.framework.domain.Theme;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
-import app.base.ui.cell.BaseCell;
-import app.base.ui.cell.BaseViewHolder;
-import app.base.ui.cell.CellFactory;
+import com.talbevia.framework.cement.BaseCell;
+import com.talbevia.framework.cement.BaseViewHolder;
+import com.talbevia.framework.cement.CellFactory;
 import app.base.ui.config.GlobalConfig;
 import app.image.ImageLoader;
 

@@ -5,9 +5,9 @@ import android.widget.TextView;
 
 import com.talbevia.find.R;
 
-import app.base.ui.cell.BaseCell;
-import app.base.ui.cell.BaseViewHolder;
-import app.base.ui.cell.CellFactory;
+import com.talbevia.framework.cement.BaseCell;
+import com.talbevia.framework.cement.BaseViewHolder;
+import com.talbevia.framework.cement.CellFactory;
 
 /**
  * A header row showing only a title, using the padded group title bar layout.

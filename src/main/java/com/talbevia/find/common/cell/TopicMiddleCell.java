@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.talbevia.find.R;
 
-import app.base.ui.cell.BaseCell;
-import app.base.ui.cell.BaseViewHolder;
-import app.base.ui.cell.CellFactory;
+import com.talbevia.framework.cement.BaseCell;
+import com.talbevia.framework.cement.BaseViewHolder;
+import com.talbevia.framework.cement.CellFactory;
 
 /**
  * A fixed row with no data. Its layout is shown as is, and binding adds nothing beyond the base

@@ -21,7 +21,7 @@ import com.talbevia.framework.domain.TopicFeed;
 import com.talbevia.framework.ui.ExpandableTextView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
-import app.base.account.UserSession;
+import app.login.UserSession;
 import app.base.ui.config.GlobalConfig;
 
 import java.util.Locale;

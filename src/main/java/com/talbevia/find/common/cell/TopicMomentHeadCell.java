@@ -6,9 +6,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import base.app.account.UserSession;
+import app.login.UserSession;
 import base.app.common.user.UserCache;
-import util.time.DensityUtils;
+import app.util.DensityUtils;
 
 import com.talbevia.find.R;
 import com.talbevia.find.common.dialog.ReportDialog;

@@ -16,9 +16,9 @@ import com.talbevia.framework.domain.VIP;
 import com.talbevia.framework.ui.FlowTagLayout;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
-import base.app.common.cell.BaseCell;
-import base.app.common.cell.BaseViewHolder;
-import base.app.common.cell.CellFactory;
+import com.talbevia.framework.cement.BaseCell;
+import com.talbevia.framework.cement.BaseViewHolder;
+import com.talbevia.framework.cement.CellFactory;
 
 /**
  * Cell recommending one VIP user, with a follow button that isPro turns into an ask button. It

@@ -21,17 +21,17 @@ import com.talbevia.framework.domain.ProductSku;
 import com.talbevia.framework.domain.ZeroExpDto;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
-import base.app.common.cell.BaseCell;
-import base.app.common.cell.BaseViewHolder;
-import base.app.common.cell.CellAdapter;
+import com.talbevia.framework.cement.BaseCell;
+import com.talbevia.framework.cement.BaseViewHolder;
+import com.talbevia.framework.cement.CellAdapter;
 import app.core.AppInitializer;
 import app.core.UserSession;
 import app.core.base.presenter.BaseFragment2;
 import app.network.ApiClient;
 import app.image.ImageCallback;
 import app.image.ImageLoader;
-import base.lib.util.context.AppContextHolder;
-import base.lib.util.task.TaskScheduler;
+import app.core.AppContextHolder;
+import background.worker.TaskScheduler;
 
 /**
  * @describe 0元体验

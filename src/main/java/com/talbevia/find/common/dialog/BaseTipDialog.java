@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import com.talbevia.find.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
-import base.lib.util.task.TaskScheduler;
+import background.worker.TaskScheduler;
 
 /**
  * Tip dialog that closes itself 3 s after it is shown, or on send or a tap outside.

@@ -8,7 +8,7 @@ import android.view.Window;
 
 import com.talbevia.find.R;
 
-import base.lib.util.task.TaskScheduler;
+import background.worker.TaskScheduler;
 
 /**
  * Has no buttons: it closes on a tap outside or after 2 s.

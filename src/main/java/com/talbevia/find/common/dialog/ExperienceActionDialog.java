@@ -19,10 +19,10 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.http.HttpStatusException;
-import app.base.util.task.TaskRunner;
+import background.worker.TaskRunner;
 import app.toast.Toaster;
 import app.network.ApiException;
-import app.common.core.session.UserSession;
+import app.core.UserSession;
 
 import org.json.JSONException;
 

@@ -18,7 +18,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.http.HttpStatusException;
-import app.base.util.task.TaskRunner;
+import background.worker.TaskRunner;
 import app.toast.Toaster;
 import app.network.ApiException;
 

@@ -21,9 +21,9 @@ import com.talbevia.framework.ui.LoadMoreRecyclerView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.base.util.task.TaskRunner;
+import background.worker.TaskRunner;
 import app.common.account.AccountManager;
-import app.common.core.cell.CellAdapter;
+import com.talbevia.framework.cement.CellAdapter;
 import app.prefs.PrefsStore;
 
 import java.util.ArrayList;

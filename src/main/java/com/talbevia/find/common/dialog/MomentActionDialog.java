@@ -20,7 +20,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.core.UserSession;
 import app.network.ApiException;
-import base.util.common.task.TaskRunner;
+import background.worker.TaskRunner;
 import app.toast.Toaster;
 import app.http.HttpStatusException;
 

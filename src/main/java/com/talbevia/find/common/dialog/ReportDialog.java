@@ -17,7 +17,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.network.ApiException;
-import base.util.common.task.TaskRunner;
+import background.worker.TaskRunner;
 import app.toast.Toaster;
 import app.http.HttpStatusException;
 

@@ -4,7 +4,7 @@ import com.talbevia.framework.domain.NestUser;
 import com.talbevia.framework.domain.User;
 import com.google.gson.annotations.SerializedName;
 
-import app.util.lang.text.StringUtils;
+import app.util.StringUtils;
 
 public class MyUserInfo implements Cloneable{
     @SerializedName("userExtEntity")

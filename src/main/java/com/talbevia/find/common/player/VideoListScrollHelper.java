@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.common.DensityUtils;
+import app.util.DensityUtils;
 
 import com.talbevia.find.common.GlobalPlayer;
 

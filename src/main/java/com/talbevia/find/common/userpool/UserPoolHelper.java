@@ -7,8 +7,8 @@ import com.google.gson.reflect.TypeToken;
 import app.core.StoragePaths;
 import app.util.GsonHolder;
 import app.util2.FileUtil;
-import app.util2.log.Logger;
-import app.util2.task.BackgroundRunner;
+import app.log.Logger;
+import background.worker.BackgroundRunner;
 
 import java.io.File;
 import java.io.IOException;

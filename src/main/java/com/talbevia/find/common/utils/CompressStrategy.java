@@ -5,9 +5,9 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.media.ExifInterface;
 
-import app.common.DensityUtils;
+import app.util.DensityUtils;
 
-import app.util2.log.Logger;
+import app.log.Logger;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;

@@ -1,6 +1,6 @@
 package com.talbevia.find.common.utils;
 
-import app.util2.log.Logger;
+import app.log.Logger;
 
 import java.io.File;
 

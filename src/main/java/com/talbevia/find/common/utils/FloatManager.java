@@ -11,7 +11,7 @@ import com.talbevia.framework.domain.Banner;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
 import app.image.ImageLoader;
-import app.util2.task.TaskRunner;
+import background.worker.TaskRunner;
 
 /**
  * Loads a floating banner for a column screen into the Activity's floatLayout view. The layout

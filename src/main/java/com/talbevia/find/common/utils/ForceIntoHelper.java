@@ -13,11 +13,11 @@ import com.talbevia.find.common.domain.MainRecommend;
 import com.talbevia.framework.domain.Moment;
 import com.talbevia.framework.domain.MomentQuestion;
 
-import app.support.util.task.BackgroundRunner;
-import app.support.util.log.Logger;
+import background.worker.BackgroundRunner;
+import app.log.Logger;
 import app.core.base.presenter.BaseFragment2;
-import app.main.base.cell.BaseCell;
-import app.main.base.cell.CellFactory;
+import com.talbevia.framework.cement.BaseCell;
+import com.talbevia.framework.cement.CellFactory;
 
 import java.util.List;
 

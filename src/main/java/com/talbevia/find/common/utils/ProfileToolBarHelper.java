@@ -14,7 +14,7 @@ import com.talbevia.framework.base.BaseToolbarActivity;
 import com.google.android.material.appbar.AppBarLayout;
 
 import app.util.WindowUtils;
-import app.support.util.context.AppContextHolder;
+import app.core.AppContextHolder;
 
 /**
  * Fades the toolbar from transparent to white as the AppBarLayout collapses. The title, back icon

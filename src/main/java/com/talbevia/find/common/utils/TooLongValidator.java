@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.TextView;
 
-import app.support.util.log.Logger;
+import app.log.Logger;
 
 /**
  * Caps input length counted in GBK bytes by trimming characters from the end. Writes a "len/max"

@@ -30,7 +30,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import app.core.ui.common.action.ThemeLayoutOptListener;
 import app.core.AppInitializer;
 import app.image.ImageLoader;
-import app.support.util.log.Logger;
+import app.log.Logger;
 
 import java.util.Arrays;
 import java.util.List;

@@ -18,7 +18,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.display.DensityUtils;
+import app.util.DensityUtils;
 
 import com.talbevia.find.R;
 import com.talbevia.find.common.ToastUtils;
@@ -53,8 +53,8 @@ import app.image.ImageLoader;
 import app.network.ApiException;
 import app.toast.Toaster;
 import app.util2.FileUtil;
-import app.util2.context.AppContextHolder;
-import app.util2.task.TaskRunner;
+import app.core.AppContextHolder;
+import background.worker.TaskRunner;
 import app.media.transcode.AudioEncoder;
 import app.media.transcode.FrameDecoder;
 import app.media.transcode.VideoEncoder;

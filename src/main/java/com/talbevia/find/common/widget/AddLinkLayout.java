@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 
-import app.view.DensityUtils;
+import app.util.DensityUtils;
 
 import com.talbevia.find.R;
 import com.talbevia.find.common.api.SystemApi;
@@ -15,7 +15,7 @@ import com.talbevia.framework.domain.Link;
 import app.network.ApiException;
 import app.http.HttpStatusException;
 import app.toast.Toaster;
-import app.util2.TaskRunner;
+import background.worker.TaskRunner;
 
 import org.json.JSONException;
 

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.view.DensityUtils;
+import app.util.DensityUtils;
 
 import com.talbevia.find.R;
 import com.talbevia.find.common.GotoExecutor;
@@ -17,7 +17,7 @@ import com.talbevia.framework.domain.Banner;
 
 import app.image.ImageLoader;
 import app.core.UserSession;
-import app.util.AppContextHolder;
+import app.core.AppContextHolder;
 
 /**
  * Operations banner block: two rows of two images, filled with four, two or one banners depending

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import app.util.DensityUtils;
 import app.core.UserSession;
 import app.image.ImageLoader;
-import app.util2.task.TaskScheduler;
+import background.worker.TaskScheduler;
 
 import com.talbevia.find.R;
 import com.talbevia.find.column.view.ColumnProfileActivity;

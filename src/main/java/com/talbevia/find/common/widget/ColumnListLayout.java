@@ -21,9 +21,9 @@ import com.talbevia.framework.domain.Column;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
 import modules.app.common.analytics.sensors.SensorsHelper;
-import modules.app.framework.ui.Dimens;
+import app.core.Dimens;
 import modules.base.image.ImageRequest;
-import modules.base.util.task.TaskScheduler;
+import background.worker.TaskScheduler;
 
 import it.sephiroth.android.library.xtooltip.R;
 

@@ -18,7 +18,7 @@ import app.util.DensityUtils;
 import app.util.StringUtils;
 import app.core.UserSession;
 import app.image.ImageLoader;
-import app.util2.task.TaskScheduler;
+import background.worker.TaskScheduler;
 
 import com.talbevia.find.R;
 import com.talbevia.find.column.view.ColumnListActivity;

@@ -9,8 +9,8 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import app.util.DensityUtils;
-import app.util2.context.AppContextHolder;
-import app.util2.task.TaskScheduler;
+import app.core.AppContextHolder;
+import background.worker.TaskScheduler;
 
 import com.talbevia.find.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import common.util.DensityUtils;
+import app.util.DensityUtils;
 
 import cn.dreamtobe.kpswitch.util.KPSwitchConflictUtil;
 import cn.dreamtobe.kpswitch.util.KeyboardUtil;
@@ -21,8 +21,8 @@ import com.talbevia.find.R;
 import com.talbevia.find.common.emoji.EmojiPanel;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
-import core.framework.util.context.AppContextHolder;
-import core.framework.util.log.Logger;
+import app.core.AppContextHolder;
+import app.log.Logger;
 import app.toast.Toaster;
 
 /**

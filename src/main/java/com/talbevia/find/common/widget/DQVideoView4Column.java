@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.Space;
 import android.widget.TextView;
 
-import common.util.DensityUtils;
+import app.util.DensityUtils;
 
 import com.talbevia.find.MainTabActivity;
 import com.talbevia.find.R;

@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import common.util.DensityUtils;
+import app.util.DensityUtils;
 
 import cn.dreamtobe.kpswitch.util.KPSwitchConflictUtil;
 import cn.dreamtobe.kpswitch.util.KeyboardUtil;
@@ -22,7 +22,7 @@ import com.talbevia.find.R;
 import com.talbevia.find.common.emoji.EmojiPanel;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
-import core.framework.util.log.Logger;
+import app.log.Logger;
 
 /**
  * 功能描述：表情整个输入区域，管理表情面板的显示以及{@link EmojiPanel#setEmojiClickListener}的处理

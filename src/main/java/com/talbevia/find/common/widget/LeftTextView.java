@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import support.view.DensityUtils;
+import app.util.DensityUtils;
 
 import com.talbevia.find.R;
 

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import support.view.DensityUtils;
+import app.util.DensityUtils;
 
 import com.talbevia.find.R;
 import com.talbevia.find.image.browser.ImageBrowserActivity;
@@ -14,8 +14,8 @@ import com.talbevia.framework.ui.FixAspectRatioLinearLayout;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
 import app.image.ImageLoader;
-import base.framework.util.app.AppContextHolder;
-import base.text.builder.helper.StringUtils;
+import app.core.AppContextHolder;
+import app.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -15,7 +15,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.image.ImageLoader;
-import core.framework.util.app.AppContextHolder;
+import app.core.AppContextHolder;
 
 import java.util.ArrayList;
 import java.util.Arrays;

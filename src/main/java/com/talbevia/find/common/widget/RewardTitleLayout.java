@@ -13,7 +13,7 @@ import com.talbevia.find.common.TipUtils;
 import com.talbevia.framework.domain.ProfileAnswer;
 import com.talbevia.framework.domain.RecommendFeed;
 
-import core.framework.util.task.TaskScheduler;
+import background.worker.TaskScheduler;
 
 public class RewardTitleLayout extends FrameLayout {
     public TextView rewardFlower;

@@ -12,7 +12,7 @@ import com.talbevia.find.common.player.ScrollHelper;
 import com.talbevia.find.thirdparty.umeng.DQPageStatistics;
 import com.talbevia.framework.domain.RecommendFeed;
 
-import core.app.base.cell.BaseCell;
+import com.talbevia.framework.cement.BaseCell;
 
 import java.util.ArrayList;
 import java.util.List;

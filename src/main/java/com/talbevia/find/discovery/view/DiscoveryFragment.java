@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import support.display.DensityUtils;
+import app.util.DensityUtils;
 
 import com.talbevia.find.R;
 import com.talbevia.find.common.GlobalPlayer;
@@ -28,12 +28,12 @@ import com.talbevia.framework.domain.Banner;
 import app.core.UserSession;
 import app.image.ImageLoader;
 import app.toast.Toaster;
-import core.common.util.task.TaskRunner;
+import background.worker.TaskRunner;
 
 import app.core.base.presenter.TabGroupFragment;
 import app.core.base.presenter.BaseFragment2;
-import core.app.base.fragment.tab.TabInfo;
-import core.app.base.fragment.tab.TabSpec;
+import app.tabs.TabInfo;
+import app.tabs.TabSpec;
 
 import java.util.Arrays;
 import java.util.List;

@@ -13,7 +13,7 @@ import app.core.base.presenter.TabGroupFragment;
 import app.core.base.presenter.BaseFragment2;
 import core.app.base.fragment.tab.LineIndicator;
 import core.app.base.fragment.tab.TabItem;
-import core.app.base.fragment.tab.TabSpec;
+import app.tabs.TabSpec;
 
 import java.util.Arrays;
 import java.util.List;

@@ -7,7 +7,7 @@ import com.talbevia.find.common.api.FindApi;
 import com.talbevia.find.common.cell.RecommendProCell;
 import com.talbevia.framework.domain.NestUser;
 
-import core.app.base.cell.BaseCell;
+import com.talbevia.framework.cement.BaseCell;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -8,7 +8,7 @@ import com.talbevia.find.common.cell.ActivityListCell;
 import com.talbevia.find.thirdparty.shence.ShenceEvent;
 import com.talbevia.framework.domain.ActivityInfo;
 
-import core.app.base.cell.BaseCell;
+import com.talbevia.framework.cement.BaseCell;
 
 import java.util.ArrayList;
 import java.util.List;

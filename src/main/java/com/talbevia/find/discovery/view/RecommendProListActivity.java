@@ -11,8 +11,8 @@ import com.talbevia.framework.domain.CodeValue;
 
 import app.core.AppInitializer;
 
-import core.app.base.fragment.tab.TabInfo;
-import core.app.base.fragment.tab.TabSpec;
+import app.tabs.TabInfo;
+import app.tabs.TabSpec;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -9,9 +9,9 @@ import com.talbevia.find.common.player.VideoListScrollHelper;
 import com.talbevia.find.thirdparty.shence.ShenceEvent;
 import com.talbevia.framework.domain.ZeroExpDto;
 
-import core.app.base.cell.BaseCell;
+import com.talbevia.framework.cement.BaseCell;
 
-import core.common.util.task.TaskScheduler;
+import background.worker.TaskScheduler;
 
 import java.util.ArrayList;
 import java.util.List;

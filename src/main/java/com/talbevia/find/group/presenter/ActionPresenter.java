@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import common.resource.DensityUtils;
+import app.util.DensityUtils;
 
 import com.talbevia.find.MyApplication;
 import com.talbevia.find.R;
@@ -46,8 +46,8 @@ import com.talbevia.framework.domain.Theme;
 import com.talbevia.framework.domain.TopicFeed;
 import com.talbevia.framework.domain.VIP;
 
-import base.framework.util.task.BackgroundRunner;
-import base.framework.util.task.TaskRunner;
+import background.worker.BackgroundRunner;
+import background.worker.TaskRunner;
 
 import app.toast.Toaster;
 
@@ -57,7 +57,7 @@ import app.network.ApiException;
 
 import app.http.HttpStatusException;
 
-import base.framework.util.log.Logger;
+import app.log.Logger;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -18,7 +18,7 @@ import app.module.main.group.view.SubmitTopicTask;
 import app.module.main.group.view.UploadCoverTask;
 import app.support.image.ImageLoadOptions;
 import app.support.util.task.TaskExecutor;
-import app.support.util.toast.Toaster;
+import app.toast.Toaster;
 
 import java.io.File;
 import java.util.List;

@@ -14,7 +14,7 @@ import com.talbevia.framework.domain.Moment;
 import com.talbevia.framework.ui.PileLayout;
 
 import app.module.framework.base.BaseActivity;
-import app.module.framework.util.Dimens;
+import app.core.Dimens;
 import app.module.main.common.MemoryCache;
 import app.module.main.common.widget.calendar.CalendarMarkManager;
 import app.module.main.group.view.LoadCalendarTask;

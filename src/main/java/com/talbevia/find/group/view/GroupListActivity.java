@@ -15,9 +15,9 @@ import com.talbevia.find.R;
 import com.talbevia.framework.domain.Group;
 
 import app.module.framework.base.BaseActivity;
-import app.module.framework.util.Dimens;
+import app.core.Dimens;
 import app.module.main.group.action.GroupJoinHelper;
-import app.module.main.group.view.LoadGroupsTask;
+import com.talbevia.find.group.view.LoadGroupsTask;
 import app.module.main.group.view.RefreshGroupsTask;
 import app.support.image.ImageLoadOptions;
 import app.support.util.task.TaskExecutor;

@@ -26,7 +26,7 @@ import com.talbevia.framework.domain.Comment;
 import com.talbevia.framework.domain.Moment;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
-import lib.common.util.task.TaskRunner;
+import background.worker.TaskRunner;
 
 import java.util.ArrayList;
 import java.util.Collection;

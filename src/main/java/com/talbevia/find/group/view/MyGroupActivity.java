@@ -1,7 +1,7 @@
 package com.talbevia.find.group.view;
 
 import app.common.feature.circle.view.GroupTabEventHook;
-import app.common.feature.circle.view.LoadGroupsTask;
+import com.talbevia.find.group.view.LoadGroupsTask;
 import app.common.feature.mine.item.GroupTabModel;
 import app.common.ui.base.BaseRecyclerActivity;
 import app.common.ui.list.ItemAdapter;

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
-import lib.utils.DensityUtils;
+import app.util.DensityUtils;
 
 import com.talbevia.find.ExceptionProcessor;
 import com.talbevia.find.R;
@@ -26,7 +26,7 @@ import app.core.StoragePaths;
 import app.network.ApiException;
 import app.http.HttpStatusException;
 import app.toast.Toaster;
-import app.kit.util.task.TaskRunner;
+import background.worker.TaskRunner;
 
 import i.a.a.c_2;
 

@@ -35,13 +35,13 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import app.core.account.CurrentUser;
 import app.network.ApiClient;
 import app.core.base.presenter.BaseFragment2;
-import app.core.base.presenter.tab.TabInfo;
-import app.core.base.presenter.tab.TabSpec;
-import app.core.base.session.UserSession;
+import app.tabs.TabInfo;
+import app.tabs.TabSpec;
+import app.core.UserSession;
 import app.tabs.PageVisitTracker;
 import app.image.ImageLoader;
 import app.util2.StringUtil;
-import app.support.util.task.TaskRunner;
+import background.worker.TaskRunner;
 import app.toast.Toaster;
 
 import java.util.ArrayList;

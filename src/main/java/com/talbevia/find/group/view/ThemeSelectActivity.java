@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import ui.display.DensityUtils;
+import app.util.DensityUtils;
 
 import com.talbevia.find.R;
 import com.talbevia.find.common.api.GroupApi;
@@ -18,12 +18,12 @@ import com.talbevia.framework.base.BaseToolbarActivity;
 import com.talbevia.framework.domain.Channel;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
-import app.core.base.session.UserSession;
+import app.core.UserSession;
 import app.prefs.PrefsStore;
 import app.image.ImageLoader;
-import app.support.util.log.Logger;
-import app.support.util.task.BackgroundRunner;
-import app.support.util.task.TaskRunner;
+import app.log.Logger;
+import background.worker.BackgroundRunner;
+import background.worker.TaskRunner;
 
 import java.util.HashSet;
 import java.util.List;

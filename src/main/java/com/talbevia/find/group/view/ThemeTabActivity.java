@@ -15,9 +15,9 @@ import com.talbevia.framework.domain.Channel;
 import com.talbevia.framework.domain.Theme;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
-import app.core.base.presenter.tab.TabInfo;
-import app.core.base.presenter.tab.TabSpec;
-import app.support.util.task.TaskRunner;
+import app.tabs.TabInfo;
+import app.tabs.TabSpec;
+import background.worker.TaskRunner;
 
 import java.util.ArrayList;
 import java.util.List;

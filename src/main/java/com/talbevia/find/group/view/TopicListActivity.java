@@ -20,7 +20,7 @@ import core.app.base.config.AppConfig;
 import core.app.main.common.dialog.TopicMoreDialog;
 import core.app.main.common.event.RecommendChangeEvent;
 import core.app.main.group.ui.TopicListTask;
-import core.tools.image.ImageLoader;
+import app.image.ImageLoader;
 import core.tools.util.task.TaskExecutor;
 
 import java.util.ArrayList;

@@ -30,7 +30,7 @@ import core.app.main.common.video.VideoPlayer;
 import core.app.main.common.widget.RecyclerScrollHelper;
 import core.app.main.group.presenter.TopicPresenter;
 import core.app.main.group.ui.TopicProfileTask;
-import core.tools.image.ImageLoader;
+import app.image.ImageLoader;
 import core.tools.util.log.LogUtils;
 import core.tools.util.task.TaskExecutor;
 

@@ -18,7 +18,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.image.ImageCallback;
-import app.common.image.ImageLoader;
+import app.image.ImageLoader;
 
 import java.util.List;
 

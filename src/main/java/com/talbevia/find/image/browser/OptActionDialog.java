@@ -17,7 +17,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.util2.FileUtil;
-import app.common.util.task.TaskRunner;
+import background.worker.TaskRunner;
 import app.toast.Toaster;
 import d.e.a.e_2;
 

@@ -16,10 +16,10 @@ import android.util.Pair;
 import android.view.View;
 import android.widget.TextView;
 
-import app.util.base.log.Logger;
-import app.util.base.task.TaskRunner;
+import app.log.Logger;
+import background.worker.TaskRunner;
 
-import base.screen.DensityUtils;
+import app.util.DensityUtils;
 
 import com.talbevia.find.image.R;
 import com.talbevia.find.image.crop.util.BitmapUtil;

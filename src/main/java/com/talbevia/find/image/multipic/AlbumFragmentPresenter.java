@@ -2,13 +2,13 @@ package com.talbevia.find.image.multipic;
 
 import android.view.View;
 
-import base.util.DensityUtils;
+import app.util.DensityUtils;
 
-import framework.common.util.task.TaskScheduler;
+import background.worker.TaskScheduler;
 import app.toast.Toaster;
-import framework.view.list.cell.BaseCell;
-import framework.view.list.cell.CellAdapter;
-import framework.view.list.cell.event.CellClickListener;
+import com.talbevia.framework.cement.BaseCell;
+import com.talbevia.framework.cement.CellAdapter;
+import com.talbevia.framework.cement.CellClickListener;
 
 import java.util.ArrayList;
 import java.util.Arrays;

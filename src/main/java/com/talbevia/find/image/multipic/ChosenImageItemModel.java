@@ -4,16 +4,16 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RadioButton;
 
-import base.util.DensityUtils;
+import app.util.DensityUtils;
 
 import com.talbevia.find.image.R;
 
 import app.image.ImageLoader;
 import app.util2.StringUtil;
-import framework.common.util.app.AppContextHolder;
-import framework.view.list.cell.BaseCell;
-import framework.view.list.cell.BaseViewHolder;
-import framework.view.list.cell.CellFactory;
+import app.core.AppContextHolder;
+import com.talbevia.framework.cement.BaseCell;
+import com.talbevia.framework.cement.BaseViewHolder;
+import com.talbevia.framework.cement.CellFactory;
 
 /**
  * Thumbnail cell for one chosen media in the strip under the large preview.

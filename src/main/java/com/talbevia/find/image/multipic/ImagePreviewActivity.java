@@ -20,10 +20,10 @@ import com.talbevia.framework.base.BaseFullScreenActivity;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import common.list.cell.base.BaseCell;
-import common.list.cell.base.BaseViewHolder;
-import common.list.cell.base.CellAdapter;
-import common.list.cell.base.CellFactory;
+import com.talbevia.framework.cement.BaseCell;
+import com.talbevia.framework.cement.BaseViewHolder;
+import com.talbevia.framework.cement.CellAdapter;
+import com.talbevia.framework.cement.CellFactory;
 import app.toast.Toaster;
 
 import java.util.ArrayList;

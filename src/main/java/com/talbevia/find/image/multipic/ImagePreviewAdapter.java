@@ -17,7 +17,7 @@ import com.talbevia.find.image.view.photoview.PhotoViewAttacher;
 
 import app.image.ImageLoader;
 import app.util2.StringUtil;
-import common.framework.util.context.AppContextHolder;
+import app.core.AppContextHolder;
 
 import java.util.ArrayList;
 import java.util.List;

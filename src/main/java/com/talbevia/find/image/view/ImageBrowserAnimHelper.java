@@ -15,7 +15,7 @@ import android.util.Property;
 import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 
-import app.base.util.log.Logger;
+import app.log.Logger;
 
 public class ImageBrowserAnimHelper {
     /**

@@ -21,8 +21,8 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
 import app.prefs.PrefsStore;
 import app.image.ImageLoader;
-import lib.framework.util.task.TaskRunner;
-import lib.framework.util.log.Logger;
+import background.worker.TaskRunner;
+import app.log.Logger;
 
 import java.util.List;
 

@@ -21,8 +21,8 @@ import com.talbevia.framework.domain.Moment;
 import com.talbevia.framework.domain.MomentQuestion;
 import com.talbevia.framework.domain.Question;
 
-import app.core.util.task.TaskScheduler;
-import app.ui.recycler.cell.BaseCell;
+import background.worker.TaskScheduler;
+import com.talbevia.framework.cement.BaseCell;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -11,8 +11,8 @@ import com.talbevia.find.common.domain.MainRecommendUser;
 import com.talbevia.find.common.domain.NewMainItem;
 import com.talbevia.find.group.presenter.ActionPresenter;
 
-import app.core.util.log.Logger;
-import app.ui.recycler.cell.BaseCell;
+import app.log.Logger;
+import com.talbevia.framework.cement.BaseCell;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;

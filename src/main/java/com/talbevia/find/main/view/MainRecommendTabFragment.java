@@ -11,10 +11,10 @@ import com.talbevia.find.common.utils.ForceIntoHelper;
 import com.talbevia.framework.domain.Moment;
 
 import app.util2.StringUtil;
-import app.core.util.log.Logger;
-import app.core.util.task.BackgroundRunner;
-import app.core.util.task.TaskRunner;
-import app.ui.recycler.cell.BaseCell;
+import app.log.Logger;
+import background.worker.BackgroundRunner;
+import background.worker.TaskRunner;
+import com.talbevia.framework.cement.BaseCell;
 
 import java.util.ArrayList;
 import java.util.HashSet;

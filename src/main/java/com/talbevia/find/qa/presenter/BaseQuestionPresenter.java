@@ -11,7 +11,7 @@ import com.talbevia.framework.domain.Question;
 import app.network.ApiException;
 import app.http.HttpStatusException;
 import app.toast.Toaster;
-import app.lib.util.task.TaskRunner;
+import background.worker.TaskRunner;
 
 import java.lang.ref.WeakReference;
 

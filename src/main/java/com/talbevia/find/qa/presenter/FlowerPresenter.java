@@ -5,11 +5,11 @@ import com.talbevia.find.common.cell.EmptyCell;
 import com.talbevia.find.common.cell.QAListCell;
 import com.talbevia.framework.domain.Question;
 
-import app.core.base.cell.BaseCell;
-import app.core.base.cell.CellAdapter;
+import com.talbevia.framework.cement.BaseCell;
+import com.talbevia.framework.cement.CellAdapter;
 import app.core.base.presenter.PagedListPresenter;
 import app.core.base.presenter.PagedListView;
-import app.lib.util.task.TaskRunner;
+import background.worker.TaskRunner;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -9,7 +9,7 @@ import com.talbevia.find.common.cell.ActivityListCell;
 import com.talbevia.find.thirdparty.shence.ShenceEvent;
 import com.talbevia.framework.domain.ActivityInfo;
 
-import app.core.base.cell.BaseCell;
+import com.talbevia.framework.cement.BaseCell;
 import app.core.base.presenter.PagedListView;
 
 import java.util.ArrayList;

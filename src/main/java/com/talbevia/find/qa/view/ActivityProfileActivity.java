@@ -26,11 +26,11 @@ import com.talbevia.framework.domain.ActivityInfo;
 import com.talbevia.framework.domain.MomentQuestion;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
-import app.common.text.util.StringUtils;
-import app.core.base.cell.BaseCell;
+import app.util.StringUtils;
+import com.talbevia.framework.cement.BaseCell;
 import app.core.UserSession;
 import app.image.ImageLoader;
-import app.lib.util.task.TaskRunner;
+import background.worker.TaskRunner;
 
 import java.util.ArrayList;
 import java.util.List;

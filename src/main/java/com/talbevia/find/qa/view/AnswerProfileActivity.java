@@ -12,10 +12,10 @@ import com.talbevia.find.common.cell.MainGapCell;
 import com.talbevia.framework.base.BaseListActivity;
 import com.talbevia.framework.domain.Answer;
 
-import app.common.text.util.StringUtils;
-import app.core.base.cell.BaseCell;
+import app.util.StringUtils;
+import com.talbevia.framework.cement.BaseCell;
 import app.core.AppInitializer;
-import app.lib.util.task.TaskRunner;
+import background.worker.TaskRunner;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -13,8 +13,8 @@ import com.talbevia.find.qa.view.fragment.RewardFragment;
 import com.talbevia.framework.base.BaseScrollTabGroupActivity;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
-import app.core.base.presenter.tab.TabInfo;
-import app.core.base.presenter.tab.TabSpec;
+import app.tabs.TabInfo;
+import app.tabs.TabSpec;
 
 import java.util.Arrays;
 import java.util.List;

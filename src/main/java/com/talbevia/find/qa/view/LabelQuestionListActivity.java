@@ -9,7 +9,7 @@ import com.talbevia.find.common.api.QuestionApi;
 import com.talbevia.find.common.cell.QAListCell;
 import com.talbevia.framework.domain.Question;
 
-import app.core.base.cell.BaseCell;
+import com.talbevia.framework.cement.BaseCell;
 
 import java.util.ArrayList;
 import java.util.List;

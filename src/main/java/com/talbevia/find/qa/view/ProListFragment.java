@@ -5,7 +5,7 @@ import com.talbevia.find.common.api.QuestionApi;
 import com.talbevia.find.common.cell.VIPRecommendCell;
 import com.talbevia.framework.domain.VIP;
 
-import lib.core.base.cell.BaseCell;
+import com.talbevia.framework.cement.BaseCell;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -8,8 +8,8 @@ import android.os.Bundle;
 import com.talbevia.find.R;
 import com.talbevia.framework.base.BaseScrollTabGroupActivity;
 
-import lib.core.base.ui.tab.TabInfo;
-import lib.core.base.ui.tab.TabSpec;
+import app.tabs.TabInfo;
+import app.tabs.TabSpec;
 
 import java.util.Arrays;
 import java.util.List;

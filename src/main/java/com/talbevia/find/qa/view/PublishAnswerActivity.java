@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
-import support.ui.DensityUtils;
+import app.util.DensityUtils;
 
 import com.talbevia.find.R;
 import com.talbevia.find.common.ToastUtils;
@@ -27,10 +27,10 @@ import app.core.ui.qa.listener.PublishAnswerDismissListener;
 import app.core.StoragePaths;
 import app.network.ApiException;
 import app.prefs.PrefsStore;
-import lib.text.util.builder.StringUtils;
+import app.util.StringUtils;
 import app.http.HttpStatusException;
-import lib.kit.util.log.Logger;
-import lib.kit.util.task.TaskRunner;
+import app.log.Logger;
+import background.worker.TaskRunner;
 import app.toast.Toaster;
 
 import org.greenrobot.eventbus.EventBus;

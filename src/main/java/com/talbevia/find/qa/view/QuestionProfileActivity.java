@@ -25,11 +25,11 @@ import com.talbevia.framework.domain.Question;
 import com.talbevia.framework.domain.UserConfig;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
-import lib.core.base.cell.BaseCell;
+import com.talbevia.framework.cement.BaseCell;
 import app.core.UserSession;
-import lib.text.util.builder.StringUtils;
-import lib.kit.util.task.TaskRunner;
-import lib.kit.util.task.TaskScheduler;
+import app.util.StringUtils;
+import background.worker.TaskRunner;
+import background.worker.TaskScheduler;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

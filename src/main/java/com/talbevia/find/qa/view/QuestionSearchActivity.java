@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import support.utils.DensityUtils;
+import app.util.DensityUtils;
 
 import com.talbevia.find.R;
 import com.talbevia.find.common.GotoExecutor;
@@ -22,13 +22,13 @@ import com.talbevia.framework.base.BaseListActivity;
 import com.talbevia.framework.domain.Subject;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
-import lib.app.base.cell.BaseCell;
+import com.talbevia.framework.cement.BaseCell;
 import app.core.AppInitializer;
 import app.core.StoragePaths;
 import app.util2.FileUtil;
 import app.util2.StringUtil;
-import lib.tools.util.task.BackgroundRunner;
-import lib.tools.util.task.TaskRunner;
+import background.worker.BackgroundRunner;
+import background.worker.TaskRunner;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

@@ -6,7 +6,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import support.utils.DensityUtils;
+import app.util.DensityUtils;
 
 import com.talbevia.find.R;
 import com.talbevia.find.common.event.SearchEvent;
@@ -20,10 +20,10 @@ import com.talbevia.framework.base.BaseScrollTabGroupActivity;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
 import app.core.base.presenter.BaseFragment2;
-import lib.app.base.page.tab.TabInfo;
-import lib.app.base.page.tab.TabSpec;
+import app.tabs.TabInfo;
+import app.tabs.TabSpec;
 import app.core.AppInitializer;
-import lib.common.lang.text.StringUtils;
+import app.util.StringUtils;
 import app.toast.Toaster;
 
 import org.greenrobot.eventbus.EventBus;

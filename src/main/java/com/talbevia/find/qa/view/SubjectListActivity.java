@@ -7,7 +7,7 @@ import com.talbevia.find.common.cell.SubjectListCell;
 import com.talbevia.framework.domain.Subject;
 
 import lib.app.base.page.RecycleListPage;
-import lib.app.base.cell.BaseCell;
+import com.talbevia.framework.cement.BaseCell;
 
 import java.util.ArrayList;
 import java.util.List;

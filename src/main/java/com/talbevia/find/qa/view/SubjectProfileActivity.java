@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import support.utils.DensityUtils;
+import app.util.DensityUtils;
 
 import com.talbevia.find.R;
 import com.talbevia.find.common.GlobalPlayer;
@@ -28,11 +28,11 @@ import com.talbevia.framework.domain.MomentQuestion;
 import com.talbevia.framework.domain.Subject;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
-import lib.app.base.cell.BaseCell;
+import com.talbevia.framework.cement.BaseCell;
 import app.core.UserSession;
 import app.image.ImageLoader;
-import lib.common.lang.text.StringUtils;
-import lib.tools.util.task.TaskRunner;
+import app.util.StringUtils;
+import background.worker.TaskRunner;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -16,7 +16,7 @@ import com.talbevia.find.MyApplication;
 import com.talbevia.find.group.presenter.ActionPresenter;
 
 import app.core.AppInitializer;
-import common.log.android.logger.Logger;
+import app.log.Logger;
 
 public class PushMessageReceiver extends JPushMessageReceiver {
 

@@ -2,8 +2,8 @@ package com.talbevia.find.thirdparty.log;
 
 import com.talbevia.find.common.api.ColumnApi;
 
-import core.util.base.log.Logger;
-import core.util.base.thread.BackgroundRunner;
+import app.log.Logger;
+import background.worker.BackgroundRunner;
 
 public class LogManager  {
 

@@ -13,10 +13,10 @@ import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 
-import core.common.text.builder.StringUtils;
+import app.util.StringUtils;
 import app.core.base.presenter.ActivityResultListener;
-import core.util.base.app.AppContextHolder;
-import core.util.base.log.Logger;
+import app.core.AppContextHolder;
+import app.log.Logger;
 import app.toast.Toaster;
 
 /**

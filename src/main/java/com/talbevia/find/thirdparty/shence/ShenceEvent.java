@@ -19,7 +19,7 @@ import com.talbevia.framework.domain.VIP;
 
 import app.tabs.PageVisitTracker;
 import app.util2.StringUtil;
-import app.util.common.log.Logger;
+import app.log.Logger;
 
 import java.util.List;
 import java.util.Set;

@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 
-import util.view.DensityUtils;
+import app.util.DensityUtils;
 
 import com.talbevia.find.common.api.SystemApi;
 import com.talbevia.find.common.dialog.ShareDialog;
@@ -17,11 +17,11 @@ import app.network.ApiClient;
 import app.network.ApiException;
 import app.core.StoragePaths;
 import app.http.HttpStatusException;
-import app.framework.image.ImageLoader;
+import app.image.ImageLoader;
 import app.util2.FileUtil;
-import app.framework.util.log.Logger;
-import app.framework.util.task.TaskRunner;
-import app.framework.util.task.TaskRunner.TaskCallback;
+import app.log.Logger;
+import background.worker.TaskRunner;
+import background.worker.TaskRunner.TaskCallback;
 import app.toast.Toaster;
 import d.e.a.e_2;
 

@@ -13,7 +13,7 @@ import com.talbevia.framework.domain.Question;
 import com.talbevia.framework.domain.Theme;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 
-import app.framework.util.log.Logger;
+import app.log.Logger;
 
 import java.util.HashMap;
 import java.util.Map;

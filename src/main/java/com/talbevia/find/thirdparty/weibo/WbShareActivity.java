@@ -11,7 +11,7 @@ import com.talbevia.find.common.ToastUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
 import app.toast.Toaster;
-import core.framework.base.log.Logger;
+import app.log.Logger;
 import d.k.a.a.c.c.c_2;
 import d.k.a.a.c.c.e_2;
 import d.k.a.a.c.c.f_2;

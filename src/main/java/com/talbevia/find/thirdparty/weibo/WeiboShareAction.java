@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import base.support.DensityUtils;
+import app.util.DensityUtils;
 
 import com.talbevia.find.thirdparty.ShareAction;
 import com.sina.weibo.sdk.api.ImageObject;
@@ -16,7 +16,7 @@ import com.sina.weibo.sdk.api.VideoObject;
 import com.sina.weibo.sdk.api.VoiceObject;
 import com.sina.weibo.sdk.api.WebpageObject;
 
-import core.framework.base.log.Logger;
+import app.log.Logger;
 import d.k.a.a.c.b_2;
 import d.k.a.a.c.c.e_2;
 import d.k.a.a.c.c.f_2;

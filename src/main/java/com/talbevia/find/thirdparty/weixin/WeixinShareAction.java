@@ -19,7 +19,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import app.core.StoragePaths;
-import app.context.AppContextHolder;
+import app.core.AppContextHolder;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -30,14 +30,14 @@ import com.talbevia.framework.domain.TopicHead;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.account.UserSession;
+import app.login.UserSession;
 import app.core.Dimens;
 import app.image.ImageLoader;
 import app.tabs.PageVisitTracker;
 import app.core.base.presenter.BaseFragment2;
-import app.base.tab.TabInfo;
-import app.base.tab.TabSpec;
-import app.task.TaskRunner;
+import app.tabs.TabInfo;
+import app.tabs.TabSpec;
+import background.worker.TaskRunner;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -9,7 +9,7 @@ import com.talbevia.find.common.cell.TopicMomentNewCell;
 import com.talbevia.find.common.event.DingEvent;
 import com.talbevia.framework.domain.TopicFeed;
 
-import app.base.cell.BaseCell;
+import com.talbevia.framework.cement.BaseCell;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

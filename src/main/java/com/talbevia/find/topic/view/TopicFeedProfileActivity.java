@@ -22,8 +22,8 @@ import com.talbevia.framework.base.BaseListActivity;
 import com.talbevia.framework.domain.Comment;
 import com.talbevia.framework.domain.TopicFeed;
 
-import app.recycler.adapter.model.BaseCell;
-import app.util.task.executor.TaskRunner;
+import com.talbevia.framework.cement.BaseCell;
+import background.worker.TaskRunner;
 
 import java.util.ArrayList;
 import java.util.List;

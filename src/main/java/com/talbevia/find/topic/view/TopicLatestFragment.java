@@ -8,7 +8,7 @@ import com.talbevia.find.common.cell.TopicMomentNewCell;
 import com.talbevia.find.common.player.ScrollHelper;
 import com.talbevia.framework.domain.TopicFeed;
 
-import app.recycler.adapter.model.BaseCell;
+import com.talbevia.framework.cement.BaseCell;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -10,7 +10,7 @@ import app.login.UserSession;
 import app.network.ApiException;
 import app.core.ui.dialog.listener.NoOpCancelListener;
 import app.http.HttpStatusException;
-import core.base.util.task.TaskRunner;
+import background.worker.TaskRunner;
 import app.toast.Toaster;
 
 import i.a.a.c_2;

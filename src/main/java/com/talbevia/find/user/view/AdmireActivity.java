@@ -1,7 +1,7 @@
 package com.talbevia.find.user.view;
 
 import app.common.feature.mine.PagedListActivity;
-import app.common.feature.mine.api.UserApi;
+import com.talbevia.find.common.api.UserApi;
 import app.common.feature.mine.item.AdmireItemModel;
 import app.common.ui.list.ItemModel;
 

@@ -21,9 +21,9 @@ import com.talbevia.framework.base.BaseToolbarActivity;
 import app.login.LoginApi;
 import app.network.ApiException;
 import app.http.HttpStatusException;
-import core.base.util.log.Logger;
-import core.base.util.task.TaskRunner;
-import core.base.util.task.TaskScheduler;
+import app.log.Logger;
+import background.worker.TaskRunner;
+import background.worker.TaskScheduler;
 import app.toast.Toaster;
 
 import i.a.a.c_2;

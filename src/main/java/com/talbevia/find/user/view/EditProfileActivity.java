@@ -49,8 +49,8 @@ import app.login.UserSession;
 import app.http.HttpStatusException;
 import app.image.ImageLoader;
 import app.util2.StringUtil;
-import app.foundation.util.log.Logger;
-import app.foundation.util.task.TaskRunner;
+import app.log.Logger;
+import background.worker.TaskRunner;
 import app.toast.Toaster;
 
 import java.io.File;

@@ -9,7 +9,7 @@ import com.talbevia.find.common.api.SystemApi;
 import com.talbevia.find.common.widget.FlowerRuleLayout;
 import com.talbevia.framework.base.BaseToolbarActivity;
 
-import app.foundation.util.task.TaskRunner;
+import background.worker.TaskRunner;
 
 import java.util.List;
 

@@ -10,8 +10,8 @@ import com.talbevia.find.user.view.fragment.CollectionMomentFragment;
 import com.talbevia.find.user.view.fragment.CollectionQuestionFragment;
 import com.talbevia.framework.base.BaseScrollTabGroupActivity;
 
-import app.business.common.widget.tab.TabInfo;
-import app.business.common.widget.tab.TabSpec;
+import app.tabs.TabInfo;
+import app.tabs.TabSpec;
 
 import java.util.Arrays;
 import java.util.List;

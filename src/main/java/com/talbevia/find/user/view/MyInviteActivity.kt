@@ -1,7 +1,7 @@
 package com.talbevia.find.user.view
 
 import android.widget.TextView
-import app.cell.BaseCell
+import com.talbevia.framework.cement.BaseCell
 import app.core.AppInitializer
 import app.core.UserSession
 import com.talbevia.find.R

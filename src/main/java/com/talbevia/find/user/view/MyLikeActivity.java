@@ -8,8 +8,8 @@ import com.talbevia.find.user.view.fragment.LikeMomentFragment;
 import com.talbevia.find.user.view.fragment.LikeQuestionFragment;
 import com.talbevia.framework.base.BaseScrollTabGroupActivity;
 
-import core.framework.base.view.tab.TabInfo;
-import core.framework.base.view.tab.TabSpec;
+import app.tabs.TabInfo;
+import app.tabs.TabSpec;
 
 import java.util.Arrays;
 import java.util.List;

@@ -8,9 +8,9 @@ import com.talbevia.find.main.view.MessageFragment;
 import com.talbevia.find.main.view.NotificationFragment;
 import com.talbevia.framework.base.BaseScrollTabGroupActivity;
 
-import core.framework.base.view.tab.TabInfo;
-import core.framework.base.view.tab.TabSpec;
-import core.common.util.task.TaskRunner;
+import app.tabs.TabInfo;
+import app.tabs.TabSpec;
+import background.worker.TaskRunner;
 
 import java.util.Arrays;
 import java.util.List;

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import base.support.DensityUtils;
+import app.util.DensityUtils;
 
 import com.talbevia.find.R;
 import com.talbevia.find.common.GotoExecutor;
@@ -37,7 +37,7 @@ import app.util.GsonHolder;
 import lib.app.base.view.tab.TabIndicator;
 import lib.app.base.view.tab.TabItemConfig;
 import app.image.ImageLoader;
-import lib.framework.task.executor.TaskRunner;
+import background.worker.TaskRunner;
 
 import java.util.List;
 import java.util.Objects;

@@ -21,7 +21,7 @@ import app.core.StoragePaths;
 import app.http.HttpStatusException;
 import app.network.ApiException;
 import app.toast.Toaster;
-import core.common.util.task.TaskRunner;
+import background.worker.TaskRunner;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -11,7 +11,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import support.display.DensityUtils;
+import app.util.DensityUtils;
 
 import com.talbevia.find.ExceptionProcessor;
 import com.talbevia.find.R;
@@ -36,9 +36,9 @@ import app.core.AppInitializer;
 import app.login.UserSession;
 import app.toast.Toaster;
 import app.core.base.presenter.BaseFragment2;
-import core.framework.ui.page.tab.TabInfo;
-import core.framework.ui.page.tab.TabSpec;
-import core.common.util.task.TaskRunner;
+import app.tabs.TabInfo;
+import app.tabs.TabSpec;
+import background.worker.TaskRunner;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -23,8 +23,8 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import app.prefs.PrefsStore;
 import app.orientation.OrientationSensor;
 import app.util2.KeepScreenOn;
-import core.tools.util.log.Logger;
-import core.tools.util.task.TaskRunner;
+import app.log.Logger;
+import background.worker.TaskRunner;
 
 import java.util.ArrayList;
 import java.util.HashSet;

@@ -18,13 +18,13 @@ import com.talbevia.framework.domain.Moment;
 import com.talbevia.framework.ui.LoadMoreRecyclerView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
-import com.core.framework.cell.BaseCell;
-import com.core.framework.cell.BaseViewHolder;
-import com.core.framework.cell.CellAdapter;
-import com.core.framework.cell.listener.CellClickListener;
+import com.talbevia.framework.cement.BaseCell;
+import com.talbevia.framework.cement.BaseViewHolder;
+import com.talbevia.framework.cement.CellAdapter;
+import com.talbevia.framework.cement.CellClickListener;
 import app.network.ApiException;
 import app.http.HttpStatusException;
-import com.toolkit.common.task.TaskRunner;
+import background.worker.TaskRunner;
 import app.toast.Toaster;
 
 import org.greenrobot.eventbus.EventBus;

@@ -41,9 +41,9 @@ import app.core.ui.stub.view.ViewStubHolder;
 import app.core.base.presenter.BaseFragment2;
 import app.image.ImageCallback;
 import app.image.ImageLoader;
-import com.toolkit.common.log.Logger;
-import com.toolkit.common.task.TaskRunner;
-import com.toolkit.common.task.TaskScheduler;
+import app.log.Logger;
+import background.worker.TaskRunner;
+import background.worker.TaskScheduler;
 import app.player.MediaItem;
 
 import java.util.Locale;

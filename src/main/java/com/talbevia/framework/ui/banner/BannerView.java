@@ -14,12 +14,12 @@ import androidx.viewpager.widget.ViewPager;
 import app.core.UserSession;
 import app.ui.pager.LoopPagerAdapter;
 
-import support.util.DensityUtils;
+import app.util.DensityUtils;
 
 import com.talbevia.framework.R;
 import com.talbevia.framework.ui.CircleImageView;
 
-import app.common.core.task.TaskScheduler;
+import background.worker.TaskScheduler;
 
 /**
  * Pager that advances one page every 5000 ms while attached, with one dot per page.

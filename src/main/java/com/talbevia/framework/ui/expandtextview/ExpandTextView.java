@@ -11,11 +11,11 @@ import android.util.AttributeSet;
 import app.core.UserSession;
 import app.ui.span.OnTextClickListener;
 
-import support.util.DensityUtils;
+import app.util.DensityUtils;
 
 import com.talbevia.framework.R;
 
-import app.common.core.context.AppContextHolder;
+import app.core.AppContextHolder;
 
 /**
  * Feed text laid out with one shared paint at a screen-derived width, and expanded in place when

@@ -20,7 +20,7 @@ import android.view.View;
 import app.ui.span.ClickableLinkSpan;
 import app.ui.span.OnTextClickListener;
 
-import support.util.DensityUtils;
+import app.util.DensityUtils;
 
 import com.talbevia.framework.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;

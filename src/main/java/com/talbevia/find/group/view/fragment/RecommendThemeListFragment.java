@@ -8,7 +8,7 @@ import com.talbevia.find.common.api.GroupApi;
 import com.talbevia.find.common.cell.ThemeCell;
 import com.talbevia.framework.domain.Theme;
 
-import base.app.core.cell.BaseCell;
+import com.talbevia.framework.cement.BaseCell;
 
 import java.util.ArrayList;
 import java.util.List;

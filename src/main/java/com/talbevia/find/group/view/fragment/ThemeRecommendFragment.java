@@ -10,9 +10,9 @@ import com.talbevia.find.common.utils.ForceIntoHelper;
 import com.talbevia.find.main.view.BaseNewMainFragment;
 import com.talbevia.framework.domain.MomentQuestion;
 
-import base.app.core.cell.BaseCell;
+import com.talbevia.framework.cement.BaseCell;
 
-import base.util.common.task.TaskRunner;
+import background.worker.TaskRunner;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -5,8 +5,8 @@ import android.view.View;
 import com.talbevia.find.common.BaseListTabOptionFragment;
 import com.talbevia.find.qa.presenter.FlowerPresenter;
 
-import common.base.ui.list.PagedListView;
-import common.base.ui.cell.BaseCell;
+import app.core.base.presenter.PagedListView;
+import com.talbevia.framework.cement.BaseCell;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;

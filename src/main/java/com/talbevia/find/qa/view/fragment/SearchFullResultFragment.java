@@ -4,7 +4,7 @@ import com.talbevia.find.common.api.QuestionApi;
 import com.talbevia.find.common.cell.FullSearchCell;
 import com.talbevia.framework.domain.FullSearchBean;
 
-import common.base.ui.cell.BaseCell;
+import com.talbevia.framework.cement.BaseCell;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -7,7 +7,7 @@ import android.view.View;
 import com.talbevia.find.common.BaseListTabOptionFragment;
 import com.talbevia.find.qa.view.SearchResultActivity;
 
-import common.lang.text.util.StringUtils;
+import app.util.StringUtils;
 
 public abstract class SearchResultFragment<T> extends BaseListTabOptionFragment<T> {
 

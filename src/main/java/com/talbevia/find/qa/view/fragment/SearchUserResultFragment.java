@@ -4,7 +4,7 @@ import com.talbevia.find.common.api.GroupApi;
 import com.talbevia.find.common.cell.SearchUserCell;
 import com.talbevia.framework.domain.NestUser;
 
-import common.base.ui.cell.BaseCell;
+import com.talbevia.framework.cement.BaseCell;
 
 import java.util.ArrayList;
 import java.util.List;

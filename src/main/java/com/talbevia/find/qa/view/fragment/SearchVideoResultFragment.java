@@ -10,7 +10,7 @@ import com.talbevia.find.thirdparty.shence.ShenceEvent;
 import com.talbevia.framework.domain.Moment;
 import com.talbevia.framework.domain.MomentQuestion;
 
-import common.base.ui.cell.BaseCell;
+import com.talbevia.framework.cement.BaseCell;
 
 import java.util.ArrayList;
 import java.util.List;

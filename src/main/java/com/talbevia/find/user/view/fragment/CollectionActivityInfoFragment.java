@@ -5,7 +5,7 @@ import com.talbevia.find.common.api.UserApi;
 import com.talbevia.find.common.cell.ActivityListCell;
 import com.talbevia.framework.domain.ActivityInfo;
 
-import core.framework.ui.cell.BaseCell;
+import com.talbevia.framework.cement.BaseCell;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -9,7 +9,7 @@ import com.talbevia.find.common.api.UserApi;
 import com.talbevia.find.common.cell.MyFollowVipCell;
 import com.talbevia.framework.domain.NestUser;
 
-import core.kit.support.cell.BaseCell;
+import com.talbevia.framework.cement.BaseCell;
 
 import java.util.ArrayList;
 import java.util.List;

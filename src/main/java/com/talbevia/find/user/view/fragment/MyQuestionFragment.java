@@ -5,7 +5,7 @@ import com.talbevia.find.common.api.UserApi;
 import com.talbevia.find.common.cell.MyQuestionCell;
 import com.talbevia.framework.domain.Question;
 
-import core.kit.support.cell.BaseCell;
+import com.talbevia.framework.cement.BaseCell;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -9,7 +9,7 @@ import com.talbevia.find.common.cell.RecommendFeedExperienceCell;
 import com.talbevia.find.common.player.ScrollHelper;
 import com.talbevia.framework.domain.RecommendFeed;
 
-import core.kit.support.cell.BaseCell;
+import com.talbevia.framework.cement.BaseCell;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -12,7 +12,7 @@ import com.talbevia.find.common.utils.ViewUtils;
 import com.talbevia.framework.domain.Moment;
 import com.talbevia.framework.domain.MomentQuestion;
 
-import core.kit.support.cell.BaseCell;
+import com.talbevia.framework.cement.BaseCell;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -8,7 +8,7 @@ import com.talbevia.find.common.api.UserApi;
 import com.talbevia.find.common.cell.ProfileAnswerCell;
 import com.talbevia.framework.domain.RecommendFeed;
 
-import core.kit.support.cell.BaseCell;
+import com.talbevia.framework.cement.BaseCell;
 
 import java.util.ArrayList;
 import java.util.List;
