@@ -58,6 +58,7 @@ public class AppInitializer {
         AppInitializer.versionCode = versionCode;
         // 提供application
         AppContextHolder.application = app;
+        AppContextHolder.context = AppContextHolder.appContext = app;
 
         // Toast扩展
         Toaster.context = app;

@@ -93,6 +93,17 @@ public class StoragePaths {
         return configDir;
     }
 
+    /**
+     * 获取图片目录
+     */
+    public static File getImageDir() {
+        File imageDir = new File(getRootDir(), "image");
+        if (!imageDir.exists()) {
+            imageDir.mkdirs();
+        }
+        return imageDir;
+    }
+
     public static File getVideoDir() {
         File videoDir = new File(getRootDir(), "video");
         if (!videoDir.exists()) {

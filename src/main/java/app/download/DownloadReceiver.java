@@ -32,10 +32,10 @@ public class DownloadReceiver extends BroadcastReceiver {
 				return;
 			}
 			int status = task.status;
-			// Statuses 2 and 1 resume the task, 5 and 4 restart it, and any other status does
-			// nothing.
+			// Statuses 2 and 1 pause the task (the button shows pause), 5 and 4 restart it, and
+			// any other status does nothing.
 			if (status == 2 || status == 1) {
-				manager.resumeTask(task);
+				manager.pauseTask(task);
 			} else if (status == 5 || status == 4) {
 				// The status is saved first so that a nonzero result from restartTask puts it back
 				// to its earlier value.

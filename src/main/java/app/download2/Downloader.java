@@ -7,11 +7,10 @@ import download.model.DownloadTask;
 import app.common.download.response.DownloadResponse;
 import app.log.Logger;
 
-import g.a0;
-import g.b0;
-import g.d0;
-import g.e_2;
-import g.y;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -26,16 +25,16 @@ public class Downloader {
     /**
      * Shared by every openRange call and built once when the class loads.
      */
-    public static y client;
+    public static OkHttpClient client;
 
     static {
-        y.b_2 build = new y.b_2();
-        // These are the same builder calls as in HttpRequester, which passes its connect, write
-        // and read timeouts to a, c and b in that order. Here the values are 8, 30 and 30 seconds.
-        build.a(8L, TimeUnit.SECONDS);
-        build.c(30L, TimeUnit.SECONDS);
-        build.b(30L, TimeUnit.SECONDS);
-        client = new y(build);
+        OkHttpClient.Builder build = new OkHttpClient.Builder();
+        // The same builder calls as in HttpRequester: connect, write and read timeouts, here 8, 30
+        // and 30 seconds.
+        build.connectTimeout(8L, TimeUnit.SECONDS);
+        build.writeTimeout(30L, TimeUnit.SECONDS);
+        build.readTimeout(30L, TimeUnit.SECONDS);
+        client = build.build();
     }
 
     /**
@@ -69,17 +68,17 @@ public class Downloader {
                 // and 1023 give "bytes=0-1023".
                 if (startPosition >= 0 && endPosition > 0)
                     headers.put("RANGE", "bytes=" + startPosition + "-" + endPosition);
-                b0.a_2 b = new b0.a_2();
-                b.a(url);
-                b.c();
+                Request.Builder b = new Request.Builder();
+                b.url(url);
+                b.get();
                 Set<String> keys = headers.keySet();
                 for (String key : keys) {
                     String val = headers.get(key);
-                    b.c.a(key, val);
+                    b.addHeader(key, val);
                 }
                 Logger.debug("DOWNLOADER", "openConnection: %s headers:%s", url, headers);
-                e_2 resp = client.a(b.a());
-                d0 rtResp = ((a0) resp).a();
+                Call resp = client.newCall(b.build());
+                Response rtResp = resp.execute();
                 response = new DownloadResponse(rtResp);
                 connect_error = false;
             } catch (Exception e) {

@@ -6,16 +6,14 @@ import app.util2.StringUtil;
 import app.log.Logger;
 import app.network.ApiException;
 
-import g.a0;
-import g.b0;
-import g.c0;
-import g.d0;
-import g.e_2;
-import g.r;
-import g.u;
-import g.w;
-import g.x;
-import g.y;
+import okhttp3.Call;
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import java.io.File;
 import java.io.IOException;
@@ -31,7 +29,7 @@ import org.json.JSONException;
  * Subclasses supply the common headers and turn the raw body into the returned string.
  */
 public abstract class HttpRequester {
-    public static y CLIENT = null;
+    public static OkHttpClient CLIENT = null;
     /**
      * All timeouts are in seconds and are used for the shared client below.
      */
@@ -42,12 +40,12 @@ public abstract class HttpRequester {
     /**
      * Per-call headers are added before the common headers. Either map may be null.
      */
-    private void appendHeaders(b0.a_2 b, Map<String, String> headers) {
+    private void appendHeaders(Request.Builder b, Map<String, String> headers) {
         if (headers != null) {
             Set<String> keys = headers.keySet();
             for (String key : keys) {
                 String val = headers.get(key);
-                b.c.a(key, val);
+                b.addHeader(key, val);
             }
         }
 
@@ -56,17 +54,17 @@ public abstract class HttpRequester {
             Set<String> keys = commonHeaders.keySet();
             for (String key : keys) {
                 String val = commonHeaders.get(key);
-                b.c.a(key, val);
+                b.addHeader(key, val);
             }
         }
     }
 
     static {
-        y.b_2 builder = new y.b_2();
-        builder.a(TIMEOUT_CONN, TimeUnit.SECONDS);
-        builder.c(TIMEOUT_WRITE, TimeUnit.SECONDS);
-        builder.b(TIMEOUT_READ, TimeUnit.SECONDS);
-        CLIENT = new y(builder);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.connectTimeout(TIMEOUT_CONN, TimeUnit.SECONDS);
+        builder.writeTimeout(TIMEOUT_WRITE, TimeUnit.SECONDS);
+        builder.readTimeout(TIMEOUT_READ, TimeUnit.SECONDS);
+        CLIENT = builder.build();
     }
 
     public String doGet(String url) {
@@ -87,19 +85,19 @@ public abstract class HttpRequester {
         try {
             //添加查询参数
             url = StringUtil.appendQueryParams(url, params);
-            b0.a_2 b = new b0.a_2();
-            b.a(url);
+            Request.Builder b = new Request.Builder();
+            b.url(url);
             //get请求
-            b.c();
+            b.get();
             appendHeaders(b, headers);
             Logger.debug("common-http", "get: %s headers:%s", url, headers);
-            e_2 resp = CLIENT.a(b.a());
-            d0 rtResp = ((a0) resp).a();
+            Call resp = CLIENT.newCall(b.build());
+            Response rtResp = resp.execute();
             // Only 2xx passes. For example, 204 returns the body and 304 throws.
-            if (rtResp.c < 200 || rtResp.c > 299) {
-                throw new HttpStatusException(rtResp.c);
+            if (rtResp.code() < 200 || rtResp.code() > 299) {
+                throw new HttpStatusException(rtResp.code());
             }
-            String data = rtResp.g.string();
+            String data = rtResp.body().string();
 
             return processData(url, data);
         } catch (Throwable e) {
@@ -110,13 +108,13 @@ public abstract class HttpRequester {
     }
 
     public byte[] download(String url) throws IOException {
-        b0.a_2 b = new b0.a_2();
-        b.a(url);
-        b.c();
+        Request.Builder b = new Request.Builder();
+        b.url(url);
+        b.get();
         Logger.debug("common-http", "download: %s", url);
-        e_2 resp = CLIENT.a(b.a());
-        d0 rtResp = ((a0) resp).a();
-        return rtResp.g.bytes();
+        Call resp = CLIENT.newCall(b.build());
+        Response rtResp = resp.execute();
+        return rtResp.body().bytes();
     }
 
     public String doPost(String url) throws ApiException, HttpStatusException, JSONException {
@@ -152,7 +150,7 @@ public abstract class HttpRequester {
     public String doPost(String url, Map<String, String> paramMap,
                          Map<String, File> fileMap, Map<String, String> headers, String postData,
                          int method) throws ApiException, HttpStatusException, JSONException {
-        c0 formB = null;
+        RequestBody formB = null;
         // Without files or params, the body is postData as application/json. Empty postData is
         // refused.
         if (fileMap == null || fileMap.size() <= 0) {
@@ -161,40 +159,38 @@ public abstract class HttpRequester {
                 if (TextUtils.isEmpty(postData)) {
                     throw new RuntimeException("禁止post空数据，请使用get请求");
                 }
-                w requestBodyType = w.b("application/json");
-                formB = c0.create(requestBodyType, postData);
+                MediaType requestBodyType = MediaType.parse("application/json");
+                formB = RequestBody.create(requestBodyType, postData);
 
             } else {
-                List<String> names = new ArrayList<String>();
-                List<String> values = new ArrayList<String>();
+                FormBody.Builder form = new FormBody.Builder();
                 Set<String> keys = paramMap.keySet();
                 for (String key : keys) {
                     String val = paramMap.get(key);
                     // Null names and values are rejected. Names and values stay paired by index.
                     if (key == null) throw new NullPointerException("name == null");
                     if (val == null) throw new NullPointerException("value == null");
-                    names.add(u.a(key, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, true, null));
-                    values.add(u.a(val, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, true, null));
+                    form.add(key, val);
                 }
-                formB = new r(names, values);
+                formB = form.build();
             }
         } else {
             // With files, params are added first. Each file then follows under its map key, with
             // its own file name and the application/octet-stream type. The separator string is
             // fixed.
-            x.a_2 bodyBuilder = new x.a_2("---------------------------7da2137580612");
-            bodyBuilder.a(x.f);
-            w requestBodyType = w.b("application/octet-stream");
+            MultipartBody.Builder bodyBuilder = new MultipartBody.Builder("---------------------------7da2137580612");
+            bodyBuilder.setType(MultipartBody.FORM);
+            MediaType requestBodyType = MediaType.parse("application/octet-stream");
             if (paramMap != null) {
                 for (String key : paramMap.keySet()) {
-                    bodyBuilder.a(key, paramMap.get(key));
+                    bodyBuilder.addFormDataPart(key, paramMap.get(key));
                 }
             }
             for (String key : fileMap.keySet()) {
                 File file = fileMap.get(key);
-                bodyBuilder.a(key, file.getName(), c0.create(requestBodyType, file));
+                bodyBuilder.addFormDataPart(key, file.getName(), RequestBody.create(requestBodyType, file));
             }
-            formB = bodyBuilder.a();
+            formB = bodyBuilder.build();
         }
 
         // Used only in the log line. The request method is chosen again below from the same value.
@@ -208,26 +204,26 @@ public abstract class HttpRequester {
         }
         Logger.debug("common-http", "%s: %s formData:%s fileMap:%s headers:%s postData:%s", action, url, paramMap, fileMap, headers, postData);
         //构建请求参数
-        b0.a_2 reqB = new b0.a_2();
-        reqB.a(url);
+        Request.Builder reqB = new Request.Builder();
+        reqB.url(url);
 
         if (method == 2) {
-            reqB.a("PUT", formB);
+            reqB.method("PUT", formB);
         } else if (method == 3) {
-            reqB.a("DELETE", formB);
+            reqB.method("DELETE", formB);
         } else {
-            reqB.a("POST", formB);
+            reqB.method("POST", formB);
         }
 
         appendHeaders(reqB, headers);
 
-        e_2 resp = CLIENT.a(reqB.a());
-        d0 rtResp = ((a0) resp).a();
+        Call resp = CLIENT.newCall(reqB.build());
+        Response rtResp = execute(resp);
         // Same 2xx rule as doGet, but here the checked exceptions are declared.
-        if (rtResp.c < 200 || rtResp.c > 299) {
-            throw new HttpStatusException(rtResp.c);
+        if (rtResp.code() < 200 || rtResp.code() > 299) {
+            throw new HttpStatusException(rtResp.code());
         }
-        String data = rtResp.g.string();
+        String data = readBody(rtResp);
 
         return processData(url, data);
     }
@@ -235,6 +231,23 @@ public abstract class HttpRequester {
     public abstract Map<String, String> appendCommonHeaders();
 
     public abstract String processData(String url, String rawData) throws ApiException, JSONException;
+
+    // An IOException of the call or the body leaves doPost undeclared, as sneakyThrow does in doGet.
+    private static Response execute(Call call) {
+        try {
+            return call.execute();
+        } catch (IOException e) {
+            throw sneakyThrow(e);
+        }
+    }
+
+    private static String readBody(Response response) {
+        try {
+            return response.body().string();
+        } catch (IOException e) {
+            throw sneakyThrow(e);
+        }
+    }
 
     // Rethrows any throwable, checked ones included, without declaring it.
     @SuppressWarnings("unchecked")

@@ -3,13 +3,14 @@ package app.image;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
-import d.e.a.u.l.f_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Used when there is a callback but no view. ImageLoader always passes a non-null callback, and it
  * is not checked here.
  */
-public class DrawableCallbackTarget extends f_2 {
+public class DrawableCallbackTarget extends SimpleTarget {
     public final ImageCallback callback;
 
     public DrawableCallbackTarget(ImageLoader imageLoader,
@@ -19,7 +20,7 @@ public class DrawableCallbackTarget extends f_2 {
     }
 
     @Override
-    public void a(Object resource, d.e.a.u.m.d_2 transition) {
+    public void onResourceReady(Object resource, Transition transition) {
         // Other resource types reach no callback at all.
         if (resource instanceof BitmapDrawable) {
             callback.onSuccess(((BitmapDrawable) resource).getBitmap());
@@ -27,17 +28,17 @@ public class DrawableCallbackTarget extends f_2 {
     }
 
     @Override
-    public void b(Drawable errorDrawable) {
+    public void onLoadFailed(Drawable errorDrawable) {
         callback.onFailure();
     }
 
     @Override
-    public void c(Drawable placeholder) {
+    public void onLoadStarted(Drawable placeholder) {
         callback.onStart();
     }
 
     @Override
-    public void a(Drawable placeholder) {
+    public void onLoadCleared(Drawable placeholder) {
         callback.onCleared();
     }
 }

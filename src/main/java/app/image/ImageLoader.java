@@ -11,9 +11,10 @@ import app.cache.disk.CustomRequestManager;
 import app.cache.disk.RoundedCornersTransformation;
 import app.core.AppContextHolder;
 import app.log.Logger;
-import b.s.v;
-import d.e.a.e_2;
-import d.e.a.n;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 
 import java.io.File;
 
@@ -33,6 +34,11 @@ public class ImageLoader {
     public boolean placeholderEnabled = defaultSet;
     public int placeholderResId = defaultResId;
     public int left, top, right, bottom;
+    /**
+     * Corner radii set directly by callers; into() hands them to setPadding, whose four sides are
+     * the same corners in the order top-left, top-right, bottom-right, bottom-left.
+     */
+    public int topLeftRadius, topRightRadius, bottomRightRadius, bottomLeftRadius;
 
     public static int defaultResId;
     public static boolean defaultSet;
@@ -46,11 +52,11 @@ public class ImageLoader {
     }
 
     public static void trimMemory(int level) {
-        e_2.b(AppContextHolder.context).onTrimMemory(level);
+        Glide.get(AppContextHolder.context).onTrimMemory(level);
     }
 
     public static void clearMemory() {
-        e_2.b(AppContextHolder.context).onLowMemory();
+        Glide.get(AppContextHolder.context).onLowMemory();
     }
 
     public static ImageLoader forUrl(String url) {
@@ -59,6 +65,22 @@ public class ImageLoader {
 
     public static ImageLoader forResource(int resId) {
         return new ImageLoader(resId, false);
+    }
+
+    public static ImageLoader load(String url) {
+        return forUrl(url);
+    }
+
+    public static ImageLoader with(String url) {
+        return forUrl(url);
+    }
+
+    /**
+     * Start of the chain with(context).load(url).into(view): load(url) makes the loader that is
+     * used, and into(view) takes the view's context.
+     */
+    public static ImageLoader with(Context context) {
+        return forUrl(null);
     }
 
     public ImageLoader(String url, boolean mock) {
@@ -83,11 +105,31 @@ public class ImageLoader {
         return this;
     }
 
+    public ImageLoader placeholder(int resId) {
+        return setPlaceholder(resId);
+    }
+
+    public ImageLoader corners(int left, int top, int right, int bottom) {
+        return setPadding(left, top, right, bottom);
+    }
+
+    public ImageLoader setCorners(int left, int top, int right, int bottom) {
+        return setPadding(left, top, right, bottom);
+    }
+
+    public ImageLoader radius(int left, int top, int right, int bottom) {
+        return setPadding(left, top, right, bottom);
+    }
+
     /**
      * Loads with the fragment's context and no callback.
      */
     public void load(Fragment fm, ImageView view) {
         into(fm.getContext(), view, null);
+    }
+
+    public void into(ImageView view) {
+        into(view.getContext(), view, null);
     }
 
     public void into(final Context context, ImageView view,
@@ -97,40 +139,42 @@ public class ImageLoader {
             // A positive resId selects the resource. Otherwise url is used, as with forUrl, where
             // resId stays 0.
             if (resId > 0) {
-                builder = ((CustomRequestManager) e_2.c(context)).a(Integer.valueOf(resId));
+                builder = ((CustomRequestManager) Glide.with(context)).load(Integer.valueOf(resId));
             } else {
-                builder = (CustomRequestBuilder) ((CustomRequestManager) e_2.c(context)).e().a(url);
+                builder = (CustomRequestBuilder) ((CustomRequestManager) Glide.with(context)).asDrawable().load(url);
             }
             // A placeholder id of 0 or less is ignored even when placeholders are enabled.
             if (placeholderEnabled && placeholderResId > 0) {
-                builder = builder.k().a(placeholderResId);
+                builder = builder.centerCrop().placeholder(placeholderResId);
             }
             if (circleCrop) {
-                n c = new d.e.a.q.o.d.c_2();
-                d.e.a.u.m.a_2 factory = new d.e.a.u.m.a_2(cropSize, false);
-                v.a(factory, "Argument must not be null");
-                c.a = factory;
-                builder.a(c);
+                DrawableTransitionOptions c = new DrawableTransitionOptions();
+                DrawableCrossFadeFactory factory = new DrawableCrossFadeFactory.Builder(cropSize).setCrossFadeEnabled(false).build();
+                c.crossFade(factory);
+                builder.transition(c);
             } else {
-                builder = builder.l();
+                builder = builder.dontAnimate();
+            }
+            if (topLeftRadius > 0 || topRightRadius > 0 || bottomRightRadius > 0 || bottomLeftRadius > 0) {
+                setPadding(topLeftRadius, topRightRadius, bottomRightRadius, bottomLeftRadius);
             }
             // Any positive padding side adds the rounded corners transformation.
             if (left > 0 || bottom > 0 || top > 0 || right > 0) {
                 RoundedCornersTransformation transformation = new RoundedCornersTransformation(left, bottom,
                         top, right, view.getScaleType());
-                builder = builder.a_7(
-                        (d.e.a.u.h_2) new d.e.a.u.h_2().a(transformation));
+                builder = (CustomRequestBuilder) builder.apply(
+                        new RequestOptions().transform(transformation));
             }
 
             // Without a callback, the view is handed over directly. With a callback, a null view
             // gets a DrawableCallbackTarget.
             if (callback == null) {
-                builder.a(view);
+                builder.into(view);
             } else {
                 if (view != null) {
-                    builder.a(new ImageViewTarget(this, view, view, callback));
+                    builder.into(new ImageViewTarget(this, view, view, callback));
                 } else {
-                    builder.a(new DrawableCallbackTarget(this, callback));
+                    builder.into(new DrawableCallbackTarget(this, callback));
                 }
             }
         } catch (Exception e) {

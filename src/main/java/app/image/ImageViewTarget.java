@@ -5,10 +5,12 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
+import com.bumptech.glide.request.transition.Transition;
+
 /**
  * Forwards load events to an optional ImageCallback.
  */
-public class ImageViewTarget extends d.e.a.u.l.d_2 {
+public class ImageViewTarget extends com.bumptech.glide.request.target.ImageViewTarget {
     public final ImageView imageView;
     public final ImageCallback callback;
 
@@ -21,10 +23,10 @@ public class ImageViewTarget extends d.e.a.u.l.d_2 {
     }
 
     @Override
-    public void a(Object resource, d.e.a.u.m.d_2 transition) {
+    public void onResourceReady(Object resource, Transition transition) {
         // The parent handles the resource first. The callback receives null unless the resource is
         // a Bitmap or a BitmapDrawable.
-        super.a(resource, transition);
+        super.onResourceReady(resource, transition);
         if (callback != null) {
             Bitmap image = null;
             if (resource instanceof Bitmap) {
@@ -40,7 +42,7 @@ public class ImageViewTarget extends d.e.a.u.l.d_2 {
      * A resource that is neither a Bitmap nor a Drawable clears the view.
      */
     @Override
-    public void b(Object resource) {
+    public void setResource(Object resource) {
         if (resource instanceof Bitmap) {
             imageView.setImageBitmap((Bitmap) resource);
         } else if (resource instanceof Drawable) {
@@ -55,24 +57,24 @@ public class ImageViewTarget extends d.e.a.u.l.d_2 {
      * Each hook below calls its parent first, then the callback if one was given.
      */
     @Override
-    public void c(Drawable placeholder) {
-        super.c(placeholder);
+    public void onLoadStarted(Drawable placeholder) {
+        super.onLoadStarted(placeholder);
         if (callback != null) {
             callback.onStart();
         }
     }
 
     @Override
-    public void b(Drawable errorDrawable) {
-        super.b(errorDrawable);
+    public void onLoadFailed(Drawable errorDrawable) {
+        super.onLoadFailed(errorDrawable);
         if (callback != null) {
             callback.onFailure();
         }
     }
 
     @Override
-    public void a(Drawable placeholder) {
-        super.a(placeholder);
+    public void onLoadCleared(Drawable placeholder) {
+        super.onLoadCleared(placeholder);
         if (callback != null) {
             callback.onCleared();
         }

@@ -32,7 +32,7 @@ import app.prefs.PrefsStore;
 import app.toast.Toaster;
 import background.worker.TaskRunner;
 import background.worker.TaskScheduler;
-import app.event.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Bottom sheet for phone login, WeChat login or phone binding, chosen by show(mode). The dialog is
@@ -209,7 +209,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener, LoginVi
     @Override
     public void onBindSuccess() {
         ((MyApplication.AppBridgeImpl) UserSession.getInstance().uiBridge).trackBindResult(loginType, true, null);
-        EventDispatcher.getDefault().post(new BindSuccessEvent(1));
+        EventBus.getDefault().post(new BindSuccessEvent(1));
         LoginDialog.this.dismiss();
     }
 

@@ -16,6 +16,9 @@ import java.util.List;
  */
 public class UserSession {
     public static UserSession instance;
+    /** The same object as instance, under the names other callers read. */
+    public static UserSession INSTANCE;
+    public static UserSession current;
     public String authHeader;
     public String token;
     public String userId;
@@ -25,6 +28,7 @@ public class UserSession {
 
     static {
         instance = new UserSession();
+        INSTANCE = current = instance;
     }
 
     /**
@@ -34,6 +38,7 @@ public class UserSession {
         userId = PrefsStore.getString("key_user_id", "");
         token = PrefsStore.getString("key_token", "");
         guestToken = PrefsStore.getString("key_guest_token", "");
+        setInviter(userId);
     }
 
     public static UserSession getInstance() {
@@ -71,6 +76,7 @@ public class UserSession {
         this.token = resultToken;
         PrefsStore.putString("key_user_id", resultUserId);
         PrefsStore.putString("key_token", resultToken);
+        setInviter(resultUserId);
         for (LoginListener listener : listeners) {
             listener.onLogin(resultUserId);
         }
@@ -82,6 +88,19 @@ public class UserSession {
         new LoginDialog(activity).show(LoginDialog.LOGIN_MODE_WECHAT);
     }
 
+    /** As above, with the place that asked for the login as the dialog's tracking source. */
+    public void showLoginDialog(Context activity, String source) {
+        LoginDialog dialog = new LoginDialog(activity);
+        dialog.setSource(source);
+        dialog.show(LoginDialog.LOGIN_MODE_WECHAT);
+    }
+
+    /** Share links name the logged-in user as inviter; both inviter fields hold that id. */
+    private static void setInviter(String id) {
+        InviteParams.invitBy = id;
+        app.login.InviteParams.current.inviteBy = id;
+    }
+
     public void logout() {
         Logger.info("business-account", "onLogout success");
         this.token = null;
@@ -90,6 +109,11 @@ public class UserSession {
         for (LoginListener listener : listeners) {
             listener.onLogout();
         }
+    }
+
+    /** The inviter under the name some callers read; the same value as InviteParams.current.inviteBy. */
+    public static class InviteParams {
+        public static String invitBy;
     }
 
     public interface LoginListener {

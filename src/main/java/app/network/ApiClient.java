@@ -18,7 +18,7 @@ import app.util.GsonHolder;
 /**
  * 应用自定义的请求的参数格式
  */
-public class ApiClient extends HttpRequester {
+public abstract class ApiClient extends HttpRequester {
 
     // --- 应用层级的常量 ---
     public static final boolean DEBUG_ENV = false;
@@ -29,7 +29,7 @@ public class ApiClient extends HttpRequester {
     public static final String H5;
     public static final String H5_SHARE;
     public static final String H5_HOST;
-    public static final String VIDEO_API = "https://base.service.example/base/file/v1/video";
+    public static final String VIDEO_API = System.getProperty("find.api.host", "https://base.service.example") + "/base/file/v1/video";
 
     public static final String PARAMS_PLATFORM = "platform";
 
@@ -47,18 +47,19 @@ public class ApiClient extends HttpRequester {
     public static final String MSG = "msg";
     public static final String TOTAL = "totalElements";
 
+    // The system property find.api.host (scheme://host:port), when set, stands for every host here.
     static {
-        FILE_API = "https://base.service.example/base/file/v1";
-        H5 = "https://web.service.example/h5/#/";
-        H5_HOST = "https://web.service.example";
+        FILE_API = System.getProperty("find.api.host", "https://base.service.example") + "/base/file/v1";
+        H5 = System.getProperty("find.api.host", "https://web.service.example") + "/h5/#/";
+        H5_HOST = System.getProperty("find.api.host", "https://web.service.example");
         // A format string where %d takes a numeric id and %s a route. For example, id 42 and route
         // "detail" give "...h5Share/?id=42#/detail".
-        H5_SHARE = "https://web.service.example/h5Share/?id=%d#/%s";
-        HOST = "https://api.service.example";
+        H5_SHARE = System.getProperty("find.api.host", "https://web.service.example") + "/h5Share/?id=%d#/%s";
+        HOST = System.getProperty("find.api.host", "https://api.service.example");
         API = HOST + "/api";
     }
 
-    public static final String TEST_WEB_BRIDGE = "https://web.service.example/h5/#/bridge";
+    public static final String TEST_WEB_BRIDGE = System.getProperty("find.api.host", "https://web.service.example") + "/h5/#/bridge";
 
 
     /**

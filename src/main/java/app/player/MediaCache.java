@@ -4,13 +4,16 @@ import android.content.Context;
 
 import app.core.AppContextHolder;
 
-import d.i.a.a.t0.e0.n;
-import d.i.a.a.t0.e0.p;
-import d.i.a.a.t0.k;
-import d.i.a.a.t0.q;
-import d.i.a.a.t0.s;
-import d.i.a.a.t0.u;
-import d.i.a.a.t0.v;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSource;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
+import com.google.android.exoplayer2.upstream.FileDataSource;
+import com.google.android.exoplayer2.upstream.HttpDataSource;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSink;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSource;
+import com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor;
+import com.google.android.exoplayer2.upstream.cache.SimpleCache;
 
 import java.io.File;
 
@@ -26,20 +29,20 @@ public class MediaCache {
 	 * MediaCache is first touched.
 	 */
 	public static File   cacheDir     = new File(AppContextHolder.context.getCacheDir(), "media");
-	public static p      cache        = null;
+	public static SimpleCache cache   = null;
 
-	public static k.a_2 getDataSourceFactory() {
+	public static DataSource.Factory getDataSourceFactory() {
 		if (sourceFactory == null) sourceFactory = new CacheDataSourceFactory();
 		return sourceFactory;
 	}
 
 	/**
-	 * Synchronized so that concurrent first calls still create only one p over cacheDir.
+	 * Synchronized so that concurrent first calls still create only one SimpleCache over cacheDir.
 	 */
-	public static synchronized p getCache() {
+	public static synchronized SimpleCache getCache() {
 		if (cache == null) {
-			n evictor = new n(cacheSize);
-			cache = new p(cacheDir, evictor);
+			LeastRecentlyUsedCacheEvictor evictor = new LeastRecentlyUsedCacheEvictor(cacheSize);
+			cache = new SimpleCache(cacheDir, evictor);
 		}
 		return cache;
 	}
@@ -47,23 +50,23 @@ public class MediaCache {
 
 	public static CacheDataSourceFactory sourceFactory = null;
 
-	public static class CacheDataSourceFactory implements k.a_2 {
+	public static class CacheDataSourceFactory implements DataSource.Factory {
 		@Override
-		public k a() {
-			d.i.a.a.t0.p transferListener = new d.i.a.a.t0.p();
+		public DataSource createDataSource() {
+			DefaultBandwidthMeter transferListener = new DefaultBandwidthMeter();
 			Context context = AppContextHolder.context;
-			v.a_2 factory = new s(userAgent, transferListener);
+			HttpDataSource.Factory factory = new DefaultHttpDataSourceFactory(userAgent, transferListener);
 			Context applicationContext = context.getApplicationContext();
-			p readCache = MediaCache.getCache();
-			k source = factory.a();
-			q ds = new q(applicationContext, source);
-			ds.a(transferListener);
-			u cacheReadDataSourceFactory = new u();
+			SimpleCache readCache = MediaCache.getCache();
+			DataSource source = factory.createDataSource();
+			DefaultDataSource ds = new DefaultDataSource(applicationContext, source);
+			ds.addTransferListener(transferListener);
+			FileDataSource cacheReadDataSourceFactory = new FileDataSource();
 			// This is the same object as readCache, since getCache returns the one shared
 			// instance.
-			p writeCache = MediaCache.getCache();
-			d.i.a.a.t0.e0.c_2 cacheWriteDataSinkFactory = new d.i.a.a.t0.e0.c_2(writeCache, cacheSize);
-			return new d.i.a.a.t0.e0.d_2(readCache, ds, cacheReadDataSourceFactory, cacheWriteDataSinkFactory, 2);
+			SimpleCache writeCache = MediaCache.getCache();
+			CacheDataSink cacheWriteDataSinkFactory = new CacheDataSink(writeCache, cacheSize);
+			return new CacheDataSource(readCache, ds, cacheReadDataSourceFactory, cacheWriteDataSinkFactory, CacheDataSource.FLAG_IGNORE_CACHE_ON_ERROR, null);
 		}
 	}
 }

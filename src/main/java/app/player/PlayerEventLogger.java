@@ -6,17 +6,20 @@ import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.metadata.Metadata;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 
-import d.i.a.a.g0;
-import d.i.a.a.i0.m;
-import d.i.a.a.j_2;
-import d.i.a.a.k0.f_2;
-import d.i.a.a.p0.l;
-import d.i.a.a.p0.u;
-import d.i.a.a.p0.w;
-import d.i.a.a.p0.x;
-import d.i.a.a.r0.g_2;
-import d.i.a.a.v0.o;
-import d.i.a.a.y;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.audio.AudioRendererEventListener;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.drm.DrmSessionEventListener;
+import com.google.android.exoplayer2.source.MediaSourceEventListener;
+import com.google.android.exoplayer2.source.LoadEventInfo;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.MediaLoadData;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.video.VideoRendererEventListener;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.decoder.DecoderCounters;
+import com.google.android.exoplayer2.metadata.MetadataOutput;
 
 import app.log.Logger;
 
@@ -27,13 +30,12 @@ import java.io.IOException;
  * source and component. Each callback only forwards its arguments to Logger under TAG. Nothing is
  * stored, so there is no state to reset between playbacks.
  */
-public final class PlayerEventLogger implements y.b_2,
-		d.i.a.a.n0.d_2,
-		m,
-		o,
-		l,
-		u.a_2,
-		f_2.b_2 {
+public final class PlayerEventLogger implements Player.EventListener,
+		MetadataOutput,
+		AudioRendererEventListener,
+		VideoRendererEventListener,
+		MediaSourceEventListener,
+		DrmSessionEventListener {
 
 	/**
 	 * Every player line uses this tag. Several callbacks share the same bare format, such as "%d"
@@ -42,60 +44,60 @@ public final class PlayerEventLogger implements y.b_2,
 	private static final String TAG = "common-player";
 
 	@Override
-	public void a(g0 timeline, Object manifest, int reason) {
+	public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
 		Logger.log(TAG, "timeline:%s manifest:%s reason:%d", timeline, manifest, reason);
 	}
 
 	@Override
-	public void c(int state) {
+	public void onRepeatModeChanged(int state) {
 		Logger.log(TAG, "%d", state);
 	}
 
 	@Override
-	public void b(int state) {
+	public void onPositionDiscontinuity(int state) {
 		Logger.log(TAG, "%d", state);
 	}
 
 	@Override
-	public void d(d.i.a.a.j0.d_2 counters) {
+	public void onVideoEnabled(DecoderCounters counters) {
 		Logger.log(TAG, "%s", counters);
 	}
 
 	@Override
-	public void a(TrackGroupArray trackGroups,
-	              g_2 trackSelections) {
+	public void onTracksChanged(TrackGroupArray trackGroups,
+	              TrackSelectionArray trackSelections) {
 		Logger.log(TAG, "trackGroups:%s trackSelections:%s", trackGroups, trackSelections);
 	}
 
 	@Override
-	public void b(boolean enabled) {
+	public void onShuffleModeEnabledChanged(boolean enabled) {
 		Logger.log(TAG, "%b", enabled);
 	}
 
 	@Override
-	public void a(boolean isLoading) {
+	public void onLoadingChanged(boolean isLoading) {
 		Logger.log(TAG, "isLoading:%b", isLoading);
 	}
 
 	@Override
-	public void a(boolean playWhenReady, int playbackState) {
+	public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
 		Logger.log(TAG, "playWhenReady:%b playbackState:%d", playWhenReady, playbackState);
 	}
 
 	@Override
-	public void a(d.i.a.a.x parameters) {
+	public void onPlaybackParametersChanged(PlaybackParameters parameters) {
 		Logger.log(TAG, "%s", parameters);
 	}
 
 	@Override
-	public void a(j_2 error) {
+	public void onPlayerError(ExoPlaybackException error) {
 		// Errors go through Logger.error rather than Logger.log, so the throwable itself is passed
 		// on instead of a formatted string.
 		Logger.error(TAG, error);
 	}
 
 	@Override
-	public void a() {
+	public void onSeekProcessed() {
 		// This callback has no arguments, so a fixed message is the only way to mark it in the
 		// log.
 		Logger.log(TAG, "onSeekProcessed");
@@ -103,101 +105,96 @@ public final class PlayerEventLogger implements y.b_2,
 
 
 	@Override
-	public void a(Metadata metadata) {
+	public void onMetadata(Metadata metadata) {
 		Logger.log(TAG, "%s", metadata);
 	}
 
 
-	@Override
-	public void c(int index, w.a_2 mediedPeriodId) {
+	public void onReadingStarted(int index, MediaSource.MediaPeriodId mediedPeriodId) {
+		Logger.log(TAG, "%d %s", index, mediedPeriodId);
+	}
+
+	public void onMediaPeriodReleased(int index, MediaSource.MediaPeriodId mediedPeriodId) {
+		Logger.log(TAG, "%d %s", index, mediedPeriodId);
+	}
+
+	public void onMediaPeriodCreated(int index, MediaSource.MediaPeriodId mediedPeriodId) {
 		Logger.log(TAG, "%d %s", index, mediedPeriodId);
 	}
 
 	@Override
-	public void b(int index, w.a_2 mediedPeriodId) {
-		Logger.log(TAG, "%d %s", index, mediedPeriodId);
-	}
-
-	@Override
-	public void a(int index, w.a_2 mediedPeriodId) {
-		Logger.log(TAG, "%d %s", index, mediedPeriodId);
-	}
-
-	@Override
-	public void c(d.i.a.a.j0.d_2 decoderCounters) {
+	public void onVideoDisabled(DecoderCounters decoderCounters) {
 		Logger.log(TAG, "%s", decoderCounters);
 	}
 
 	@Override
-	public void b(d.i.a.a.j0.d_2 decoderCounters) {
+	public void onAudioEnabled(DecoderCounters decoderCounters) {
 		Logger.log(TAG, "%s", decoderCounters);
 	}
 
-	@Override
-	public void a(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
+	public void onVideoSizeChanged(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
 		Logger.log(TAG, "%d %d %d %d", width, height, unappliedRotationDegrees, pixelWidthHeightRatio);
 	}
 
 	@Override
-	public void a(Surface surface) {
+	public void onRenderedFirstFrame(Object surface, long renderTimeMs) {
 		Logger.log(TAG, "%s", surface);
 	}
 
 
 	@Override
-	public void a(int audioSessionId, long initializedTimestampMs,
+	public void onAudioUnderrun(int audioSessionId, long initializedTimestampMs,
 	              long initializationDurationMs) {
 		// Timestamps and durations are longs, and %d formats them without loss.
 		Logger.log(TAG, "%d %d %d", audioSessionId, initializedTimestampMs, initializationDurationMs);
 	}
 
 	@Override
-	public void a(Format format) {
+	public void onAudioInputFormatChanged(Format format) {
 		Logger.log(TAG, "%s", format);
 	}
 
 	@Override
-	public void a(d.i.a.a.j0.d_2 counters) {
+	public void onAudioDisabled(DecoderCounters counters) {
 		Logger.log(TAG, "%s", counters);
 	}
 
-	@Override
-	public void a(int audioSessionId) {
+	public void onAudioSessionId(int audioSessionId) {
 		Logger.log(TAG, "%d", audioSessionId);
 	}
 
 
 	@Override
-	public void b(int windowIndex, w.a_2 mediaPeriodId, x.c_2 mediaLoadData) {
+	public void onUpstreamDiscarded(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId, MediaLoadData mediaLoadData) {
 		Logger.log(TAG, "%d %s %s", windowIndex, mediaPeriodId, mediaLoadData);
 	}
 
 	@Override
-	public void a(int windowIndex, w.a_2 mediaPeriodId, x.c_2 mediaLoadData) {
+	public void onDownstreamFormatChanged(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId, MediaLoadData mediaLoadData) {
 		Logger.log(TAG, "%d %s %s", windowIndex, mediaPeriodId, mediaLoadData);
 	}
 
 	@Override
-	public void a(int windowIndex, w.a_2 mediaPeriodId, x.b_2 loadEventInfo,
-	              x.c_2 mediaLoadData) {
+	public void onLoadCanceled(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId, LoadEventInfo loadEventInfo,
+	              MediaLoadData mediaLoadData) {
 		Logger.log(TAG, "%d %s %s", windowIndex, loadEventInfo, mediaPeriodId);
 	}
 
 	@Override
-	public void b(int windowIndex, w.a_2 mediaPeriodId, x.b_2 loadEventInfo,
-	              x.c_2 mediaLoadData) {
+	public void onLoadCompleted(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId, LoadEventInfo loadEventInfo,
+	              MediaLoadData mediaLoadData) {
 		Logger.log(TAG, "%d %s %s", windowIndex, loadEventInfo, mediaPeriodId);
 	}
 
 	@Override
-	public void c(int windowIndex, w.a_2 mediaPeriodId, x.b_2 loadEventInfo,
-	              x.c_2 mediaLoadData) {
+	public void onLoadStarted(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId, LoadEventInfo loadEventInfo,
+	              MediaLoadData mediaLoadData) {
 		Logger.log(TAG, "%d %s %s", windowIndex, loadEventInfo, mediaPeriodId);
 	}
 
 	@Override
-	public void a(int windowIndex, w.a_2 mediaPeriodId, x.b_2 loadEventInfo,
-	              x.c_2 mediaLoadData, IOException error, boolean wasCanceled) {
+	public void onLoadError(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId, LoadEventInfo loadEventInfo,
+	              MediaLoadData mediaLoadData, IOException error, boolean wasCanceled) {
 		// Of the arguments, loadEventInfo and wasCanceled are not written. The error is passed as
 		// a format argument, not through Logger.error.
 		Logger.log(TAG, "%d %s %s %s", windowIndex, mediaPeriodId, mediaLoadData, error);
@@ -205,34 +202,34 @@ public final class PlayerEventLogger implements y.b_2,
 
 
 	@Override
-	public void c() {
+	public void onDrmKeysRestored(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId) {
 		Logger.log(TAG, "onDrmKeysRestored");
 	}
 
 	@Override
-	public void a(Exception e) {
+	public void onDrmSessionManagerError(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId, Exception e) {
 		Logger.error(TAG, e);
 	}
 
 
 	@Override
-	public void b(String decoderName, long initializedTimestampMs, long initializationDurationMs) {
+	public void onVideoDecoderInitialized(String decoderName, long initializedTimestampMs, long initializationDurationMs) {
 		Logger.log(TAG, "%s %d %d", decoderName, initializedTimestampMs, initializationDurationMs);
 	}
 
 	@Override
-	public void a(String decoderName, long initializedTimestampMs,
+	public void onAudioDecoderInitialized(String decoderName, long initializedTimestampMs,
 	              long initializationDurationMs) {
 		Logger.log(TAG, "%s %d %d", decoderName, initializedTimestampMs, initializationDurationMs);
 	}
 
 	@Override
-	public void b(Format format) {
+	public void onVideoInputFormatChanged(Format format) {
 		Logger.log(TAG, "%s", format);
 	}
 
 	@Override
-	public void a(int droppedFrames, long elapsedMs) {
+	public void onDroppedFrames(int droppedFrames, long elapsedMs) {
 		Logger.log(TAG, "%d %d", droppedFrames, elapsedMs);
 	}
 

@@ -1,6 +1,7 @@
 package app.pool;
 
 import android.util.Log;
+import androidx.core.util.Pools;
 import app.util.StringUtils;
 import java.util.List;
 
@@ -22,8 +23,8 @@ public final class FactoryPools {
     /**
      * 创建容量为 20 的列表对象池。
      */
-    public static <T> b.f.h.b_2<List<T>> createListPool(){
-        return newPool(new b.f.h.d_2(20) , new ListFactory(), new ListResetter());
+    public static <T> Pools.Pool<List<T>> createListPool(){
+        return newPool(new Pools.SynchronizedPool<>(20) , new ListFactory(), new ListResetter());
     }
 
     /**
@@ -36,8 +37,8 @@ public final class FactoryPools {
      * @param <T> The type of object to pool.
      * @return the wrapping pool.
      */
-    public static <T> b.f.h.b_2<T> newPool(
-            b.f.h.b_2<T> pool,
+    public static <T> Pools.Pool<T> newPool(
+            Pools.Pool<T> pool,
             Factory<T> factory,
             Resetter<T> resetter) {
         return new FactoryPool<>(pool, factory, resetter);
@@ -46,21 +47,21 @@ public final class FactoryPools {
     /**
      * Objects pooled this way get no reset on release; only their in-pool flag changes.
      */
-    public static <T extends Poolable> b.f.h.b_2<T> createPool(int maxSize, Factory<T> factory) {
-        return newPool(new b.f.h.d_2(maxSize), factory, (Resetter<T>) noOpResetter);
+    public static <T extends Poolable> Pools.Pool<T> createPool(int maxSize, Factory<T> factory) {
+        return newPool(new Pools.SynchronizedPool<>(maxSize), factory, (Resetter<T>) (Resetter<?>) noOpResetter);
     }
 
     /**
      * Pool that creates objects with a factory when empty and resets them on release.
      * @param <T> The type of object.
      */
-    public static final class FactoryPool<T> implements b.f.h.b_2<T> {
+    public static final class FactoryPool<T> implements Pools.Pool<T> {
         public final Factory<T> factory;
         public final Resetter<T> resetter;
-        public final b.f.h.b_2<T> pool;
+        public final Pools.Pool<T> pool;
 
         public FactoryPool(
-                b.f.h.b_2<T> pool,
+                Pools.Pool<T> pool,
                 Factory<T> factory,
                 Resetter<T> resetter) {
             this.pool = pool;
@@ -69,10 +70,10 @@ public final class FactoryPools {
         }
 
         @Override
-        public T a() {
+        public T acquire() {
             // A null result means the wrapped pool had nothing to hand out, so a fresh instance is
             // built.
-            T result = pool.a();
+            T result = pool.acquire();
             if (result==null) {
                 result = factory.create();
                 // Skips building the log string unless verbose logging is enabled for this tag.
@@ -91,7 +92,7 @@ public final class FactoryPools {
         }
 
         @Override
-        public boolean a(T instance) {
+        public boolean release(T instance) {
             // Only Poolable instances get the in-pool flag; every instance is reset before it goes
             // back to the wrapped pool.
             if (instance instanceof Poolable) {
@@ -100,7 +101,7 @@ public final class FactoryPools {
             }
             resetter.reset(instance);
             // The wrapped pool's own result is passed through unchanged.
-            return pool.a(instance);
+            return pool.release(instance);
         }
     }
 

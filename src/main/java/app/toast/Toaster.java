@@ -77,12 +77,12 @@ public class Toaster {
     }
 
     /**
-     * Throwing null raises a NullPointerException, so any subclass used for display must override
-     * this.
+     * Shows the message on this toast; subclasses change how (CenterToast centres it).
      */
     public void display(CharSequence message, boolean recycle, int time) {
-        // 由子类实现具体显示
-        throw null;
+        toast.setText(message);
+        toast.setDuration(time);
+        toast.show();
     }
 
     /**
@@ -90,6 +90,18 @@ public class Toaster {
      */
     public static void showResource(int id) {
         CharSequence message = context.getString(id);
+        showWhenForeground(message);
+    }
+
+    public static void show(CharSequence message) {
+        showWhenForeground(message);
+    }
+
+    public static void show(int id) {
+        showResource(id);
+    }
+
+    public static void toast(String message) {
         showWhenForeground(message);
     }
 

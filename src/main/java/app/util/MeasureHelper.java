@@ -52,6 +52,10 @@ public class MeasureHelper {
         }
     }
 
+    public void measure(int widthMeasureSpec, int heightMeasureSpec) {
+        measure2(widthMeasureSpec, heightMeasureSpec);
+    }
+
     /**
      * Throws until measure2 has run at least once.
      */

@@ -33,8 +33,8 @@ public class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
                 // Counts as near the end only when some value in lastVisibleItems equals itemCount
                 // - 1 - visibleThreshold exactly. For example, 20 items with threshold 3 require
                 // position 16.
-                int itemCount = this.recyclerView.getLayoutManager().j();
-                int[] lastVisibleItems = ((StaggeredGridLayoutManager) this.recyclerView.getLayoutManager()).a((int[]) null);
+                int itemCount = this.recyclerView.getLayoutManager().getItemCount();
+                int[] lastVisibleItems = ((StaggeredGridLayoutManager) this.recyclerView.getLayoutManager()).findLastVisibleItemPositions((int[]) null);
                 topVisible = false;
                 if (lastVisibleItems != null && lastVisibleItems.length > 0) {
                     for (int item : lastVisibleItems) {
@@ -45,16 +45,16 @@ public class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
                     }
                 }
             } else {
-                int childCount = this.recyclerView.getLayoutManager().e();
+                int childCount = this.recyclerView.getLayoutManager().getChildCount();
 
-                int itemCount = this.recyclerView.getLayoutManager().j();
+                int itemCount = this.recyclerView.getLayoutManager().getItemCount();
                 // Layout types other than 0 and 1 keep mfIndex at 0.
                 int mfIndex = 0;
                 // 0: LinearLayoutManager, 1: GridLayoutManager
                 if (this.recyclerView.layoutManagerType == 0) {
-                    mfIndex = ((LinearLayoutManager) this.recyclerView.getLayoutManager()).R();
+                    mfIndex = ((LinearLayoutManager) this.recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
                 } else if (this.recyclerView.layoutManagerType == 1) {
-                    mfIndex = ((GridLayoutManager) this.recyclerView.getLayoutManager()).R();
+                    mfIndex = ((GridLayoutManager) this.recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
                 }
                 // Worked example: itemCount 50, childCount 10, threshold 5. An mfIndex of 30 gives
                 // 40 > 35, which is not near. An mfIndex of 36 gives 40 > 41, which is false, so
@@ -68,7 +68,7 @@ public class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
             }
             // Loads only when not already loading and the adapter is null or marked finished.
             if (!this.recyclerView.isLoading
-                    && (this.recyclerView.adapter == null || this.recyclerView.adapter.finished)
+                    && (this.recyclerView.adapter == null || this.recyclerView.adapter.isFinished())
                     && topVisible) {
                 // Without a loadMoreListener, startLoading is skipped too, so the loading state is
                 // unchanged.

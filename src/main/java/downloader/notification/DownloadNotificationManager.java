@@ -10,8 +10,7 @@ import android.text.TextUtils;
 import android.util.SparseArray;
 import android.widget.RemoteViews;
 
-import b.f.a.e_2;
-import b.s.v;
+import androidx.core.app.NotificationCompat;
 
 import com.galravan.downloader.R;
 
@@ -24,7 +23,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class DownloadNotificationManager {
-    public e_2 builder = null;
+    public NotificationCompat.Builder builder = null;
     public long lastUpdateTime = 0;
     public SparseArray<RemoteViews> remoteViews;
     public Map<String, Integer> taskIds;
@@ -93,7 +92,7 @@ public class DownloadNotificationManager {
         Notification notification = null;
         if (task != null && remoteView != null && AppContextHolder.context != null) {
             if (this.builder == null) {
-                this.builder = new e_2(AppContextHolder.context, "com.talbevia.downloader.notification");
+                this.builder = new NotificationCompat.Builder(AppContextHolder.context, "com.talbevia.downloader.notification");
             }
 
             PendingIntent downloadedIntent;
@@ -104,13 +103,13 @@ public class DownloadNotificationManager {
                 downloadedIntent = PendingIntent.getActivity(AppContextHolder.context, 0, new Intent(), 134217728);
             }
 
-            this.builder.N.icon = DownloadManager.config.smallIcon;
-            this.builder.b(task.title);
-            this.builder.a(task.description);
-            this.builder.f = downloadedIntent;
-            this.builder.a(2, false);
+            this.builder.setSmallIcon(DownloadManager.config.notificationIcon);
+            this.builder.setContentTitle(task.title);
+            this.builder.setContentText(task.description);
+            this.builder.setContentIntent(downloadedIntent);
+            this.builder.setOngoing(false);
             PendingIntent deleteIntent = this.createPendingIntent("com.talbevia.find.download.notification.delete", task);
-            this.builder.N.deleteIntent = deleteIntent;
+            this.builder.setDeleteIntent(deleteIntent);
             if (task.status == 2) {
                 // While downloading, the state line shows the current speed
                 double speed = task.speed;
@@ -118,11 +117,11 @@ public class DownloadNotificationManager {
                 if (speed <= 0.0D) {
                     speedText = "0b/s";
                 } else if (speed >= 1048576.0D) {
-                    speedText = v.a(speed / 1048576.0D) + "M/s";
+                    speedText = formatSpeed(speed / 1048576.0D) + "M/s";
                 } else if (speed >= 1024.0D) {
-                    speedText = v.a(speed / 1024.0D) + "kb/s";
+                    speedText = formatSpeed(speed / 1024.0D) + "kb/s";
                 } else {
-                    speedText = v.a(speed) + "b/s";
+                    speedText = formatSpeed(speed) + "b/s";
                 }
                 remoteView.setTextViewText(R.id.down_state, speedText);
             } else {
@@ -159,7 +158,7 @@ public class DownloadNotificationManager {
                         break setIcon;
                     }
 
-                    remoteView.setImageViewResource(R.id.down_icon, DownloadManager.config.defaultIcon);
+                    remoteView.setImageViewResource(R.id.down_icon, DownloadManager.config.notificationColor);
                 } catch (OutOfMemoryError ignored) {
                 }
 
@@ -168,11 +167,11 @@ public class DownloadNotificationManager {
             remoteView.setTextViewText(R.id.down_name, TextUtils.isEmpty(task.title) ? "" : task.title);
             int percent;
             // An unknown or zero total size shows 0% and avoids dividing by zero.
-            if (task.totalBytes > 0L) {
+            if (task.totalSize > 0L) {
                 // Multiplying before dividing keeps the whole percent, so 512 of 2048 bytes gives
                 // 51200 / 2048 = 25. The result is capped at 100 in case more bytes arrive than
                 // the total.
-                int progress = (int) (task.downloadedBytes * 100L / task.totalBytes);
+                int progress = (int) (task.downloadedSize * 100L / task.totalSize);
                 percent = progress < 100 ? progress : 100;
             } else {
                 percent = 0;
@@ -200,8 +199,8 @@ public class DownloadNotificationManager {
 
             PendingIntent btnIntent = this.createPendingIntent("com.talbevia.find.download.notification.btn", task);
             remoteView.setOnClickPendingIntent(R.id.down_btn, btnIntent);
-            this.builder.N.contentView = remoteView;
-            notification = this.builder.a();
+            this.builder.setContent(remoteView);
+            notification = this.builder.build();
         }
 
         if (notification != null) {
@@ -214,6 +213,11 @@ public class DownloadNotificationManager {
             }
 
         }
+    }
+
+    // Two decimals at most, e.g. 1.5 or 0.33.
+    private static String formatSpeed(double value) {
+        return new java.text.DecimalFormat("0.##").format(value);
     }
 
     public static DownloadNotificationManager getInstance() {

@@ -4,8 +4,7 @@ import net.http.HttpClientConfiguration;
 import net.http.HttpClientManager;
 import net.http.Interceptor;
 
-import g.t;
-import g.v;
+import okhttp3.Headers;
 
 import java.security.KeyManagementException;
 import java.security.NoSuchAlgorithmException;
@@ -40,14 +39,14 @@ public class SslClient implements HttpClientProvider {
      */
     final public void configureSsl() {
         final ArrayList<Interceptor> interceptors = new ArrayList<>();
-        final t.a_2 builder = new t.a_2();
-        final t baseHttpClient = new t(builder);
+        final Headers.Builder builder = new Headers.Builder();
+        final Headers baseHttpClient = builder.build();
 
         // 35 seconds, in milliseconds.
         long connectionTimeoutInMs = 35 * 1000;
 
         // Left empty; no protocols are added here.
-        final ArrayList<v> protocols = new ArrayList<>();
+        final ArrayList<okhttp3.Interceptor> protocols = new ArrayList<>();
 
         final HttpClientConfiguration.Builder confBuilder = new HttpClientConfiguration.Builder();
         confBuilder.interceptors = interceptors;

@@ -93,8 +93,8 @@ public class UploadTask implements Runnable {
             params.put("ps", String.valueOf(partSize));
         }
 
-        params.put("bu", request.objectKey);
-        params.put("ok", request.accessToken);
+        params.put("bu", request.bucket);
+        params.put("ok", request.objectKey);
 
         callback.report(
             params,

@@ -2,14 +2,18 @@ package app.cache.disk;
 
 import android.content.Context;
 
-import b.s.v;
-
-import d.e.a.l;
-import d.e.a.m;
-import d.e.a.n;
-import d.e.a.q.m.k;
-import d.e.a.q.o.b.j_2;
-import d.e.a.q.o.f.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.TransitionOptions;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
 
 import java.io.File;
 
@@ -17,71 +21,65 @@ import java.io.File;
  * The overrides narrow the returned builder to CustomRequestBuilder; each cast needs the
  * superclass to hand back an instance of this class.
  */
-public class CustomRequestBuilder<TranscodeType> extends l implements Cloneable {
+public class CustomRequestBuilder<TranscodeType> extends RequestBuilder implements Cloneable {
     //------------------------------------------------
     // 以下是1.构造方法; 2.为了 重写方法的返回值 而添加的
     //1.来自 RequestManager 请勿删除.
     //------------------------------------------------
 
-    public CustomRequestBuilder(d.e.a.e_2 imageLoader, m requestManager,
+    public CustomRequestBuilder(Glide imageLoader, RequestManager requestManager,
                                 Class transcodeClass, Context context) {
         super(imageLoader, requestManager, transcodeClass, context);
     }
 
     /**
-     * Replaces G, clears M and returns this builder so calls can be chained.
+     * Replaces the transition options and returns this builder so calls can be chained.
      */
-    public CustomRequestBuilder<TranscodeType> transitionOptions(n<?, ? super TranscodeType> transitionOptions) {
-        v.a(transitionOptions, "Argument must not be null");
-        this.G = transitionOptions;
-        this.M = false;
-        return this;
+    public CustomRequestBuilder<TranscodeType> transitionOptions(TransitionOptions<?, ? super TranscodeType> transitionOptions) {
+        return (CustomRequestBuilder) super.transition(transitionOptions);
     }
 
     @Override
-    public d.e.a.u.a_2 b(boolean skip) {
-        return (CustomRequestBuilder) super.b(skip);
+    public BaseRequestOptions useAnimationPool(boolean skip) {
+        return (CustomRequestBuilder) super.useAnimationPool(skip);
     }
 
     @Override
-    public d.e.a.u.a_2 f() {
-        return (CustomRequestBuilder) super.f();
+    public BaseRequestOptions optionalCenterCrop() {
+        return (CustomRequestBuilder) super.optionalCenterCrop();
     }
 
     @Override
-    public d.e.a.u.a_2 g() {
-        return (CustomRequestBuilder) super.g();
+    public BaseRequestOptions optionalCenterInside() {
+        return (CustomRequestBuilder) super.optionalCenterInside();
     }
 
     @Override
-    public d.e.a.u.a_2 h() {
-        return (CustomRequestBuilder) super.h();
+    public BaseRequestOptions optionalFitCenter() {
+        return (CustomRequestBuilder) super.optionalFitCenter();
     }
 
     @Override
-    public l j() {
-        // Builds a File-typed copy of this builder with l.P applied on top, leaving this builder
-        // unchanged.
-        return new CustomRequestBuilder<>(File.class, this).applyDownloadOptions(l.P);
+    public RequestBuilder getDownloadOnlyRequest() {
+        // Builds a File-typed copy of this builder with DOWNLOAD_ONLY_OPTIONS applied on top,
+        // leaving this builder unchanged.
+        return new CustomRequestBuilder<>(File.class, this).applyDownloadOptions(DOWNLOAD_ONLY_OPTIONS);
     }
 
     public CustomRequestBuilder<TranscodeType> centerCrop() {
-        return (CustomRequestBuilder) c(j_2.b, new d.e.a.q.o.b.g_2());
+        return (CustomRequestBuilder) super.centerCrop();
     }
 
     public CustomRequestBuilder<TranscodeType> dontAnimate() {
-        return (CustomRequestBuilder) a(i_2.b, Boolean.valueOf(true));
+        return (CustomRequestBuilder) super.dontAnimate();
     }
 
     /**
-     * Copy constructor: shares E, C and B with other and copies H and N together, the same pair
-     * a(String) sets. Then other's options are applied through a_6.
+     * Copy constructor: shares Glide, the request manager and the context with other and copies
+     * its model. Then other's options are applied.
      */
-    public CustomRequestBuilder(Class transcodeClass, l other) {
-        super(other.E, other.C, transcodeClass, other.B);
-        this.H = other.H;
-        this.N = other.N;
-        a_6(other);
+    public CustomRequestBuilder(Class transcodeClass, RequestBuilder other) {
+        super(transcodeClass, other);
     }
 
     @Override
@@ -90,82 +88,70 @@ public class CustomRequestBuilder<TranscodeType> extends l implements Cloneable 
     }
 
     @Override
-    public d.e.a.u.a_2 a(float sizeMultiplier) {
-        return (CustomRequestBuilder) super.a(sizeMultiplier);
+    public BaseRequestOptions sizeMultiplier(float sizeMultiplier) {
+        return (CustomRequestBuilder) super.sizeMultiplier(sizeMultiplier);
     }
 
     @Override
-    public d.e.a.u.a_2 a(k strategy) {
-        return (CustomRequestBuilder) super.a(strategy);
+    public BaseRequestOptions diskCacheStrategy(DiskCacheStrategy strategy) {
+        return (CustomRequestBuilder) super.diskCacheStrategy(strategy);
     }
 
     @Override
-    public d.e.a.u.a_2 a(d.e.a.j_2 priority) {
-        return (CustomRequestBuilder) super.a(priority);
+    public BaseRequestOptions priority(Priority priority) {
+        return (CustomRequestBuilder) super.priority(priority);
     }
 
     @Override
-    public CustomRequestBuilder<TranscodeType> a(int value) {
-        return (CustomRequestBuilder) super.a(value);
+    public CustomRequestBuilder<TranscodeType> placeholder(int value) {
+        return (CustomRequestBuilder) super.placeholder(value);
     }
 
     @Override
-    public d.e.a.u.a_2 a(boolean flag) {
-        return (CustomRequestBuilder) super.a(flag);
+    public BaseRequestOptions skipMemoryCache(boolean flag) {
+        return (CustomRequestBuilder) super.skipMemoryCache(flag);
     }
 
     @Override
-    public d.e.a.u.a_2 a(int width, int height) {
-        return (CustomRequestBuilder) super.a(width, height);
+    public BaseRequestOptions override(int width, int height) {
+        return (CustomRequestBuilder) super.override(width, height);
     }
 
     @Override
-    public d.e.a.u.a_2 a(d.e.a.q.f_2 signature) {
-        return (CustomRequestBuilder) super.a(signature);
+    public BaseRequestOptions signature(Key signature) {
+        return (CustomRequestBuilder) super.signature(signature);
     }
 
     @Override
-    public d.e.a.u.a_2 a(d.e.a.q.g_2 option, Object value) {
-        return (CustomRequestBuilder) super.a(option, value);
+    public BaseRequestOptions set(Option option, Object value) {
+        return (CustomRequestBuilder) super.set(option, value);
     }
 
     @Override
-    public d.e.a.u.a_2 a(Class decodeType) {
-        return (CustomRequestBuilder) super.a(decodeType);
+    public BaseRequestOptions decode(Class decodeType) {
+        return (CustomRequestBuilder) super.decode(decodeType);
     }
 
     @Override
-    public d.e.a.u.a_2 a(j_2 downsampleStrategy) {
-        return (CustomRequestBuilder) super.a(downsampleStrategy);
+    public BaseRequestOptions downsample(DownsampleStrategy downsampleStrategy) {
+        return (CustomRequestBuilder) super.downsample(downsampleStrategy);
     }
 
     /**
-     * Sets H and N as a pair without calling the superclass; the copy constructor carries both
-     * over.
+     * Sets the model and marks it set; the copy constructor carries both over.
      */
     @Override
-    public l a(String string) {
-        this.H = string;
-        this.N = true;
-        return this;
+    public RequestBuilder load(String string) {
+        return (CustomRequestBuilder) super.load(string);
     }
 
     @Override
-    public l a_6(d.e.a.u.a_2 requestOptions) {
-        return (CustomRequestBuilder) super.a_6(requestOptions);
+    public RequestBuilder apply(BaseRequestOptions requestOptions) {
+        return (CustomRequestBuilder) super.apply(requestOptions);
     }
 
-    /**
-     * Routes to a_6, the same path as applyDownloadOptions, rather than the superclass method of
-     * this name.
-     */
-    @Override
-    public d.e.a.u.a_2 a(d.e.a.u.a_2 options) {
-        return (CustomRequestBuilder) super.a_6(options);
-    }
-
-    public CustomRequestBuilder<TranscodeType> applyDownloadOptions(d.e.a.u.a_2<?> options) {
-        return (CustomRequestBuilder) super.a_6(options);
+    public CustomRequestBuilder<TranscodeType> applyDownloadOptions(BaseRequestOptions<?> options) {
+        return (CustomRequestBuilder) super.apply(options);
     }
 
     /**
@@ -173,8 +159,8 @@ public class CustomRequestBuilder<TranscodeType> extends l implements Cloneable 
      * subclass type.
      */
     @Override
-    public l a(d.e.a.u.g_2 listener) {
-        super.a(listener);
+    public RequestBuilder listener(RequestListener listener) {
+        super.listener(listener);
         return this;
     }
 
@@ -183,18 +169,18 @@ public class CustomRequestBuilder<TranscodeType> extends l implements Cloneable 
      * overload.
      */
     @Override
-    public l a(Object model) {
-        super.a(model);
+    public RequestBuilder load(Object model) {
+        super.load(model);
         return this;
     }
 
     @Override
-    public l a(Integer id) {
-        return (CustomRequestBuilder) super.a(id);
+    public RequestBuilder load(Integer id) {
+        return (CustomRequestBuilder) super.load(id);
     }
 
     @Override
-    public d.e.a.u.a_2 a(d.e.a.q.k option) {
-        return (CustomRequestBuilder) a(option, true);
+    public BaseRequestOptions transform(Transformation option) {
+        return (CustomRequestBuilder) super.transform(option);
     }
 }

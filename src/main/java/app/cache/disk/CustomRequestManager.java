@@ -3,51 +3,55 @@ package app.cache.disk;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
-import d.e.a.l;
-import d.e.a.m;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
 
-public class CustomRequestManager extends m {
-    public CustomRequestManager(d.e.a.e_2 imageLoader, d.e.a.r.h_2 lifecycle,
-                                d.e.a.r.m treeNode, Context context) {
+public class CustomRequestManager extends RequestManager {
+    public CustomRequestManager(Glide imageLoader, Lifecycle lifecycle,
+                                RequestManagerTreeNode treeNode, Context context) {
         super(imageLoader, lifecycle, treeNode, context);
     }
 
     @Override
-    public l d() {
-        return (CustomRequestBuilder) super.d();
+    public RequestBuilder asBitmap() {
+        return (CustomRequestBuilder) super.asBitmap();
     }
 
     @Override
-    public l e() {
-        return (CustomRequestBuilder) super.e();
+    public RequestBuilder asDrawable() {
+        return (CustomRequestBuilder) super.asDrawable();
     }
 
 
     @Override
-    public l a(Class resourceClass) {
-        // Every builder made by this manager is a CustomRequestBuilder. The casts in d(), e() and
-        // a(Integer) hold only if the superclass creates builders here.
-        return new CustomRequestBuilder<>(a, this, resourceClass, b);
+    public RequestBuilder as(Class resourceClass) {
+        // Every builder made by this manager is a CustomRequestBuilder. The casts in asBitmap(),
+        // asDrawable() and load(Integer) hold only if the superclass creates builders here.
+        return new CustomRequestBuilder<>(glide, this, resourceClass, context);
     }
 
     @Override
-    public l a(String s) {
-        return (CustomRequestBuilder) e().a(s);
+    public RequestBuilder load(String s) {
+        return (CustomRequestBuilder) asDrawable().load(s);
     }
 
     @Override
-    public CustomRequestBuilder<Drawable> a(Integer id) {
-        return (CustomRequestBuilder) super.a(id);
+    public CustomRequestBuilder<Drawable> load(Integer id) {
+        return (CustomRequestBuilder) super.load(id);
     }
 
     @Override
-    public void a(d.e.a.u.h_2 requestOptions) {
-        // Options of another type are copied onto a fresh CustomRequestOptions, so super.a
+    public void setRequestOptions(RequestOptions requestOptions) {
+        // Options of another type are copied onto a fresh CustomRequestOptions, so the superclass
         // receives only that type.
         if (requestOptions instanceof CustomRequestOptions) {
-            super.a(requestOptions);
+            super.setRequestOptions(requestOptions);
         } else {
-            super.a(new CustomRequestOptions().a(requestOptions));
+            super.setRequestOptions(new CustomRequestOptions().apply(requestOptions));
         }
     }
 }

@@ -1,114 +1,121 @@
 package app.cache.disk;
 
-import d.e.a.j_2;
-import d.e.a.q.m.k;
+import android.graphics.Bitmap;
+
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Most overrides only narrow the returned object to CustomRequestOptions. Each cast requires the
  * superclass to return an instance of this class, or it throws ClassCastException.
  */
-public final class CustomRequestOptions extends d.e.a.u.h_2 implements Cloneable {
+public final class CustomRequestOptions extends RequestOptions implements Cloneable {
 
     //------------------------------------------------
     // 以下是为了 重写方法的返回值 而添加的
     //------------------------------------------------
 
     @Override
-    public d.e.a.u.a_2 b(boolean skip) {
-        return (CustomRequestOptions) super.b(skip);
+    public RequestOptions useAnimationPool(boolean skip) {
+        return (CustomRequestOptions) super.useAnimationPool(skip);
     }
 
     @Override
-    public d.e.a.u.a_2 c() {
-        return (CustomRequestOptions) super.c();
+    public RequestOptions dontTransform() {
+        return (CustomRequestOptions) super.dontTransform();
     }
 
     @Override
-    public d.e.a.u.a_2 clone() {
+    public RequestOptions clone() {
         return (CustomRequestOptions) super.clone();
     }
 
     @Override
-    public d.e.a.u.a_2 e() {
-        // Unlike the other overrides, this one does not call the superclass: it sets u directly
-        // and returns this instance.
-        u = true;
-        return this;
+    public RequestOptions lock() {
+        // Marks these options locked and returns this instance.
+        return (CustomRequestOptions) super.lock();
     }
 
     @Override
-    public d.e.a.u.a_2 f() {
-        return (CustomRequestOptions) super.f();
+    public RequestOptions optionalCenterCrop() {
+        return (CustomRequestOptions) super.optionalCenterCrop();
     }
 
     @Override
-    public d.e.a.u.a_2 g() {
-        return (CustomRequestOptions) super.g();
+    public RequestOptions optionalCenterInside() {
+        return (CustomRequestOptions) super.optionalCenterInside();
     }
 
     @Override
-    public d.e.a.u.a_2 h() {
-        return (CustomRequestOptions) super.h();
+    public RequestOptions optionalFitCenter() {
+        return (CustomRequestOptions) super.optionalFitCenter();
     }
 
     @Override
-    public d.e.a.u.a_2 a(float v) {
-        return (CustomRequestOptions) super.a(v);
+    public RequestOptions sizeMultiplier(float v) {
+        return (CustomRequestOptions) super.sizeMultiplier(v);
     }
 
     @Override
-    public d.e.a.u.a_2 b() {
-        return (CustomRequestOptions) super.b();
+    public RequestOptions disallowHardwareConfig() {
+        return (CustomRequestOptions) super.disallowHardwareConfig();
     }
 
     @Override
-    public d.e.a.u.a_2 a(k diskCacheStrategy) {
-        return (CustomRequestOptions) super.a(diskCacheStrategy);
+    public RequestOptions diskCacheStrategy(DiskCacheStrategy diskCacheStrategy) {
+        return (CustomRequestOptions) super.diskCacheStrategy(diskCacheStrategy);
     }
 
     @Override
-    public d.e.a.u.a_2 a(j_2 priority) {
-        return (CustomRequestOptions) super.a(priority);
+    public RequestOptions priority(Priority priority) {
+        return (CustomRequestOptions) super.priority(priority);
     }
 
     @Override
-    public d.e.a.u.a_2 a(int value) {
-        return (CustomRequestOptions) super.a(value);
+    public RequestOptions placeholder(int value) {
+        return (CustomRequestOptions) super.placeholder(value);
     }
 
     @Override
-    public d.e.a.u.a_2 a(boolean flag) {
-        return (CustomRequestOptions) super.a(flag);
+    public RequestOptions skipMemoryCache(boolean flag) {
+        return (CustomRequestOptions) super.skipMemoryCache(flag);
     }
 
     @Override
-    public d.e.a.u.a_2 a(int width, int height) {
-        return (CustomRequestOptions) super.a(width, height);
+    public RequestOptions override(int width, int height) {
+        return (CustomRequestOptions) super.override(width, height);
     }
 
     @Override
-    public d.e.a.u.a_2 a(d.e.a.q.f_2 signature) {
-        return (CustomRequestOptions) super.a(signature);
+    public RequestOptions signature(Key signature) {
+        return (CustomRequestOptions) super.signature(signature);
     }
 
     @Override
-    public d.e.a.u.a_2 a(d.e.a.q.g_2 option, Object value) {
-        return (CustomRequestOptions) super.a(option, value);
+    public <Y> RequestOptions set(Option<Y> option, Y value) {
+        return (CustomRequestOptions) super.set(option, value);
     }
 
     @Override
-    public d.e.a.u.a_2 a(Class decodeType) {
-        return (CustomRequestOptions) super.a(decodeType);
+    public RequestOptions decode(Class<?> decodeType) {
+        return (CustomRequestOptions) super.decode(decodeType);
     }
 
     @Override
-    public d.e.a.u.a_2 a(d.e.a.q.b_2 transformation) {
-        return (CustomRequestOptions) super.a(transformation);
+    public RequestOptions format(DecodeFormat transformation) {
+        return (CustomRequestOptions) super.format(transformation);
     }
 
     @Override
-    public d.e.a.u.a_2 a(d.e.a.q.o.b.j_2 downsampleStrategy) {
-        return (CustomRequestOptions) super.a(downsampleStrategy);
+    public RequestOptions downsample(DownsampleStrategy downsampleStrategy) {
+        return (CustomRequestOptions) super.downsample(downsampleStrategy);
     }
 
     /**
@@ -116,19 +123,18 @@ public final class CustomRequestOptions extends d.e.a.u.h_2 implements Cloneable
      * options in this type.
      */
     @Override
-    public CustomRequestOptions a(d.e.a.u.a_2<?> options) {
-        return (CustomRequestOptions) super.a(options);
+    public CustomRequestOptions apply(BaseRequestOptions<?> options) {
+        return (CustomRequestOptions) super.apply(options);
     }
 
     @Override
-    public d.e.a.u.a_2 a() {
-        return (CustomRequestOptions) super.a();
+    public RequestOptions autoClone() {
+        return (CustomRequestOptions) super.autoClone();
     }
 
     @Override
-    public d.e.a.u.a_2 a(d.e.a.q.k option) {
-        // Forwards to the two-argument overload with true, so it follows whatever that overload
-        // does.
-        return (CustomRequestOptions) a(option, true);
+    public RequestOptions transform(Transformation<Bitmap> option) {
+        // The transformation is required, as with every single-argument transform.
+        return (CustomRequestOptions) super.transform(option);
     }
 }

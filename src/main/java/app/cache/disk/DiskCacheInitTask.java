@@ -20,7 +20,7 @@ public class DiskCacheInitTask implements Runnable {
         try {
             disk.getDiskCache();
         } catch (IOException e) {
-            Logger.error("opmTest", d.d.a.a.a_2.a("preLoadDiskCacheInit").append(e.getMessage()).toString());
+            Logger.error("opmTest", new StringBuilder("preLoadDiskCacheInit").append(e.getMessage()).toString());
         }
     }
 }

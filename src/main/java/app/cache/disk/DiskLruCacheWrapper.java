@@ -5,21 +5,24 @@ import android.util.Log;
 import app.log.Logger;
 import background.worker.BackgroundRunner;
 
-import d.e.a.q.m.c0.k;
+import com.bumptech.glide.disklrucache.DiskLruCache;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.cache.DiskCache;
+import com.bumptech.glide.load.engine.cache.SafeKeyGenerator;
 
 import java.io.File;
 import java.io.IOException;
 
-public class DiskLruCacheWrapper implements d.e.a.q.m.c0.a_2 {
+public class DiskLruCacheWrapper implements DiskCache {
     private static final String TAG = "DiskLruCacheWrapper";
     public final long maxSize;
     public final File directory;
-    public final k keyGenerator;//目录分割策略
+    public final SafeKeyGenerator keyGenerator;//目录分割策略
     public final WriteLockPool writeLocks = new WriteLockPool();
     /**
      * DiskLruCache 硬盘缓存实现
      */
-    public d.e.a.o.a_2 diskLruCache;
+    public DiskLruCache diskLruCache;
     /**
      * Counts cache resets after failed reads; it only grows, so at most three resets happen per
      * wrapper.
@@ -43,12 +46,12 @@ public class DiskLruCacheWrapper implements d.e.a.q.m.c0.a_2 {
      * Synchronized so only one thread opens the cache. If the open throws, diskLruCache stays null
      * and the next call retries.
      */
-    public final synchronized d.e.a.o.a_2 getDiskCache() throws IOException {
+    public final synchronized DiskLruCache getDiskCache() throws IOException {
         if (diskLruCache == null) {
             long start = System.currentTimeMillis();
             Logger.info("opmTest", "disk cache init at " + start + " after " + (start - initTimeMillis) + " ms");
-            diskLruCache = d.e.a.o.a_2
-                    .a(directory, 1, 1, maxSize);//打开或创建DiskLruCache
+            diskLruCache = DiskLruCache
+                    .open(directory, 1, 1, maxSize);//打开或创建DiskLruCache
             long endTime = System.currentTimeMillis();
             String info = "open disk cache cost " + (endTime - start) + " ms in thread" + Thread.currentThread().getId();
         }
@@ -64,9 +67,9 @@ public class DiskLruCacheWrapper implements d.e.a.q.m.c0.a_2 {
     }
 
     @Override
-    public File a(d.e.a.q.f_2 key) {
+    public File get(Key key) {
         File result = null;
-        String cacheKey = keyGenerator.a(key);
+        String cacheKey = keyGenerator.getSafeKey(key);
         if (Log.isLoggable(TAG, Log.VERBOSE)) {
             Log.v(TAG, "Get: Obtained: " + cacheKey + " for for Key: " + key);
         }
@@ -74,10 +77,10 @@ public class DiskLruCacheWrapper implements d.e.a.q.m.c0.a_2 {
             // It is possible that the there will be a put in between these two gets. If so that shouldn't be a problem
             // because we will always put the same value at the same key so our input streams will still represent
             // the same data
-            d.e.a.o.a_2.e_2 value = getDiskCache()
-                    .b(cacheKey);
+            DiskLruCache.Value value = getDiskCache()
+                    .get(cacheKey);
             if (value != null) {
-                result = value.a[0];
+                result = value.getFile(0);
             }
         } catch (Exception e) {
             if (Log.isLoggable(TAG, Log.WARN)) {
@@ -95,9 +98,9 @@ public class DiskLruCacheWrapper implements d.e.a.q.m.c0.a_2 {
     }
 
     @Override
-    public void a(d.e.a.q.f_2 key, d.e.a.q.m.c0.a_2.b_2 writer) {
+    public void put(Key key, DiskCache.Writer writer) {
         // We want to make sure that puts block so that data is available when put completes. We may actually not write any data if we find that data is valid data is already in the cache.
-        String cacheKey = keyGenerator.a(key);
+        String cacheKey = keyGenerator.getSafeKey(key);
         // Puts of the same key run one at a time. The lock is released in finally, including on
         // the early return.
         writeLocks.acquire(cacheKey);
@@ -107,20 +110,20 @@ public class DiskLruCacheWrapper implements d.e.a.q.m.c0.a_2 {
             }
             try {
                 // We assume we only need to put once, so if data was written while we were trying to get the lock, we can simply abort.
-                d.e.a.o.a_2 diskCache = getDiskCache();
-                d.e.a.o.a_2.e_2 current = diskCache.b(cacheKey);
+                DiskLruCache diskCache = getDiskCache();
+                DiskLruCache.Value current = diskCache.get(cacheKey);
                 if (current != null) {
                     return;
                 }
 
                 // A null editor becomes an IllegalStateException. The IOException handler does not
                 // catch it, so it reaches the caller after the lock is released.
-                d.e.a.o.a_2.c_2 editor = diskCache.a(cacheKey, -1L);
+                DiskLruCache.Editor editor = diskCache.edit(cacheKey);
                 if (editor == null) {
                     throw new IllegalStateException("Had two simultaneous puts for: " + cacheKey);
                 }
                 try {
-                    File file = editor.a(0);
+                    File file = editor.getFile(0);
                     File parentFile = file.getParentFile();
                     // Split keys place files in subdirectories that must exist first; a mkdirs
                     // failure is only logged and the write still goes ahead.
@@ -129,15 +132,13 @@ public class DiskLruCacheWrapper implements d.e.a.q.m.c0.a_2 {
                             Logger.error("ImageLoader_disk", "缓存分级失败:" + file.getAbsolutePath());
                         }
                     }
-                    d.e.a.q.m.f_2 f = (d.e.a.q.m.f_2) writer;
-                    // The entry is committed only when the writer reports success; editor.b() runs
-                    // after every attempt, committed or not.
-                    if (f.a.a(f.b, file, f.c)) {
-                        d.e.a.o.a_2.a(editor.this$0, editor, true);
-                        editor.c = true;
+                    // The entry is committed only when the writer reports success;
+                    // abortUnlessCommitted() runs after every attempt, committed or not.
+                    if (writer.write(file)) {
+                        editor.commit();
                     }
                 } finally {
-                    editor.b();
+                    editor.abortUnlessCommitted();
                 }
             } catch (IOException e) {
                 if (Log.isLoggable(TAG, Log.WARN)) {
@@ -147,6 +148,33 @@ public class DiskLruCacheWrapper implements d.e.a.q.m.c0.a_2 {
             }
         } finally {
             writeLocks.release(cacheKey);
+        }
+    }
+    @Override
+    public void delete(Key key) {
+        String cacheKey = keyGenerator.getSafeKey(key);
+        try {
+            getDiskCache().remove(cacheKey);
+        } catch (IOException e) {
+            if (Log.isLoggable(TAG, Log.WARN)) {
+                Log.w(TAG, "Unable to delete from disk cache", e);
+            }
+        }
+    }
+
+    /**
+     * Deletes every cached file; the next call reopens an empty cache in the same directory.
+     */
+    @Override
+    public synchronized void clear() {
+        try {
+            getDiskCache().delete();
+        } catch (IOException e) {
+            if (Log.isLoggable(TAG, Log.WARN)) {
+                Log.w(TAG, "Unable to clear disk cache", e);
+            }
+        } finally {
+            resetDiskCache();
         }
     }
 }

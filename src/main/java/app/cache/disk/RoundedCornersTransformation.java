@@ -11,8 +11,11 @@ import android.graphics.RectF;
 import android.graphics.Shader;
 import android.widget.ImageView;
 
-import d.e.a.q.o.b.u;
-import d.e.a.w.j_2;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
+import com.bumptech.glide.util.Util;
 
 import java.security.MessageDigest;
 
@@ -20,11 +23,11 @@ import java.security.MessageDigest;
  * Draws the bitmap into a path with a separate radius for each corner. With CENTER_CROP the bitmap
  * is cropped to the target size first.
  */
-public class RoundedCornersTransformation extends d.e.a.q.o.b.e_2 {
+public class RoundedCornersTransformation extends BitmapTransformation {
 
     public static final String ID =
             RoundedCornersTransformation.class.getName() + ".1";
-    public static final byte[] ID_BYTES = ID.getBytes(d.e.a.q.f_2.a);
+    public static final byte[] ID_BYTES = ID.getBytes(Key.CHARSET);
 
     public int topLeftRadius = 0;
     public int bottomLeftRadius = 0;
@@ -42,15 +45,15 @@ public class RoundedCornersTransformation extends d.e.a.q.o.b.e_2 {
     }
 
     @Override
-    public Bitmap a(d.e.a.q.m.b0.d_2 pool, Bitmap toTransform, int outWidth, int outHeight) {
+    public Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         Bitmap processBmp = toTransform;
         // Only CENTER_CROP crops to outWidth by outHeight; otherwise the output keeps the source
         // size.
         if (scaleType == ImageView.ScaleType.CENTER_CROP) {
-            processBmp = u.a(pool, toTransform, outWidth, outHeight);
+            processBmp = TransformationUtils.centerCrop(pool, toTransform, outWidth, outHeight);
         }
 
-        final Bitmap result = pool.a(processBmp.getWidth(), processBmp.getHeight(),
+        final Bitmap result = pool.get(processBmp.getWidth(), processBmp.getHeight(),
                 Bitmap.Config.ARGB_8888);
         // Pixels outside the rounded path are never drawn, so alpha must be enabled for those
         // corners to read as transparent.
@@ -108,7 +111,7 @@ public class RoundedCornersTransformation extends d.e.a.q.o.b.e_2 {
     public int hashCode() {
         // Adds 527 per radius, so the sum depends on the radius values but not on which corner
         // holds them.
-        int result = j_2.b(topLeftRadius);
+        int result = Util.hashCode(topLeftRadius);
         result += bottomLeftRadius + 527;
         result += topRightRadius + 527;
         result += bottomRightRadius + 527;
@@ -116,7 +119,7 @@ public class RoundedCornersTransformation extends d.e.a.q.o.b.e_2 {
     }
 
     @Override
-    public void a(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
         messageDigest.update(ID_BYTES);
     }
 }

@@ -27,9 +27,9 @@ import com.galravan.player.R;
 import com.galravan.player.ui.ExoVideoPlaybackControlView;
 
 import app.log.Logger;
-import d.i.a.a.g0;
-import d.i.a.a.u0.c0;
-import d.i.a.a.y;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.util.Util;
 
 /**
  * 播放器手势监听器
@@ -37,7 +37,7 @@ import d.i.a.a.y;
 public class PlayerGestureListener implements View.OnTouchListener {
 
     public final Context context;
-    public final g0.c_2 window;
+    public final Timeline.Window window;
     public final ExoVideoPlaybackControlView.PlayerProvider controlView;
     public final GestureCallback callback;
     public AudioManager audioManager;
@@ -82,7 +82,7 @@ public class PlayerGestureListener implements View.OnTouchListener {
         audioManager = (AudioManager) context.getSystemService(context.AUDIO_SERVICE);
         this.controlView = controlView;
         // Filled in place by every seek call.
-        this.window = new g0.c_2();
+        this.window = new Timeline.Window();
 
         // Replaces the manager obtained above with the application context's one.
         this.audioManager = (AudioManager) this.context.getApplicationContext().getSystemService(context.AUDIO_SERVICE);
@@ -100,12 +100,12 @@ public class PlayerGestureListener implements View.OnTouchListener {
         }
 
         boolean video = false;
-        y player = ((ExoVideoPlaybackControlView.PlayerProviderImpl) controlView).outer.player;
-        g0 timeline = player != null ? player.l() : null;
-        // Seeking goes on only for a non-empty timeline whose filled window has a set to true.
-        if (timeline != null && !timeline.e()) {
-            timeline.a(player.n(), window);
-            video = window.a;
+        Player player = ((ExoVideoPlaybackControlView.PlayerProviderImpl) controlView).outer.player;
+        Timeline timeline = player != null ? player.getCurrentTimeline() : null;
+        // Seeking goes on only for a non-empty timeline whose filled window is seekable.
+        if (timeline != null && !timeline.isEmpty()) {
+            timeline.getWindow(player.getCurrentWindowIndex(), window);
+            video = window.isSeekable;
         }
 
         if (!video) {
@@ -119,8 +119,8 @@ public class PlayerGestureListener implements View.OnTouchListener {
         gestureMode = 3;
 
         player = ((ExoVideoPlaybackControlView.PlayerProviderImpl) controlView).outer.player;
-        long duration = player.k();
-        long currentPosition = player.o();
+        long duration = player.getDuration();
+        long currentPosition = player.getCurrentPosition();
         // The sign follows distanceX, the size grows with its fourth power and shrinks with scale.
         // Example: distanceX 4 at scale 1 gives 3000 + 37500 = 40500; distanceX 8 gives 603000;
         // scale 2 halves both.
@@ -143,18 +143,18 @@ public class PlayerGestureListener implements View.OnTouchListener {
                 ExoVideoPlaybackControlView playbackView = callbackImpl.outer;
                 if (!playbackView.seekDisabled) {
                     playbackView.show();
-                    playbackView.seekTo(playbackView.player.n(), targetPosition);
+                    playbackView.seekTo(playbackView.player.getCurrentWindowIndex(), targetPosition);
                     if (playbackView.gestureHintView != null) {
                         TextView tipView = playbackView.tipView;
                         if (tipView != null && tipView.getVisibility() == View.VISIBLE) {
                             playbackView.tipView.setVisibility(View.GONE);
                         }
                         playbackView.gestureHintView.setVisibility(View.VISIBLE);
-                        y currentPlayer = playbackView.player;
-                        long totalDuration = currentPlayer != null ? currentPlayer.k() : 0L;
+                        Player currentPlayer = playbackView.player;
+                        long totalDuration = currentPlayer != null ? currentPlayer.getDuration() : 0L;
                         // 当前进度/总时长，当前进度用主题色显示
-                        String progressText = c0.a(playbackView.formatBuilder, playbackView.formatter, targetPosition)
-                                + "/" + c0.a(playbackView.formatBuilder, playbackView.formatter, totalDuration);
+                        String progressText = Util.getStringForTime(playbackView.formatBuilder, playbackView.formatter, targetPosition)
+                                + "/" + Util.getStringForTime(playbackView.formatBuilder, playbackView.formatter, totalDuration);
                         // The accent colour covers the current time before the slash; white covers
                         // the slash and the total.
                         int separatorIndex = progressText.indexOf("/");

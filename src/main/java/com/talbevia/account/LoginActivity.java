@@ -21,9 +21,9 @@ import modules.app.account.LoginPresenter;
 import modules.app.account.LoginView;
 import modules.app.framework.router.PageRoute;
 import modules.app.framework.router.Router;
-import modules.app.framework.storage.prefs.Prefs;
+import app.prefs.PrefsStore;
 import background.worker.TaskScheduler;
-import modules.base.util.toast.Toasts;
+import app.toast.Toaster;
 
 /**
  * Login screen for phone-plus-code or WeChat sign-in. The presenter reports back through the
@@ -83,7 +83,7 @@ public class LoginActivity extends BaseToolbarActivity implements View.OnClickLi
 
     @Override
     public void onUserInfoReceived(User user) {
-        Prefs.putBoolean("privacyShow", true);
+        PrefsStore.putBoolean("privacyShow", true);
         // A user with no mobile number is routed to the bind-phone page in mode 1. A toast is
         // shown if that route is not registered. The activity finishes either way.
         if (TextUtils.isEmpty(user.getMobile())) {
@@ -91,7 +91,7 @@ public class LoginActivity extends BaseToolbarActivity implements View.OnClickLi
             bundle.putInt("mode", 1);
             PageRoute page = Router.ROUTES.get("bindPhone");
             if (page == null) {
-                Toasts.show("当前版本不支持，请升级");
+                Toaster.show("当前版本不支持，请升级");
             } else {
                 page.open(this, bundle);
             }
@@ -102,6 +102,11 @@ public class LoginActivity extends BaseToolbarActivity implements View.OnClickLi
     @Override
     public void onError(String message) {
         showMessage(null, message);
+    }
+
+    /** Shows a message from the presenter; the title is not shown. */
+    public void showMessage(Object title, String message) {
+        Toaster.show(message);
     }
 
     @Override

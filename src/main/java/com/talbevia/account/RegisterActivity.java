@@ -4,12 +4,12 @@ import android.os.Bundle;
 
 import app.module.account.AccountLayout;
 import app.module.account.LoginMenuListener;
-import app.module.framework.base.BaseActivity;
+import com.talbevia.framework.base.BaseToolbarActivity;
 
 /**
  * description: 注册页面
  */
-public class RegisterActivity extends BaseActivity {
+public class RegisterActivity extends BaseToolbarActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

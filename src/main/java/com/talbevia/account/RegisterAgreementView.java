@@ -9,7 +9,7 @@ import android.text.style.ClickableSpan;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import b.t.N;
+import app.util.DensityUtils;
 
 import d.a.a.r;
 import d.a.a.s;
@@ -64,10 +64,10 @@ public class RegisterAgreementView extends TextView {
         textView.setHighlightColor(Color.TRANSPARENT); //设置点击后的颜色为透明
         int start = content.indexOf(userAgreement);
         int end = content.indexOf(userAgreement) + userAgreement.length();
-        N.a(textView, start, end, R.style.Style_Text_Line_Reg_Blue_new);
+        DensityUtils.setTextStyle(textView, start, end, R.style.Style_Text_Line_Reg_Blue_new);
         start = content.indexOf(privacyPolicy);
         end = content.indexOf(privacyPolicy) + privacyPolicy.length();
-        N.a(textView, start, end, R.style.Style_Text_Line_Reg_Blue_new);
+        DensityUtils.setTextStyle(textView, start, end, R.style.Style_Text_Line_Reg_Blue_new);
     }
 
 }

@@ -16,10 +16,10 @@ import com.talbevia.framework.ui.FlowTagLayout;
 import com.talbevia.framework.ui.PileLayout;
 import com.google.android.material.tabs.CustomTabLayout;
 
-import app.module.account.AccountManager;
-import app.module.framework.base.BaseActivity;
-import app.module.framework.base.tab.DefaultTabIndicator;
-import app.module.framework.base.tab.SimpleTabInfo;
+import app.login.UserSession;
+import com.talbevia.framework.base.BaseToolbarActivity;
+import app.tabs.TabSlidingIndicator;
+import app.tabs.TabInfo;
 import app.module.main.ApiTestRunnable;
 import app.module.main.CityPickListener;
 import app.module.main.TabSelectedListener;
@@ -28,7 +28,7 @@ import com.talbevia.find.common.utils.ViewUtils;
 import app.module.main.common.widget.calendar.CalendarMarkManager;
 import app.module.main.common.widget.city.CityPicker;
 import app.module.main.common.widget.city.CityPickerConfig;
-import app.support.util.task.ThreadUtils;
+import background.worker.BackgroundRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -38,7 +38,7 @@ import java.util.List;
  * Test screen: buttons open other screens or run single actions, and onCreate fills sample data
  * into the calendar, tag, pile, city picker and tab widgets.
  */
-public class MainActivity extends BaseActivity {
+public class MainActivity extends BaseToolbarActivity {
 
     public View imageBrowserView;
 
@@ -70,10 +70,10 @@ public class MainActivity extends BaseActivity {
                 cityPicker.show();
                 break;
             case R.id.api_test:
-                ThreadUtils.execute(2, new ApiTestRunnable(this));
+                BackgroundRunner.execute(2, new ApiTestRunnable(this));
                 break;
             case R.id.logout:
-                AccountManager.INSTANCE.logout();
+                UserSession.INSTANCE.logout();
                 break;
             case R.id.image_browser:
                 Intent intent = new Intent(this, ImageBrowserActivity.class);
@@ -168,18 +168,18 @@ public class MainActivity extends BaseActivity {
         tabLayout = findViewById(R.id.tablayout_id);
         // The tab indicator and selection listener are set before any tab is added.
         tabLayout.setTabMode(0);
-        tabLayout.setSelectedTabSlidingIndicator(new DefaultTabIndicator());
-        tabLayout.a(new TabSelectedListener(this));
+        tabLayout.setSelectedTabSlidingIndicator(new TabSlidingIndicator());
+        tabLayout.addOnTabSelectedListener(new TabSelectedListener(this));
 
-        CustomTabLayout.g_2 tab1 = tabLayout.c();
-        SimpleTabInfo customView1 = new SimpleTabInfo("Tab1", null, null, false);
-        tab1.a(customView1);
-        tabLayout.a(tab1);
+        CustomTabLayout.Tab tab1 = tabLayout.newTab();
+        TabInfo customView1 = new TabInfo("Tab1", null, null, false);
+        tab1.setTag(customView1);
+        tabLayout.addTab(tab1);
 
-        CustomTabLayout.g_2 tab2 = tabLayout.c();
-        SimpleTabInfo customView2 = new SimpleTabInfo("Tab2", null, null, false);
-        tab2.a(customView2);
-        tabLayout.a(tab2);
+        CustomTabLayout.Tab tab2 = tabLayout.newTab();
+        TabInfo customView2 = new TabInfo("Tab2", null, null, false);
+        tab2.setTag(customView2);
+        tabLayout.addTab(tab2);
     }
 
     @Override

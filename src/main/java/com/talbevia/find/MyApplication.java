@@ -88,7 +88,7 @@ public class MyApplication extends MultiDexApplication {
         initDownloader();
 
         // Forwards login-screen events to analytics without the login module depending on them.
-        UserSession.getInstance().uiBridge = new AppBridge() {
+        UserSession.getInstance().uiBridge = new AppBridgeImpl() {
             @Override
             public void bindViewId(View view, String viewId) {
                 ShenceUtils.setViewID(view, viewId);
@@ -189,6 +189,41 @@ public class MyApplication extends MultiDexApplication {
             public void onResult(Activity activity, int resultCode) {
             }
         });
+    }
+
+    /**
+     * The login UI's bridge: LoginDialog and its listeners cast uiBridge to this type and call the
+     * track* names, which hand on to the AppBridge events.
+     */
+    public abstract static class AppBridgeImpl implements AppBridge {
+
+        public void bindTrackName(View view, String name) {
+            bindViewId(view, name);
+        }
+
+        public void trackButtonClick(Context context, String loginType, String source) {
+            onPopupLogin(context, loginType, source);
+        }
+
+        public void trackGetCodeClick(String from) {
+            onGetCode(from);
+        }
+
+        public void trackLoginResult(String loginType, boolean success, String logId) {
+            onLoginStatus(loginType, success, logId);
+        }
+
+        public void trackBindResult(String loginType, boolean success, String logId) {
+            onBindStatus(loginType, success, logId);
+        }
+
+        public void trackCodeInputFocus(String from) {
+            onInputCode(from);
+        }
+
+        public void trackPhoneInputFocus(String from) {
+            onInputTel(from);
+        }
     }
 
 }

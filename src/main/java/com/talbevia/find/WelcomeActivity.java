@@ -43,7 +43,6 @@ import app.login.LoginApi;
 import app.login.UserSession;
 import app.network.ApiException;
 import app.core.AppInitializer;
-import app.core.base.global.AppState;
 import app.prefs.PrefsStore;
 import app.image.ImageLoader;
 import app.util.StringUtils;
@@ -277,14 +276,14 @@ public class WelcomeActivity extends BaseFullScreenActivity {
                     UserSession.instance.guestToken = token;
                     PrefsStore.putString("key_guest_token", token);
                 }
-                AppState.versionInfo = SystemApi.getInstance().obtainAppVersionInfo();
+                app.core.UserSession.version = SystemApi.getInstance().obtainAppVersionInfo();
                 return null;
             }
 
             @Override
             public void onTaskSuccess(Object taskResult) {
                 // Navigation happens only when doAction returns false.
-                if (!versionManager.doAction(AppState.versionInfo)) {
+                if (!versionManager.doAction(app.core.UserSession.version)) {
                     // Math.abs keeps the elapsed time positive if the clock moved backwards.
                     // Example: LAUNCH_TIME 3000 and the task finishing after 1200 ms gives a wait
                     // of 1800 ms. Past 3000 ms, the app navigates at once.
@@ -329,7 +328,7 @@ public class WelcomeActivity extends BaseFullScreenActivity {
     public void onStop() {
         super.onStop();
         // Release the player when the splash leaves the screen.
-        videoView.releasePlayback();
+        videoView.release();
         videoView.setVisibility(View.GONE);
     }
 

@@ -1,5 +1,8 @@
 package download.config;
 
+import app.common.download.config.DownloadCallbacks;
+import download.model.DownloadTask;
+
 /**
  * Each setter stores its argument unchanged and returns this for chaining. listener and
  * completeCallback have no setter and are assigned directly.
@@ -34,8 +37,20 @@ public class DownloadConfigBuilder {
     }
 
     public interface DownloadCallback {
+        void onComplete(DownloadTask downloadTask);
     }
 
-    public interface DownloadListener {
+    public interface DownloadListener extends DownloadCallbacks.DownloadListener {
+        void onStatusChanged(DownloadTask downloadTask, int state);
+
+        void onError(int errorCode, String errorMessage);
+
+        /**
+         * Downloader.dispatchEvent hands each status change to onStatusChanged.
+         */
+        @Override
+        default void onEvent(DownloadTask task, int event) {
+            onStatusChanged(task, event);
+        }
     }
 }

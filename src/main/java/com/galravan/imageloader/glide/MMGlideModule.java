@@ -7,23 +7,26 @@ import app.image.ImageLoader;
 import app.cache.disk.DiskLruCacheWrapper;
 import app.core.AppContextHolder;
 import app.log.Logger;
-import d.e.a.f_2;
-import d.e.a.q.b_2;
-import d.e.a.q.m.b0.j_2;
-import d.e.a.q.m.c0.h_2;
-import d.e.a.q.m.k;
-import d.e.a.s.a_2;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.bitmap_recycle.LruBitmapPool;
+import com.bumptech.glide.load.engine.cache.DiskCache;
+import com.bumptech.glide.load.engine.cache.LruResourceCache;
+import com.bumptech.glide.load.engine.executor.GlideExecutor;
+import com.bumptech.glide.module.AppGlideModule;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 
-public class MMGlideModule extends a_2
+public class MMGlideModule extends AppGlideModule
 {
-    public h_2 memoryCache;
+    public LruResourceCache memoryCache;
 
-    public d.e.a.q.m.c0.a_2 diskCache;
+    public DiskCache diskCache;
 
     @Override
-    public void a(Context context, f_2 builder)
+    public void applyOptions(Context context, GlideBuilder builder)
     {
         // In megabytes; 20 is kept if the memory class cannot be read.
         int memoryCacheSize = 20;
@@ -40,13 +43,13 @@ public class MMGlideModule extends a_2
         }
 
         // Megabytes to bytes, e.g. 12 becomes 12582912.
-        memoryCache = new h_2(memoryCacheSize * 1024 * 1024);
-        builder.e = memoryCache;
-        builder.c = new j_2(5 * 1024 * 1024);
-        builder.h = new d.e.a.q.m.c0.a_2.a_3()
+        memoryCache = new LruResourceCache(memoryCacheSize * 1024 * 1024);
+        builder.setMemoryCache(memoryCache);
+        builder.setBitmapPool(new LruBitmapPool(5 * 1024 * 1024));
+        builder.setDiskCache(new DiskCache.Factory()
         {
             @Override
-            public d.e.a.q.m.c0.a_2 a()
+            public DiskCache build()
             {
                 // Built on the first request and reused for every later one.
                 if (diskCache == null)
@@ -62,17 +65,17 @@ public class MMGlideModule extends a_2
 
                 return diskCache;
             }
-        };
+        });
 
-        builder.g = d.e.a.q.m.d0.a_2.a(2, "disk-cache", d.e.a.q.m.d0.a_2.b_2.b);
-        builder.f = d.e.a.q.m.d0.a_2.b(3, "source", d.e.a.q.m.d0.a_2.b_2.b);
-        d.e.a.u.h_2 requestOptions = new d.e.a.u.h_2();
-        requestOptions = requestOptions.b().c().a(b_2.PREFER_ARGB_8888).a(k.c);
-        builder.l = requestOptions;
-        builder.k = 6;
+        builder.setDiskCacheExecutor(GlideExecutor.newDiskCacheExecutor(2, "disk-cache", GlideExecutor.UncaughtThrowableStrategy.LOG));
+        builder.setSourceExecutor(GlideExecutor.newSourceExecutor(3, "source", GlideExecutor.UncaughtThrowableStrategy.LOG));
+        RequestOptions requestOptions = new RequestOptions();
+        requestOptions = requestOptions.disallowHardwareConfig().dontTransform().format(DecodeFormat.PREFER_ARGB_8888).diskCacheStrategy(DiskCacheStrategy.DATA);
+        builder.setDefaultRequestOptions(requestOptions);
+        builder.setLogLevel(6);
     }
 
-    public boolean a()
+    public boolean isManifestParsingEnabled()
     {
         return false;
     }

@@ -2,7 +2,7 @@ package com.talbevia.find.article;
 
 import android.content.Context;
 
-import b.t.N;
+import app.log.Logger;
 
 import com.talbevia.find.common.cell.ArticleStoryCell;
 import com.talbevia.find.common.cell.ArticleStyle1Cell;
@@ -11,7 +11,7 @@ import com.talbevia.find.common.cell.ArticleStyle3Cell;
 import com.talbevia.find.common.cell.ArticleVodCell;
 import com.talbevia.framework.domain.Article;
 
-import d.a.c.b.f_2;
+import com.talbevia.framework.cement.BaseCell;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ public class ArticleFormatUtil {
      * video cell. Any other value is passed to N.m and adds no cell, so models can end up shorter
      * than articles.
      */
-    public static void format(List<f_2<?>> models, Context context, List<Article> articles) {
+    public static void format(List<BaseCell<?>> models, Context context, List<Article> articles) {
         int position = 0;
         for (Article article : articles) {
             if (article.getArticleType() == 1) {
@@ -33,14 +33,14 @@ public class ArticleFormatUtil {
                 } else if (article.getImgsShowType() == 2) {
                     models.add(new ArticleStyle3Cell(context, article));
                 } else {
-                    N.m("不支持的article imgsShowType " + article.getImgsShowType());
+                    Logger.error("adventure-main", "不支持的article imgsShowType " + article.getImgsShowType());
                 }
             } else if (article.getArticleType() == 3) {
                 models.add(new ArticleStoryCell(context, article));
             } else if (article.getArticleType() == 2) {
                 models.add(new ArticleVodCell(context, article, articles, position));
             } else {
-                N.m("不支持的article articleType " + article.getArticleType());
+                Logger.error("adventure-main", "不支持的article articleType " + article.getArticleType());
             }
             // Counts every input article, including skipped ones, so the position given to
             // ArticleVodCell indexes articles, not models.

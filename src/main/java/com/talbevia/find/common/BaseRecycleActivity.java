@@ -39,7 +39,7 @@ public abstract class BaseRecycleActivity<T> extends BaseListActivity {
             }
         }
 
-        TaskRunner.execute(2, getTaskTag(), new TaskRunner.TaskCallback<List<T>>(
+        TaskRunner.execute(2, getTaskTag(), new TaskRunner.TaskCallback<Object, Object, List<T>>(
                 new Object[]{1}) {
 
             @Override

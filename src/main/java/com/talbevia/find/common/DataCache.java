@@ -12,6 +12,10 @@ public class DataCache {
      */
     public static LruCache<String, Object> cacheMap = new LruCache<>(30);
 
+    /** The same map as cacheMap, under the names other callers use. */
+    public static final LruCache<String, Object> cache = cacheMap;
+    public static final LruCache<String, Object> CACHE = cacheMap;
+
     public static Object get(String k) {
         return cacheMap.get(k);
     }

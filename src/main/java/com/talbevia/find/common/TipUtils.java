@@ -7,15 +7,15 @@ import android.widget.PopupWindow;
 
 import com.talbevia.find.R;
 
-import d.a.c.f.a.a_2;
-import d.d.d.b.b_2;
+import app.prefs.PrefsStore;
+import app.log.Logger;
 
 public class TipUtils {
 
     public static boolean flowerTip = false;
     public static boolean isFlowerTipShowed() {
         // The in-memory flag covers the current run; the stored key covers earlier runs.
-        return flowerTip || a_2.a("discover_flower_tip", false);
+        return flowerTip || PrefsStore.getBoolean("discover_flower_tip", false);
     }
 
     public static void showTip(Context context, View view) {
@@ -31,9 +31,9 @@ public class TipUtils {
             // Set only after the popup is shown, so a failure before this leaves the flag false
             // and a later call retries; the exception is only logged.
             flowerTip = true;
-            a_2.b("discover_flower_tip", flowerTip);
+            PrefsStore.putBoolean("discover_flower_tip", flowerTip);
         } catch (Exception e) {
-            b_2.a("adventure-main", e);
+            Logger.error("adventure-main", e);
         }
     }
 

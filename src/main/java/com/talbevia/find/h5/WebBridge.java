@@ -7,8 +7,9 @@ import com.talbevia.find.common.GotoExecutor;
 import com.talbevia.find.image.browser.ImageBrowserActivity;
 import com.talbevia.find.image.multipic.VideoPlayActivity;
 
-import d.a.a.b_2;
-import d.a.c.c.e_2;
+import app.login.UserSession;
+import app.core.AppContextHolder;
+import app.log.Logger;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -36,10 +37,10 @@ public class WebBridge implements Serializable {
     public String GetUserToken() {
         JSONObject object = new JSONObject();
         try {
-            object.put("Token",b_2.a.c);
-            object.put("Uid",b_2.a.b);
+            object.put("Token",UserSession.instance.token);
+            object.put("Uid",UserSession.instance.userId);
         } catch (JSONException e) {
-            d.d.d.b.b_2.a("adventure-bridge",e);
+            Logger.error("adventure-bridge",e);
         }
         return object.toString();
     }
@@ -49,9 +50,9 @@ public class WebBridge implements Serializable {
         JSONObject object = new JSONObject();
         try {
             object.put("Client", "Android");
-            object.put("Version", e_2.b_5 );
+            object.put("Version", AppContextHolder.getVersionName() );
         } catch (JSONException e) {
-            d.d.d.b.b_2.a("adventure-bridge",e);
+            Logger.error("adventure-bridge",e);
         }
         return object.toString();
     }

@@ -9,10 +9,11 @@ import com.talbevia.find.thirdparty.system.ShareUtils;
 import com.talbevia.find.user.view.MyFollowTabActivity;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 
-import d.d.d.b.b_2;
-import d.d.d.e.c_2;
+import app.log.Logger;
+import app.toast.Toaster;
+import app.login.UserSession;
 
-import i.a.a.d_2;
+import org.greenrobot.eventbus.EventBus;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -33,7 +34,7 @@ public class WebBridgeNew {
                 object.put("version", 25);
                 jsCallback.a(object.toString());
             } catch (JSONException e) {
-                b_2.a("adventure-main", e);
+                Logger.error("adventure-main", e);
             }
         });
 
@@ -44,7 +45,7 @@ public class WebBridgeNew {
                 object.put("name", "1.1.15");
                 jsCallback.a(object.toString());
             } catch (JSONException e) {
-                b_2.a("adventure-main", e);
+                Logger.error("adventure-main", e);
             }
         });
 
@@ -76,7 +77,7 @@ public class WebBridgeNew {
                 String activityId = jsonObject.optString("id");
                 ActivityProfileActivity.start(activity,Integer.parseInt(activityId));
             } catch (Exception e) {
-                b_2.a("adventure-main", e);
+                Logger.error("adventure-main", e);
             }
         });
 
@@ -87,7 +88,7 @@ public class WebBridgeNew {
 
         // 跳转到登录
         webView.a("GoLogin", (data, jsCallback) -> {
-            d.a.a.b_2.a.a(activity);
+            UserSession.instance.showLoginDialog(activity);
         });
 
         //跳转新页面，统一处理
@@ -98,8 +99,8 @@ public class WebBridgeNew {
                 String params = object.optString("params");
                 GotoExecutor.execute(activity, clickType, params, null);
             } catch (JSONException e) {
-                b_2.a("adventure-main", e);
-                c_2.a("参数异常，请检查后重试");
+                Logger.error("adventure-main", e);
+                Toaster.show("参数异常，请检查后重试");
             }
         });
 
@@ -113,7 +114,7 @@ public class WebBridgeNew {
                 ShareContent content = new ShareContent(title, "content", url);
                 ShareUtils.share(activity, content, image, false,0);
             } catch (JSONException e) {
-                b_2.a("adventure-main", e);
+                Logger.error("adventure-main", e);
             }
         });
 
@@ -125,7 +126,7 @@ public class WebBridgeNew {
                 String title = object.optString("Title");
                 VideoPlayActivity.play(activity, url, title);
             } catch (JSONException e) {
-                b_2.a("adventure-main", e);
+                Logger.error("adventure-main", e);
             }
         });
 
@@ -137,7 +138,7 @@ public class WebBridgeNew {
                 String userId = object.optString("toUserId");
                 PublishQuestionActivity2.start(activity,questionId, userId);
             } catch (JSONException e) {
-                b_2.a("adventure-main", e);
+                Logger.error("adventure-main", e);
             }
         });
 
@@ -149,19 +150,19 @@ public class WebBridgeNew {
                 int type = object.optInt("type");
                 MyFollowTabActivity.start(activity,type - 1,userId);
             } catch (JSONException e) {
-                b_2.a("adventure-main", e);
+                Logger.error("adventure-main", e);
             }
         });
 
         // 抽奖成功
         webView.a("LuckySucceed", (data, jsCallback) -> {
-            b_2.b("duanqing", "LuckySucceed", null);
-            d_2.a().a("LuckySucceed");
+            Logger.log("duanqing", "LuckySucceed", null);
+            EventBus.getDefault().post("LuckySucceed");
         });
 
         // 埋点
         webView.a("BuriedPoint", (data, jsCallback) -> {
-            b_2.b("adventure-main","BuriedPoint " + data,null);
+            Logger.log("adventure-main","BuriedPoint " + data,null);
         });
     }
 

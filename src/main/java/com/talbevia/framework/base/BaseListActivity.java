@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.s.v;
+import app.util.DensityUtils;
 
 import com.talbevia.framework.R;
 import com.talbevia.framework.ui.LoadMoreRecyclerView;
@@ -61,7 +61,7 @@ public abstract class BaseListActivity extends BaseToolbarActivity implements Li
         }
 
         recyclerView = findViewById(R.id.recyclerview);
-        int padding = v.a(10.0F);
+        int padding = DensityUtils.dp2px(10.0F);
 
 
         this.adapter = new CellAdapter();
@@ -71,19 +71,19 @@ public abstract class BaseListActivity extends BaseToolbarActivity implements Li
 
         if(isGridLayout()){
             GridLayoutManager manager = new GridLayoutManager(this, getSpanCount());
-            manager.a(adapter.spanSizeLookup);
+            manager.setSpanSizeLookup(adapter.spanSizeLookup);
             recyclerView.setLayoutManager(manager);
         }else{
             // Only linear lists get a divider; the grid branch never adds one.
             if(needDivider()) {
-                recyclerView.a(
+                recyclerView.addItemDecoration(
                         new ListDividerDecoration(
                                 this,
                                 0,
                                 padding,
                                 this.getResources().getColor(R.color.application_divider_line)));
             }
-            LinearLayoutManager lm = new LinearLayoutManager(1, false);
+            LinearLayoutManager lm = new LinearLayoutManager(this, 1, false);
             recyclerView.setLayoutManager(lm);
         }
         recyclerView.setAdapter(adapter);

@@ -5,7 +5,8 @@ import android.view.ViewGroup;
 
 import androidx.viewpager.widget.ViewPager;
 
-import b.i.a.m;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.talbevia.framework.R;
 import com.google.android.material.tabs.CustomTabLayout;
@@ -13,6 +14,7 @@ import com.google.android.material.tabs.CustomTabLayout;
 import app.core.base.presenter.BaseFragment2;
 import app.tabs.TabSlidingIndicator;
 import app.tabs.TabSpec;
+import core.app.base.activity.TabPage;
 import app.log.Logger;
 
 import java.util.ArrayList;
@@ -67,10 +69,10 @@ public abstract class BaseScrollTabGroupActivity extends BaseToolbarActivity {
         // The adapter copies the tab list when it is built. Later changes must go through
         // replaceTabs or setTabs.
         tabsAdapter = new TabsPagerAdapter(this.viewPager, this.tabs);
-        viewPager.a(new CustomTabLayout.i_2(tabLayout));
-        tabLayout.setOnTabSelectedListener(new CustomTabLayout.j_2(viewPager) {
+        viewPager.addOnPageChangeListener(new CustomTabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        tabLayout.setOnTabSelectedListener(new CustomTabLayout.ViewPagerOnTabSelectedListener(viewPager) {
             @Override
-            public void onTabSelected(CustomTabLayout.g_2 tab) {
+            public void onTabSelected(CustomTabLayout.Tab tab) {
                 super.onTabSelected(tab);
             }
         });
@@ -94,7 +96,7 @@ public abstract class BaseScrollTabGroupActivity extends BaseToolbarActivity {
     public void replaceTabs(List<? extends TabSpec> newTabs) {
         fragments.clear();
         tabs.clear();
-        tabLayout.e();
+        tabLayout.removeAllTabs();
         addTabs(newTabs);
         tabsAdapter.updateTabs(tabs);
     }
@@ -102,7 +104,7 @@ public abstract class BaseScrollTabGroupActivity extends BaseToolbarActivity {
     public void setTabs(List<? extends TabSpec> newTabs) {
         fragments.clear();
         tabs.clear();
-        tabLayout.e();
+        tabLayout.removeAllTabs();
         addTabs(newTabs);
         tabsAdapter = new TabsPagerAdapter(this.viewPager, this.tabs);
     }
@@ -130,9 +132,9 @@ public abstract class BaseScrollTabGroupActivity extends BaseToolbarActivity {
      * 添加指示器View
      */
     private void addIndicatorView(int index, TabSpec tab) {
-        CustomTabLayout.g_2 tabItem = tabLayout.c();
-        tabItem.a(tab);
-        tabLayout.a(tabItem);
+        CustomTabLayout.Tab tabItem = tabLayout.newTab();
+        tabItem.setTag(tab);
+        tabLayout.addTab(tabItem);
     }
 
     /**
@@ -157,7 +159,7 @@ public abstract class BaseScrollTabGroupActivity extends BaseToolbarActivity {
         super.onDestroy();
         if (viewPager != null) {
             if (tabsAdapter != null) {
-                viewPager.b(tabsAdapter);
+                viewPager.removeOnPageChangeListener(tabsAdapter);
                 tabsAdapter = null;
             }
             viewPager = null;
@@ -248,7 +250,7 @@ public abstract class BaseScrollTabGroupActivity extends BaseToolbarActivity {
 
     //=============================================PageChangerListener + Adapter==========================================================//
 
-    public class TabsPagerAdapter extends m implements ViewPager.OnPageChangeListener {
+    public class TabsPagerAdapter extends FragmentStatePagerAdapter implements ViewPager.OnPageChangeListener {
         /**
          * The first finishUpdate replays onPageSelected once so the initial page is dispatched.
          */
@@ -265,7 +267,7 @@ public abstract class BaseScrollTabGroupActivity extends BaseToolbarActivity {
             super(getSupportFragmentManager());
             this.tabs = new ArrayList<TabSpec>(tabs);
             this.viewPager = viewPager;
-            this.viewPager.a(this);
+            this.viewPager.addOnPageChangeListener(this);
             this.viewPager.setAdapter(this);
         }
 
@@ -277,6 +279,14 @@ public abstract class BaseScrollTabGroupActivity extends BaseToolbarActivity {
         @Override
         public int getCount() {
             return tabs.size();
+        }
+
+        @Override
+        public Fragment getItem(int position) {
+            // Each page is made from its tab and kept by position for the selection dispatch.
+            Fragment fragment = tabs.get(position).createFragment(BaseScrollTabGroupActivity.this);
+            fragments.put(position, (BaseFragment2) fragment);
+            return fragment;
         }
 
 
@@ -330,6 +340,11 @@ public abstract class BaseScrollTabGroupActivity extends BaseToolbarActivity {
     }
 
     public void onTabChanged(int index, BaseFragment2 selectedFragment) {}
+
+    /**
+     * A tab page tells its host that its data changed.
+     */
+    public void onDataChanged(int action, TabPage page) {}
 
     private void onPageSelectDown(int index) {
         Logger.debug("business-framework", "BaseScrollTabGroupActivity ===* onPageSelectDown : " + index);

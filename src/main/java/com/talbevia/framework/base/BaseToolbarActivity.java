@@ -18,6 +18,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import app.util.DensityUtils;
 
+import com.talbevia.find.ExceptionProcessor;
 import com.talbevia.framework.R;
 import com.talbevia.framework.ui.toolbar.CompatAppbarLayout;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -165,7 +166,32 @@ public class BaseToolbarActivity extends AppCompatActivity implements Toolbar.On
   }
 
   public boolean isShowBack() {
+    return showBackButton();
+  }
+
+  public boolean showBackButton() {
     return true;
+  }
+
+  /**
+   * A screen that returns true asks a logged-out user to log in when it opens.
+   */
+  public boolean needLogin() {
+    return false;
+  }
+
+  /**
+   * Called from onCreate, before the subclass sets its layout.
+   */
+  public void initPresenter() {
+  }
+
+  @Override public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    if (needLogin()) {
+      ExceptionProcessor.checkLogin();
+    }
+    initPresenter();
   }
 
   public boolean isForeground() {

@@ -5,9 +5,9 @@ import android.os.Parcelable;
 import android.util.SparseArray;
 import android.view.View;
 
-import b.d.e_2;
-import b.f.e.c_2;
-import b.f.e.d_2;
+import androidx.collection.LongSparseArray;
+import androidx.core.os.ParcelableCompat;
+import androidx.core.os.ParcelableCompatCreatorCallbacks;
 
 import com.talbevia.framework.R;
 import com.talbevia.framework.cement.BaseViewHolder;
@@ -15,7 +15,7 @@ import com.talbevia.framework.cement.BaseViewHolder;
 /**
  * Saves and restores the view hierarchy state of {@link BaseViewHolder}s, keyed by item id.
  */
-public class ViewHolderState extends e_2<ViewHolderState.ViewState> implements Parcelable {
+public class ViewHolderState extends LongSparseArray<ViewHolderState.ViewState> implements Parcelable {
 
     /**
      * Does nothing for holders that opt out of state saving. An item with no saved state keeps its
@@ -25,7 +25,7 @@ public class ViewHolderState extends e_2<ViewHolderState.ViewState> implements P
         if (!holder.shouldSaveViewState()) {
             return;
         }
-        ViewState state = b(holder.getItemId());
+        ViewState state = get(holder.getItemId());
         if (state != null) {
             state.restoreHierarchyState(holder.itemView);
         }
@@ -39,12 +39,12 @@ public class ViewHolderState extends e_2<ViewHolderState.ViewState> implements P
         if (!holder.shouldSaveViewState()) {
             return;
         }
-        ViewState state = b(holder.getItemId());
+        ViewState state = get(holder.getItemId());
         if (state == null) {
             state = new ViewState();
         }
         state.saveHierarchyState(holder.itemView);
-        c(holder.getItemId(), state);
+        put(holder.getItemId(), state);
     }
 
     @Override
@@ -56,11 +56,11 @@ public class ViewHolderState extends e_2<ViewHolderState.ViewState> implements P
     public void writeToParcel(Parcel dest, int flags) {
         // Parcel layout is an int count, then for each entry a long item id followed by its
         // ViewState. CREATOR reads in this same order, so both sides must change together.
-        int size = c();
+        int size = size();
         dest.writeInt(size);
         for (int i = 0; i < size; i++) {
-            dest.writeLong(a(i));
-            dest.writeParcelable(c(i), 0 /* parcelableFlags */);
+            dest.writeLong(keyAt(i));
+            dest.writeParcelable(valueAt(i), 0 /* parcelableFlags */);
         }
     }
 
@@ -79,7 +79,7 @@ public class ViewHolderState extends e_2<ViewHolderState.ViewState> implements P
                     // Pre-sized to the stored entry count.
                     ViewHolderState state = new ViewHolderState(size);
                     for (int i = 0; i < size; i++) {
-                        state.c(source.readLong(),
+                        state.put(source.readLong(),
                                 (ViewState) source.readParcelable(ViewState.class.getClassLoader()));
                     }
                     return state;
@@ -143,7 +143,7 @@ public class ViewHolderState extends e_2<ViewHolderState.ViewState> implements P
             dest.writeParcelableArray(parcelables, flags);
         }
 
-        public static final Creator<ViewState> CREATOR = new c_2<>(new d_2<ViewState>() {
+        public static final Creator<ViewState> CREATOR = ParcelableCompat.newCreator(new ParcelableCompatCreatorCallbacks<ViewState>() {
             @Override public ViewState createFromParcel(Parcel source, ClassLoader loader) {
                 // The count comes first so the key array can be allocated at the written length,
                 // which readIntArray requires.

@@ -3,7 +3,7 @@ package com.talbevia.framework.domain;
 import android.text.SpannableString;
 import android.text.TextUtils;
 
-import b.s.v;
+import app.util.DensityUtils;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -386,7 +386,7 @@ public class Answer implements Collectionable {
         }
         nick_name_str_build.append("  ");
         nick_name_str_build.append(this.answer);
-        return v.a(nick_name_str_build.toString(), new String[]{nick_name, parent_nick_name});
+        return DensityUtils.highlight(nick_name_str_build.toString(), new String[]{nick_name, parent_nick_name});
     }
 
 
@@ -405,7 +405,7 @@ public class Answer implements Collectionable {
         }
         nick_name_str_build.append("  ");
         nick_name_str_build.append(this.answer);
-        return v.a(nick_name_str_build.toString(), new String[]{this.nickName, parent_nick_name});
+        return DensityUtils.highlight(nick_name_str_build.toString(), new String[]{this.nickName, parent_nick_name});
     }
 
     @Override

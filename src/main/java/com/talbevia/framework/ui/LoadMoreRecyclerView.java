@@ -26,6 +26,8 @@ public class LoadMoreRecyclerView extends RecyclerView {
     public boolean isLoading = false;
 
     //是否垂直滚动
+    // Set from the layout manager's reverseLayout: LoadMoreScrollListener loads on a downward
+    // scroll (dy > 0) when it is false, and on an upward one when the list is reversed.
     public boolean vertical = false;
     /**
      * Stored only; any use of it happens outside this class.
@@ -51,7 +53,7 @@ public class LoadMoreRecyclerView extends RecyclerView {
     }
 
     public final void initScrollListener() {
-        a(new LoadMoreScrollListener(this));
+        addOnScrollListener(new LoadMoreScrollListener(this));
     }
 
     /**
@@ -87,6 +89,22 @@ public class LoadMoreRecyclerView extends RecyclerView {
         }
     }
 
+    public void showLoadMoreView() {
+        startLoading();
+    }
+
+    public void hideLoadMoreView() {
+        loadComplete();
+    }
+
+    public void showLoadSuccess() {
+        loadComplete();
+    }
+
+    public void showLoadMoreFailed() {
+        loadFailed();
+    }
+
     @Override
     public void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
@@ -120,13 +138,13 @@ public class LoadMoreRecyclerView extends RecyclerView {
         // and layoutManagerType only ever come from an accepted manager.
         if (LinearLayoutManager.class.isInstance(layoutManager)) {
             layoutManagerType = LAYOUT_MANAGER_LINEAR;
-            vertical = LinearLayoutManager.class.cast(layoutManager).Y();
+            vertical = LinearLayoutManager.class.cast(layoutManager).getReverseLayout();
         } else if (GridLayoutManager.class.isInstance(layoutManager)) {
             layoutManagerType = LAYOUT_MANAGER_GRID;
-            vertical = GridLayoutManager.class.cast(layoutManager).Y();
+            vertical = GridLayoutManager.class.cast(layoutManager).getReverseLayout();
         } else if (StaggeredGridLayoutManager.class.isInstance(layoutManager)) {
             layoutManagerType = LAYOUT_MANAGER_STAGGERED_GRID;
-            vertical = StaggeredGridLayoutManager.class.cast(layoutManager).T();
+            vertical = StaggeredGridLayoutManager.class.cast(layoutManager).getReverseLayout();
         } else {
             throw new IllegalArgumentException(String.format("layout[%s] is not supported",
                     layoutManager.getClass().getSimpleName()));

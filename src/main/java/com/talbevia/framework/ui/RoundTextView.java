@@ -5,14 +5,14 @@ import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import lib.ui.view.round.RoundViewHelper;
+import app.widget.RoundCornerDrawer;
 
 /**
- * TextView whose drawing is clipped through RoundViewHelper.
+ * TextView whose drawing is clipped through RoundCornerDrawer.
  */
 public class RoundTextView extends TextView {
 
-    public RoundViewHelper roundHelper;
+    public RoundCornerDrawer roundHelper;
 
     public RoundTextView(Context context) {
         super(context);
@@ -37,13 +37,13 @@ public class RoundTextView extends TextView {
      * fields are set.
      */
     public final void initRoundHelper(AttributeSet attrs) {
-        roundHelper = new RoundViewHelper(this, getContext(), attrs);
+        roundHelper = new RoundCornerDrawer(this, getContext(), attrs);
     }
 
     @Override
     public void draw(Canvas canvas) {
         // the helper prepares the canvas; the matching restore follows the drawing
-        roundHelper.clipRound(canvas);
+        roundHelper.draw(canvas);
         super.draw(canvas);
         canvas.restore();
     }
@@ -56,7 +56,7 @@ public class RoundTextView extends TextView {
         // refreshed on every layout so the clip follows size changes.
         int w = getWidth();
         int h = getHeight();
-        roundHelper.bounds.set(0F, 0F, w, h);
+        roundHelper.rect.set(0F, 0F, w, h);
     }
 
 }

@@ -8,7 +8,8 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 public class ViewStubHolder {
     public ViewStub viewStub;
-    public View hiddenView;
+    /** The view the stub inflated; the holder's owner sets it on first inflate. */
+    public View expandView;
 
     public ViewStubHolder(ViewStub stub) {
         viewStub = stub;
@@ -16,9 +17,13 @@ public class ViewStubHolder {
 
     @SensorsDataInstrumented
     public void hideOnClick(View view) {
-        // The constructor does not set hiddenView, so it must be assigned before any click.
-        hiddenView.setVisibility(View.GONE);
+        // The constructor does not set expandView, so it must be assigned before any click.
+        expandView.setVisibility(View.GONE);
         // Records the click for SensorsData analytics after hiding.
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
+    }
+
+    public void onCloseClick(View view) {
+        hideOnClick(view);
     }
 }

@@ -8,8 +8,9 @@ import com.talbevia.framework.domain.ArticleComment;
 
 import d.a.b.a.a.a_2;
 import d.a.b.a.a.b_2;
-import d.a.c.b.f_2;
-import d.a.c.b.n;
+import com.talbevia.framework.cement.BaseCell;
+import com.talbevia.framework.cement.CellAdapter;
+import background.worker.TaskRunner;
 
 /**
  * Detail presenter; type is 0 from ArticleDetailActivity and 1 from StoryDetailActivity.
@@ -17,11 +18,11 @@ import d.a.c.b.n;
 public class ArticlePresenter extends BaseArticlePresenter {
     public int type;
     public Article currentArticle;
-    public f_2 articleDetailHeadCell, bannerCell;
+    public BaseCell articleDetailHeadCell, bannerCell;
     public BaseListActivity iView;
     public BlankCell blankCell = new BlankCell();
 
-    public ArticlePresenter(BaseListActivity iView, n adapter, int type) {
+    public ArticlePresenter(BaseListActivity iView, CellAdapter adapter, int type) {
         super(iView, adapter);
         this.iView = iView;
         this.type = type;
@@ -32,12 +33,12 @@ public class ArticlePresenter extends BaseArticlePresenter {
     }
 
     public void loadComments(String articleId) {
-        d.d.d.d.b_2.a(2,
+        TaskRunner.execute(2,
                 hashCode(), new b_2(this, articleId));
     }
 
     public void loadData(String articleId) {
-        d.d.d.d.b_2.a(2,
+        TaskRunner.execute(2,
                 hashCode(), new a_2(this, articleId));
         loadComments(articleId);
     }
@@ -50,7 +51,7 @@ public class ArticlePresenter extends BaseArticlePresenter {
         if (articleDetailHeadCell != null && bannerCell != null) {
             position = 2;
         }
-        adapter.a(position, new ArticleCommentCell(
+        adapter.insertModel(position, new ArticleCommentCell(
                 iView, comment));
     }
 }

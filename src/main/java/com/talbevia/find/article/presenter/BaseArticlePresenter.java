@@ -3,14 +3,14 @@ package com.talbevia.find.article.presenter;
 import com.talbevia.framework.domain.ArticleComment;
 
 import d.a.b.a.a.c_2;
-import d.a.c.a.f_2;
-import d.a.c.a.m;
-import d.a.c.b.n;
-import d.d.d.d.b_2;
+import app.core.base.presenter.PagedListPresenter;
+import app.core.base.presenter.PagedView;
+import com.talbevia.framework.cement.CellAdapter;
+import background.worker.TaskRunner;
 
-public class BaseArticlePresenter extends f_2 {
+public class BaseArticlePresenter extends PagedListPresenter {
 
-    public BaseArticlePresenter(m view, n adapter) {
+    public BaseArticlePresenter(PagedView view, CellAdapter adapter) {
         super(view, adapter);
     }
 
@@ -23,7 +23,7 @@ public class BaseArticlePresenter extends f_2 {
     }
 
     public void goComment(String articleId, String content) {
-        b_2.a(2,
+        TaskRunner.execute(2,
                 hashCode(), new c_2(this, articleId, content));
     }
 }

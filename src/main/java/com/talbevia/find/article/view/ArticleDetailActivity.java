@@ -11,7 +11,7 @@ import com.talbevia.framework.base.BaseListActivity;
 import com.talbevia.framework.domain.Article;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
-import d.d.d.e.c_2;
+import app.toast.Toaster;
 
 public class ArticleDetailActivity extends BaseListActivity {
     public ArticlePresenter presenter;
@@ -44,7 +44,7 @@ public class ArticleDetailActivity extends BaseListActivity {
         // an empty id.
         articleId = getIntent().getStringExtra("key_id");
         if (TextUtils.isEmpty(articleId)) {
-            c_2.a("参数不合法");
+            Toaster.show("参数不合法");
             finish();
         }
         // The lambda reads presenter when text is sent, so it only needs presenter to be set by

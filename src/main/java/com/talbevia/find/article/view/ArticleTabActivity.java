@@ -6,6 +6,7 @@ import com.talbevia.find.R;
 import com.talbevia.framework.base.BaseScrollTabGroupActivity;
 
 import d.a.b.a.b.k;
+import background.worker.TaskRunner;
 
 import java.util.List;
 
@@ -24,11 +25,11 @@ public class ArticleTabActivity extends BaseScrollTabGroupActivity {
     }
 
     private void initData() {
-        d.d.d.d.b_2.a(2, getTaskTag(), new k(this));
+        TaskRunner.execute(2, getTaskTag(), new k(this));
     }
 
     @Override
-    public List<? extends d.a.c.a.a.b_2> onLoadTabs() {
+    public List<? extends app.tabs.TabSpec> onLoadTabs() {
         // No tabs are supplied here.
         return null;
     }

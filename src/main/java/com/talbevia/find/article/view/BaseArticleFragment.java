@@ -12,7 +12,8 @@ import com.talbevia.framework.domain.Article;
 import com.talbevia.framework.domain.ArticleLabel;
 
 import d.a.b.a.b.l;
-import d.a.c.b.f_2;
+import background.worker.TaskRunner;
+import com.talbevia.framework.cement.BaseCell;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,10 +23,10 @@ public abstract class BaseArticleFragment extends BaseListTabOptionFragment<Arti
     public ArticleLabel articleLabel;
 
     @Override
-    public List<f_2<?>> composingModel(List<Article> response) {
+    public List<BaseCell<?>> composingModel(List<Article> response) {
         // The capacity is only a hint; format skips unsupported articles, so the list can be
         // shorter than response.
-        List<f_2<?>> models = new ArrayList<>(response.size());
+        List<BaseCell<?>> models = new ArrayList<>(response.size());
         ArticleFormatUtil.format(models, getActivity(), response);
         return models;
     }
@@ -38,7 +39,7 @@ public abstract class BaseArticleFragment extends BaseListTabOptionFragment<Arti
     }
 
     public void collectionArticle(int type, Article article) {
-        d.d.d.d.b_2.a(2, this.hashCode(), new l(this, article, type));
+        TaskRunner.execute(2, this.hashCode(), new l(this, article, type));
     }
 
     @Override

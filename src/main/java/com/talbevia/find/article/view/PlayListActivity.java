@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import b.t.N;
+import app.util.DensityUtils;
 
 import com.talbevia.find.R;
 import com.talbevia.find.common.DataCache;
@@ -22,9 +22,11 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
 import d.a.b.a.b.m;
 import d.a.b.a.b.o;
-import d.a.c.b.f_2;
-import d.a.c.b.n;
-import d.d.d.i_2;
+import com.talbevia.framework.cement.BaseCell;
+import com.talbevia.framework.cement.CellAdapter;
+import app.util2.KeepScreenOn;
+import app.log.Logger;
+import background.worker.TaskRunner;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +39,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public class PlayListActivity extends BaseFullScreenActivity {
     public VideoViewPagerAdapter<VideoPlayItemFragment> mAdapter;
     public List<Article> articles = new ArrayList<>();
-    public n adapter;
+    public CellAdapter adapter;
     public LoadMoreRecyclerView recyclerView;
     public final int pageSize = 20;
     public int pageNum = 0;
@@ -57,9 +59,9 @@ public class PlayListActivity extends BaseFullScreenActivity {
         recyclerView = findViewById(R.id.recyclerview);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) recyclerView.getLayoutParams();
         // The comment list height is fixed at half of N.d(), e.g. 1920 gives 960.
-        layoutParams.height = N.d() / 2;
+        layoutParams.height = DensityUtils.getScreenHeight() / 2;
         recyclerView.setLayoutParams(layoutParams);
-        adapter = new n();
+        adapter = new CellAdapter();
         recyclerView.setOnLoadMoreListener(this::onLoadMore);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
@@ -74,15 +76,15 @@ public class PlayListActivity extends BaseFullScreenActivity {
             pageNum = 0;
         }
         totalCountBuilder.setLength(0);
-        d.d.d.d.b_2.a(2, getTaskTag(), new o(this, articleId));
+        TaskRunner.execute(2, getTaskTag(), new o(this, articleId));
     }
 
     private void onLoadMore() {
         loadComments(false, currentId);
     }
 
-    public List<f_2<?>> composingModel(List<ArticleComment> response) {
-        List<f_2<?>> models = new ArrayList<>(response.size());
+    public List<BaseCell<?>> composingModel(List<ArticleComment> response) {
+        List<BaseCell<?>> models = new ArrayList<>(response.size());
         for (ArticleComment comment : response) {
             models.add(new ArticleCommentCell(this,
                     comment));
@@ -91,7 +93,7 @@ public class PlayListActivity extends BaseFullScreenActivity {
     }
 
     public void goComment(String articleId, String content) {
-        d.d.d.d.b_2.a(2,
+        TaskRunner.execute(2,
                 hashCode(), new d.a.b.a.b.n(this, articleId, content));
     }
 
@@ -110,9 +112,9 @@ public class PlayListActivity extends BaseFullScreenActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         try {
-            i_2.a().a(this);
+            KeepScreenOn.getInstance().keepScreenOn(this);
         } catch (Exception e) {
-            d.d.d.b.b_2.a("VideoRecordAndEditActivity", e);
+            Logger.error("VideoRecordAndEditActivity", e);
         }
         setContentView(R.layout.activity_player_list);
         findViewById(R.id.back).setOnClickListener(v -> {
@@ -144,8 +146,8 @@ public class PlayListActivity extends BaseFullScreenActivity {
         }
         // Set before loading so later onLoadMore calls page through the same article.
         currentId = articleId;
-        adapter.d_4.clear();
-        adapter.a.b();
+        adapter.models.clear();
+        adapter.notifyDataSetChanged();
         currentArticleComments.clear();
         loadComments(true, articleId);
     }

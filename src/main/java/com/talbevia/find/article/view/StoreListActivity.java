@@ -5,7 +5,7 @@ import com.talbevia.find.common.BaseRecycleActivity;
 import com.talbevia.find.common.api.ArticleApi;
 import com.talbevia.framework.domain.Article;
 
-import d.a.c.b.f_2;
+import com.talbevia.framework.cement.BaseCell;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,8 +25,8 @@ public class StoreListActivity extends BaseRecycleActivity<Article> {
     }
 
     @Override
-    public List<f_2<?>> composingModel(List<? extends Article> response) {
-        List<f_2<?>> models = new ArrayList<>(response.size());
+    public List<BaseCell<?>> composingModel(List<? extends Article> response) {
+        List<BaseCell<?>> models = new ArrayList<>(response.size());
         // The unchecked cast only matches format's parameter type; the elements are read as
         // Article.
         ArticleFormatUtil.format(models, this, (List<Article>) response);

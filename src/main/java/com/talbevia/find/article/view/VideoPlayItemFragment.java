@@ -23,12 +23,14 @@ import com.talbevia.framework.domain.Article;
 import com.talbevia.framework.ui.FlowTagLayout;
 import com.galravan.player.ui.ExoVideoView;
 
-import d.a.b.a.b.p;
-import d.a.b.a.b.q;
-import d.a.b.a.b.r;
-import d.d.c.d_2;
-import d.d.e.b.e_2;
-import d.f.a.a.I;
+import com.talbevia.find.common.api.ArticleApi;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.video.VideoListener;
+
+import app.image.ImageLoader;
+import app.player.MediaItem;
+import background.worker.TaskRunner;
 
 /**
  * Shows one article's video page; playback follows the visibility hint, so only the fragment
@@ -80,7 +82,7 @@ public class VideoPlayItemFragment extends Fragment{
         cover = view.findViewById(R.id.cover);
         // From here on currentArticle is dereferenced without a check, so the fragment must be
         // created with article arguments.
-        d_2.a(currentArticle.getImgs()).a(this, cover);
+        ImageLoader.forUrl(currentArticle.getImgs()).load(this, cover);
         userLayout = view.findViewById(R.id.articleUser);
         inputLayout = view.findViewById(R.id.inputLayout);
         // The send and comment-count handlers cast the host to PlayListActivity; any other host
@@ -146,13 +148,13 @@ public class VideoPlayItemFragment extends Fragment{
     @Override
     public void onDestroy() {
         super.onDestroy();
-        videoView.k();
+        videoView.release();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        videoView.j();
+        videoView.pause();
     }
 
     @Override
@@ -164,24 +166,47 @@ public class VideoPlayItemFragment extends Fragment{
     }
 
     private void play() {
-        if (videoView.f()) return;
+        if (videoView.isPlaying()) return;
         // The player and its listeners are created once; later calls resume the existing player,
         // so listeners are never added twice.
         if (videoView.getPlayer() == null) {
-            e_2 data = new e_2(currentArticle.getVideo());
-            data.a = "VideoPlaying";
-            videoView.a(data, true);
-            I player = videoView.getPlayer();
-            player.r();
-            player.c.h.add(new p(this));
-            videoView.getPlayer().f.add(new q(this));
+            MediaItem data = new MediaItem(currentArticle.getVideo());
+            data.label = "VideoPlaying";
+            videoView.prepare(data, true);
+            SimpleExoPlayer player = videoView.getPlayer();
+            player.addListener(new Player.EventListener() {
+                @Override
+                public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
+                    // The spinner shows while the player waits for data.
+                    progressBar.setVisibility(playbackState == Player.STATE_BUFFERING ? View.VISIBLE : View.GONE);
+                }
+            });
+            videoView.getPlayer().addVideoListener(new VideoListener() {
+                @Override
+                public void onRenderedFirstFrame() {
+                    // The cover stays until a real frame is drawn.
+                    cover.setVisibility(View.GONE);
+                }
+            });
         } else {
-            videoView.getPlayer().b(true);
+            videoView.getPlayer().setPlayWhenReady(true);
         }
     }
 
     public void loadData(String address) {
-        d.d.d.d.b_2.a(2, hashCode(), new r(this, address));
+        // Replaces currentArticle with the fetched one and re-renders.
+        TaskRunner.execute(2, hashCode(), new TaskRunner.TaskCallback<Object, Object, Article>() {
+            @Override
+            public Article executeTask(Object... params) {
+                return ArticleApi.getInstance().getArticleDetail(address);
+            }
+
+            @Override
+            public void onTaskSuccess(Article article) {
+                currentArticle = article;
+                refreshLayout();
+            }
+        });
     }
 
     @Override
@@ -194,7 +219,7 @@ public class VideoPlayItemFragment extends Fragment{
         currentVisibleToUser = isVisibleToUser;
         if (videoView != null) {
             if (!currentVisibleToUser) {
-                videoView.j();
+                videoView.pause();
             } else {
                 play();
             }

@@ -4,9 +4,13 @@ import com.talbevia.framework.domain.Article;
 import com.talbevia.framework.domain.ArticleComment;
 import com.talbevia.framework.domain.ArticleLabel;
 
-import d.a.a.a_2;
-import d.a.b.c.a.c_2;
-import d.a.c.d.b_2;
+import com.google.gson.reflect.TypeToken;
+
+import app.http.HttpStatusException;
+import app.login.LoginApi;
+import app.network.ApiClient;
+import app.network.ApiException;
+import app.util.GsonHolder;
 
 import java.util.List;
 import java.util.Locale;
@@ -15,7 +19,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ArticleApi extends a_2 {
+public class ArticleApi extends LoginApi {
 
     public static ArticleApi api;
 
@@ -32,55 +36,55 @@ public class ArticleApi extends a_2 {
     public Article getArticleDetail(String id) {
         // The id goes straight into the path, so it must not contain characters that need URL
         // encoding.
-        String response = doGet(d.a.c.d.a_2.API + "/article/v1/" + id);
-        return d.a.c.h.a_2.a().fromJson(response, Article.class);
+        String response = doGet(ApiClient.API + "/article/v1/" + id);
+        return GsonHolder.getGson().fromJson(response, Article.class);
     }
 
     //文章列表
     public List<Article> getArticles(int articleType, int page, int pageSize, AtomicBoolean hasMore) {
-        String address = String.format(Locale.getDefault(),d.a.c.d.a_2.API + "/article/v1/likes?articleType=%d&page=%d&size=%d", articleType,page, pageSize);
+        String address = String.format(Locale.getDefault(),ApiClient.API + "/article/v1/likes?articleType=%d&page=%d&size=%d", articleType,page, pageSize);
         return listContent(address, hasMore, Article.class);
     }
 
     //长视频列表
     public List<Article> getStoreArticles(int page, int pageSize, AtomicBoolean hasMore) {
-        String address = String.format(Locale.getDefault(),d.a.c.d.a_2.API + "/article/v1/list?className=长视频&labelType=v2&page=%d&size=%d", page, pageSize);
+        String address = String.format(Locale.getDefault(),ApiClient.API + "/article/v1/list?className=长视频&labelType=v2&page=%d&size=%d", page, pageSize);
         return listContent(address, hasMore, Article.class);
     }
 
     //按标签类型获取文章列表
     public List<Article> getArticlesByLabel(String className, String labelType, int page, int pageSize, AtomicBoolean hasMore) {
-        String address = String.format(Locale.getDefault(),d.a.c.d.a_2.API + "/article/v1/list?className=%s&labelType=%s&page=%d&size=%d", className, labelType, page, pageSize);
+        String address = String.format(Locale.getDefault(),ApiClient.API + "/article/v1/list?className=%s&labelType=%s&page=%d&size=%d", className, labelType, page, pageSize);
         return listContent(address, hasMore, Article.class);
     }
 
     //所有文章标签
     public List<ArticleLabel> getArticleLabels() {
-        String response = doGet(d.a.c.d.a_2.API + "/article/v1/label");
-        return d.a.c.h.a_2.a().fromJson(response, new d.a.b.c.a.b_2(this).getType());
+        String response = doGet(ApiClient.API + "/article/v1/label");
+        return GsonHolder.getGson().fromJson(response, new TypeToken<List<ArticleLabel>>(){}.getType());
     }
 
-    public ArticleComment addComment(String articleId, String content) throws b_2, d.d.b.b_2, JSONException {
+    public ArticleComment addComment(String articleId, String content) throws ApiException, HttpStatusException, JSONException {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("comment", content);
         jsonObject.put("articleId", articleId);
-        String response = doPost(d.a.c.d.a_2.API + "/article/v1/comment", jsonObject.toString());
-        return d.a.c.h.a_2.a().fromJson(response, ArticleComment.class);
+        String response = doPost(ApiClient.API + "/article/v1/comment", jsonObject.toString());
+        return GsonHolder.getGson().fromJson(response, ArticleComment.class);
     }
 
     /**
      * The result is always true and carries no information; errors can reach the caller only as
      * thrown exceptions.
      */
-    public boolean giveFlower(String articleId) throws b_2, d.d.b.b_2, JSONException {
+    public boolean giveFlower(String articleId) throws ApiException, HttpStatusException, JSONException {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("articleId", articleId);
-        doPost(d.a.c.d.a_2.API + "/article/v1/giveFlower", jsonObject.toString());
+        doPost(ApiClient.API + "/article/v1/giveFlower", jsonObject.toString());
         return true;
     }
 
     public List<ArticleComment> getArticleComments(String articleId, int page, int pageSize, AtomicBoolean hasMore, StringBuilder commentCount) throws JSONException {
-        String address = String.format(Locale.getDefault(),d.a.c.d.a_2.API + "/article/v1/%s/comments?page=%d&size=%d", articleId, page, pageSize);
+        String address = String.format(Locale.getDefault(),ApiClient.API + "/article/v1/%s/comments?page=%d&size=%d", articleId, page, pageSize);
         JSONObject pageObj = new JSONObject(doGet(address));
         boolean last = pageObj.optBoolean("last");
         int totalElements = pageObj.optInt("totalElements");
@@ -94,33 +98,33 @@ public class ArticleApi extends a_2 {
         }
         // A response without a content field throws JSONException here, after hasMore and
         // commentCount were already updated.
-        return d.a.c.h.a_2.a().fromJson(pageObj.getString("content"), new c_2(this).getType());
+        return GsonHolder.getGson().fromJson(pageObj.getString("content"), new TypeToken<List<ArticleComment>>(){}.getType());
     }
 
-    public boolean likeComment(String articleId, int commentId) throws b_2, d.d.b.b_2, JSONException {
+    public boolean likeComment(String articleId, int commentId) throws ApiException, HttpStatusException, JSONException {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("commentId", commentId);
-        doPost(d.a.c.d.a_2.API + "/article/v1/comment/like", jsonObject.toString());
+        doPost(ApiClient.API + "/article/v1/comment/like", jsonObject.toString());
         return true;
     }
 
     //去点赞收藏
     //article/likeArticle
-    public boolean collection(String articleId) throws b_2, d.d.b.b_2, JSONException {
+    public boolean collection(String articleId) throws ApiException, HttpStatusException, JSONException {
         JSONObject jsonObject = new JSONObject();
         // The same endpoint saves or removes, chosen by the action value; unCollection sends
         // "delete".
         jsonObject.put("action", "save");
         jsonObject.put("articleId", articleId);
-        doPost(d.a.c.d.a_2.API + "/article/likeArticle", jsonObject.toString());
+        doPost(ApiClient.API + "/article/likeArticle", jsonObject.toString());
         return true;
     }
 
-    public boolean unCollection(String articleId) throws b_2, d.d.b.b_2, JSONException {
+    public boolean unCollection(String articleId) throws ApiException, HttpStatusException, JSONException {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("action", "delete");
         jsonObject.put("articleId", articleId);
-        doPost(d.a.c.d.a_2.API + "/article/likeArticle", jsonObject.toString());
+        doPost(ApiClient.API + "/article/likeArticle", jsonObject.toString());
         return true;
     }
 
@@ -128,6 +132,6 @@ public class ArticleApi extends a_2 {
      * Returns the raw response body without parsing.
      */
     public String getShareContent(String articleId) {
-        return doGet(d.a.c.d.a_2.API + "/article/v1/" + articleId + "/share");
+        return doGet(ApiClient.API + "/article/v1/" + articleId + "/share");
     }
 }

@@ -2,7 +2,7 @@ package com.talbevia.find.common.api;
 
 import android.text.TextUtils;
 
-import b.f.a.i_2;
+import androidx.core.app.NotificationManagerCompat;
 
 import com.talbevia.find.common.domain.MainRecommend;
 import com.talbevia.framework.domain.AD;
@@ -12,7 +12,7 @@ import com.talbevia.framework.domain.Link;
 import com.talbevia.framework.domain.VersionInfo;
 
 import app.login.LoginApi;
-import app.core.ObjectStore;
+import app.core.AppInitializer;
 import app.core.StoragePaths;
 import app.network.ApiClient;
 import app.network.ApiException;
@@ -23,6 +23,7 @@ import app.http.HttpStatusException;
 import app.core.AppContextHolder;
 import app.log.Logger;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -246,7 +247,7 @@ public class SystemApi extends LoginApi {
     }
 
     public void downloadFile(String url, File path) throws IOException {
-        InputStream inputStream = download(url);
+        InputStream inputStream = new ByteArrayInputStream(download(url));
         FileUtil.copyFile(inputStream, path);
     }
 
@@ -288,7 +289,7 @@ public class SystemApi extends LoginApi {
         dataJson.put("platfrom", "ANDROID");
         dataJson.put("token", token);
         // The status is sent as 1 or 0, not as a JSON boolean.
-        dataJson.put("pushStatus", new i_2(AppContextHolder.context).a() ? 1 : 0); // 是否打开通知栏开关
+        dataJson.put("pushStatus", NotificationManagerCompat.from(AppContextHolder.context).areNotificationsEnabled() ? 1 : 0); // 是否打开通知栏开关
         return   doPost(ApiClient.API + "/user/v1/jpush", dataJson.toString(), 2);
     }
 
@@ -333,7 +334,7 @@ public class SystemApi extends LoginApi {
                 case "hot_search_keywords":
                 case "hot_search_placeholder":
                 case "weekSpoil": {
-                    ObjectStore.values.put(key, value);
+                    AppInitializer.objectStore.put(key, value);
                     break;
                 }
                 // Only the "pic" field of the share object is stored. If the value is not a JSON
@@ -342,24 +343,24 @@ public class SystemApi extends LoginApi {
                 case "appShare": {
                     JSONObject shareJson = new JSONObject(value);
                     String image = shareJson.optString("pic");
-                    ObjectStore.values.put(key, image);
+                    AppInitializer.objectStore.put(key, image);
                     break;
                 }
                 // Stored as a List<CodeValue>. interestTag and gender are stored as List<String>,
                 // so readers have to cast to match the key.
                 case "discoveryPageProfessionTags": {
                     List<CodeValue> items = parseCodeValue(value);
-                    ObjectStore.values.put(key, items);
+                    AppInitializer.objectStore.put(key, items);
                     break;
                 }
                 case "interestTag": {
                     List<String> items = parseValueTags(value);
-                    ObjectStore.values.put(key, items);
+                    AppInitializer.objectStore.put(key, items);
                     break;
                 }
                 case "gender": {
                     List<String> items = parseNameTags(value);
-                    ObjectStore.values.put(key, items);
+                    AppInitializer.objectStore.put(key, items);
                     break;
                 }
             }
@@ -372,7 +373,7 @@ public class SystemApi extends LoginApi {
         return url;
     }
     public String flowerRuleUrl() {
-        String url = "http://static.app.example/app/h5/makeFlowerRules.html";
+        String url = System.getProperty("find.api.host", "http://static.app.example") + "/app/h5/makeFlowerRules.html";
         return url;
     }
 

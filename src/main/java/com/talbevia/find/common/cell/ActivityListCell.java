@@ -15,7 +15,7 @@ import com.talbevia.find.thirdparty.shence.ShenceEvent;
 import com.talbevia.framework.domain.ActivityInfo;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
-import app.base.ui.style.UiDimens;
+import app.core.Dimens;
 import app.image.ImageLoader;
 import app.toast.Toaster;
 import com.talbevia.framework.cement.CellFactory;
@@ -114,7 +114,7 @@ public class ActivityListCell extends BaseCell<ActivityListCell.ViewHolder> {
         }
 
         ImageLoader imageLoader = ImageLoader.forUrl(activityInfo.getImageUrlT());
-        int corner = UiDimens.cornerCard;
+        int corner = Dimens.cornerCard;
         imageLoader.setPadding(corner, corner, corner, corner);
         imageLoader.into(context, holder.cover, null);
 

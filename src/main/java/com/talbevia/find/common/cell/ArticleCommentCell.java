@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.t.N;
+import app.util.DensityUtils;
 
 import com.talbevia.find.R;
 import com.talbevia.find.group.presenter.ActionPresenter;
@@ -14,7 +14,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
 import com.talbevia.framework.cement.BaseCell;
 import com.talbevia.framework.cement.BaseViewHolder;
-import d.a.c.b.ViewHolders;
+import com.talbevia.framework.cement.CellFactory;
 import app.image.ImageLoader;
 
 /**
@@ -32,7 +32,7 @@ public class ArticleCommentCell extends BaseCell<ArticleCommentCell.ViewHolder> 
     }
 
     @Override
-    public ViewHolders.Creator<ViewHolder> getViewHolderCreator() {
+    public CellFactory.ViewHolderCreator<ViewHolder> getViewHolderCreator() {
         return ViewHolder::new;
     }
 
@@ -58,7 +58,7 @@ public class ArticleCommentCell extends BaseCell<ArticleCommentCell.ViewHolder> 
         // The count is set after either branch, so it shows whatever the like state is.
         viewHolder.likeCount.setText(String.valueOf(comment.getThumbsUpNumber()));
 
-        viewHolder.time.setText(N.e(comment.getCreateDate()));
+        viewHolder.time.setText(DensityUtils.formatTime(comment.getCreateDate()));
     }
 
     @Override

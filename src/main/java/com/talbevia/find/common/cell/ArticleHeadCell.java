@@ -17,8 +17,8 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
 import com.talbevia.framework.cement.BaseCell;
 import com.talbevia.framework.cement.BaseViewHolder;
-import d.a.c.b.ViewHolders;
-import d.b.a.a.Strings;
+import com.talbevia.framework.cement.CellFactory;
+import app.util.StringUtils;
 import d.j.b.RichText;
 import d.j.b.RichTextConfig;
 import d.j.b.RichTextTask;
@@ -40,7 +40,7 @@ public class ArticleHeadCell extends BaseCell<ArticleHeadCell.ViewHolder> {
     }
 
     @Override
-    public ViewHolders.Creator<ViewHolder> getViewHolderCreator() {
+    public CellFactory.ViewHolderCreator<ViewHolder> getViewHolderCreator() {
         return ViewHolder::new;
     }
 
@@ -111,8 +111,8 @@ public class ArticleHeadCell extends BaseCell<ArticleHeadCell.ViewHolder> {
         });
         // The label comes first, then the count, e.g. a count of 12 gives the label followed by
         // "12".
-        viewHolder.commentCount.setText(Strings.of("评论 ").append(article.getCommentCount()).toString());
-        viewHolder.readCount.setText(Strings.of("阅读 ").append(article.getReadCount()).toString());
+        viewHolder.commentCount.setText(StringUtils.newBuilder("评论 ").append(article.getCommentCount()).toString());
+        viewHolder.readCount.setText(StringUtils.newBuilder("阅读 ").append(article.getReadCount()).toString());
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.t.N;
+import app.util.DensityUtils;
 
 import com.talbevia.find.R;
 import com.talbevia.find.article.view.StoryDetailActivity;
@@ -17,8 +17,8 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
 import com.talbevia.framework.cement.BaseCell;
 import com.talbevia.framework.cement.BaseViewHolder;
-import d.a.c.b.ViewHolders;
-import d.b.a.a.Strings;
+import com.talbevia.framework.cement.CellFactory;
+import app.util.StringUtils;
 import app.image.ImageLoader;
 
 /**
@@ -39,7 +39,7 @@ public class ArticleStoryCell extends BaseCell<ArticleStoryCell.ViewHolder> {
     }
 
     @Override
-    public ViewHolders.Creator<ViewHolder> getViewHolderCreator() {
+    public CellFactory.ViewHolderCreator<ViewHolder> getViewHolderCreator() {
         return ViewHolder::new;
     }
 
@@ -53,12 +53,12 @@ public class ArticleStoryCell extends BaseCell<ArticleStoryCell.ViewHolder> {
 
         // This cell never shows a duration, so the view is always hidden here.
         viewHolder.videoTime.setVisibility(View.GONE);
-        viewHolder.timestamp.setText(N.e(article.getCreateDate()));
+        viewHolder.timestamp.setText(DensityUtils.formatTime(article.getCreateDate()));
         viewHolder.itemView.setOnClickListener(view -> {
             // Only the id travels in the intent, under "key_id". The full article goes into
             // DataCache under "article" plus the id, so id 42 gives the key "article42". The id is
             // read when tapped, not when bound.
-            DataCache.cacheMap.put(Strings.of("article").append(article.getId()).toString(), article);
+            DataCache.cacheMap.put(StringUtils.newBuilder("article").append(article.getId()).toString(), article);
             Intent intent = new Intent(context, StoryDetailActivity.class);
             intent.putExtra("key_id", article.getId());
             context.startActivity(intent);

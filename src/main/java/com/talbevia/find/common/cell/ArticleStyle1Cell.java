@@ -5,7 +5,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.t.N;
+import app.log.Logger;
+import app.util.DensityUtils;
 
 import com.talbevia.find.R;
 import com.talbevia.find.common.widget.AvatarView;
@@ -15,7 +16,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
 import com.talbevia.framework.cement.BaseCell;
 import com.talbevia.framework.cement.BaseViewHolder;
-import d.a.c.b.ViewHolders;
+import com.talbevia.framework.cement.CellFactory;
 import app.image.ImageLoader;
 
 /**
@@ -32,7 +33,7 @@ public class ArticleStyle1Cell extends BaseCell<ArticleStyle1Cell.ViewHolder> {
     }
 
     @Override
-    public ViewHolders.Creator<ViewHolder> getViewHolderCreator() {
+    public CellFactory.ViewHolderCreator<ViewHolder> getViewHolderCreator() {
         return ViewHolder::new;
     }
 
@@ -50,13 +51,13 @@ public class ArticleStyle1Cell extends BaseCell<ArticleStyle1Cell.ViewHolder> {
             ImageLoader.load(imgArr[1]).into(context, viewHolder.cover2, null);
             ImageLoader.load(imgArr[2]).into(context, viewHolder.cover3, null);
         } else {
-            N.m("服务端返回数据异常，article style0  imsgs < 3");
+            Logger.error("adventure-main", "服务端返回数据异常，article style0  imsgs < 3");
         }
         viewHolder.username.setText(article.getAuthor());
         viewHolder.content.setText(article.getTitle());
         viewHolder.userlabel.setText(article.getIntroduce());
         viewHolder.read.setText(article.getReadCount() + "人看过");
-        viewHolder.time.setText(N.e(article.getCreateDate()));
+        viewHolder.time.setText(DensityUtils.formatTime(article.getCreateDate()));
         viewHolder.itemView.setOnClickListener(view -> {
             WebViewActivity.startByArticle(context, article);
             SensorsDataAutoTrackHelper.trackViewOnClick(view);

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.t.N;
+import app.util.DensityUtils;
 
 import com.talbevia.find.R;
 import com.talbevia.find.common.widget.AvatarView;
@@ -15,7 +15,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
 import com.talbevia.framework.cement.BaseCell;
 import com.talbevia.framework.cement.BaseViewHolder;
-import d.a.c.b.ViewHolders;
+import com.talbevia.framework.cement.CellFactory;
 import app.image.ImageLoader;
 
 /**
@@ -33,7 +33,7 @@ public class ArticleStyle2Cell extends BaseCell<ArticleStyle2Cell.ViewHolder> {
     }
 
     @Override
-    public ViewHolders.Creator<ViewHolder> getViewHolderCreator() {
+    public CellFactory.ViewHolderCreator<ViewHolder> getViewHolderCreator() {
         return ViewHolder::new;
     }
 
@@ -46,7 +46,7 @@ public class ArticleStyle2Cell extends BaseCell<ArticleStyle2Cell.ViewHolder> {
         viewHolder.content.setText(article.getTitle());
         viewHolder.userlabel.setText(article.getIntroduce());
         viewHolder.read.setText(article.getReadCount() + "人看过");
-        viewHolder.time.setText(N.e(article.getCreateDate()));
+        viewHolder.time.setText(DensityUtils.formatTime(article.getCreateDate()));
         // The article is read when tapped, so the cell opens whatever article it holds at that
         // moment.
         viewHolder.itemView.setOnClickListener(view -> {

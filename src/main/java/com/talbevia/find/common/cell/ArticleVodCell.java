@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import b.t.N;
+import app.util.DensityUtils;
 
 import com.talbevia.find.R;
 import com.talbevia.find.article.view.PlayListActivity;
@@ -20,7 +20,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
 import com.talbevia.framework.cement.BaseCell;
 import com.talbevia.framework.cement.BaseViewHolder;
-import d.a.c.b.ViewHolders;
+import com.talbevia.framework.cement.CellFactory;
 import app.core.Dimens;
 import app.image.ImageLoader;
 
@@ -54,7 +54,7 @@ public class ArticleVodCell extends BaseCell<ArticleVodCell.ViewHolder> {
     }
 
     @Override
-    public ViewHolders.Creator<ViewHolder> getViewHolderCreator() {
+    public CellFactory.ViewHolderCreator<ViewHolder> getViewHolderCreator() {
         return ViewHolder::new;
     }
 
@@ -65,7 +65,7 @@ public class ArticleVodCell extends BaseCell<ArticleVodCell.ViewHolder> {
         viewHolder.username.setText(article.getAuthor());
         viewHolder.content.setText(article.getTitle());
         viewHolder.readCount.setText(article.getReadCount() + "人看过");
-        viewHolder.timestamp.setText(N.e(article.getCreateDate()));
+        viewHolder.timestamp.setText(DensityUtils.formatTime(article.getCreateDate()));
         viewHolder.contentView.setOnClickListener(view -> {
             // Only articles with type 2 go into the play list, in their original order.
             List<Article> preArticleList = new ArrayList<Article>(articles.size());

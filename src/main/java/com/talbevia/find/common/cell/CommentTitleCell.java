@@ -13,7 +13,7 @@ import com.talbevia.framework.domain.UserConfig;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
 import app.image.ImageLoader;
-import app.core.UserConfigHolder;
+import app.core.UserSession;
 import com.talbevia.framework.cement.BaseCell;
 import com.talbevia.framework.cement.BaseViewHolder;
 import com.talbevia.framework.cement.CellFactory;
@@ -59,7 +59,7 @@ public class CommentTitleCell extends BaseCell<CommentTitleCell.ViewHolder> {
 	public void bindData(ViewHolder holder) {
 		super.bindData(holder);
 
-		UserConfig config = UserConfigHolder.config;
+		UserConfig config = UserSession.user;
 		// With no config, nothing is loaded and the avatar view keeps whatever it last showed.
 		if (config != null) {
 			ImageLoader.forUrl(config.getAvatarUrl()).into(context, holder.avatar, null);

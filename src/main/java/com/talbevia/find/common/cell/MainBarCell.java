@@ -21,7 +21,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
 import app.core.base.presenter.BaseFragment;
 import app.prefs.PrefsStore;
-import d.e.a.e_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Binds the home top bar: search, ranking entrance and raffle icon. Views come from the fragment,
@@ -86,7 +86,7 @@ public class MainBarCell{
             if(rewardInfo.rewarded){
                 raffleView.setImageResource(R.drawable.icon_raffle_ed);
             }else{
-                e_2.c(mContext.getContext()).a(Integer.valueOf(R.drawable.icon_raffle)).a(raffleView);
+                Glide.with(mContext.getContext()).load(Integer.valueOf(R.drawable.icon_raffle)).into(raffleView);
             }
         }
         raffleView.setOnClickListener(v->{

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.s.v;
+import app.util.DensityUtils;
 
 import com.talbevia.find.R;
 import com.talbevia.find.common.domain.MainExperienceVideo;
@@ -97,7 +97,7 @@ public class MainRecommendThemeCell extends BaseCell<MainRecommendThemeCell.View
         }
         // Width is three quarters of v.f() and height keeps 16:9, both with integer division. For
         // example, 1080 gives 810 by 455.
-        int width = v.f() * 3 / 4;
+        int width = DensityUtils.getScreenWidth() * 3 / 4;
         int height = width * 9 / 16;
         for (int i = 0; i < vlist.size(); i++) {
             Moment moment = vlist.get(i);

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.s.v;
+import app.util.DensityUtils;
 
 import com.talbevia.find.R;
 import com.talbevia.find.common.GotoExecutor;
@@ -47,7 +47,7 @@ public class MessageCell extends BaseCell<MessageCell.ViewHolder> {
         holder.avatarView.setUser(message.getAvatarUrl(), -1L);
         holder.username.setText(message.getTitle());
         holder.content.setText(message.getMessage());
-        holder.timestamp.setText(v.a(message.getCreated(), false));
+        holder.timestamp.setText(DensityUtils.formatDateTime(message.getCreated(), false));
         // The flower count is shown only when positive. Visibility is set in both branches because
         // holders are reused.
         if (message.getFlowerCount() > 0) {

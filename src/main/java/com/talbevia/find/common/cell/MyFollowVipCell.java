@@ -30,7 +30,7 @@ public class MyFollowVipCell extends BaseCell<MyFollowVipCell.ViewHolder> {
     }
 
     @Override
-    public CellFactory.HolderCreator<ViewHolder> getViewHolderCreator() {
+    public CellFactory.ViewHolderCreator<ViewHolder> getViewHolderCreator() {
         return ViewHolder::new;
     }
 

@@ -29,7 +29,7 @@ public class MyInviteCell extends BaseCell<MyInviteCell.ViewHolder> {
     }
 
     @Override
-    public CellFactory.HolderCreator<ViewHolder> getViewHolderCreator() {
+    public CellFactory.ViewHolderCreator<ViewHolder> getViewHolderCreator() {
         return ViewHolder::new;
     }
 

@@ -34,7 +34,7 @@ public class MyQuestionCell extends BaseCell<MyQuestionCell.ViewHolder> {
     }
 
     @Override
-    public CellFactory.HolderCreator<ViewHolder> getViewHolderCreator() {
+    public CellFactory.ViewHolderCreator<ViewHolder> getViewHolderCreator() {
         return ViewHolder::new;
     }
 

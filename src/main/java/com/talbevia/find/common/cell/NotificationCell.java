@@ -36,7 +36,7 @@ public class NotificationCell extends BaseCell<NotificationCell.ViewHolder> {
     }
 
     @Override
-    public CellFactory.HolderCreator<ViewHolder> getViewHolderCreator() {
+    public CellFactory.ViewHolderCreator<ViewHolder> getViewHolderCreator() {
         return ViewHolder::new;
     }
 

@@ -18,11 +18,11 @@ import com.talbevia.framework.domain.Article;
 import com.talbevia.framework.ui.FlowTagLayout;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
-import d.a.c.b.d_2;
-import d.a.c.b.f_2;
-import d.a.c.b.g_2;
+import com.talbevia.framework.cement.BaseCell;
+import com.talbevia.framework.cement.BaseViewHolder;
+import com.talbevia.framework.cement.CellFactory;
 
-public class StoryArticleDetailHeadCell extends f_2<StoryArticleDetailHeadCell.ViewHolder> {
+public class StoryArticleDetailHeadCell extends BaseCell<StoryArticleDetailHeadCell.ViewHolder> {
 
     public Article article;
     public Context context;
@@ -33,7 +33,7 @@ public class StoryArticleDetailHeadCell extends f_2<StoryArticleDetailHeadCell.V
     }
 
     @Override
-    public d_2.a_2<ViewHolder> getViewHolderCreator() {
+    public CellFactory.ViewHolderCreator<ViewHolder> getViewHolderCreator() {
         return ViewHolder::new;
     }
 
@@ -92,7 +92,7 @@ public class StoryArticleDetailHeadCell extends f_2<StoryArticleDetailHeadCell.V
         return R.layout.layout_article_detail_head;
     }
 
-    public static class ViewHolder extends g_2 {
+    public static class ViewHolder extends BaseViewHolder {
 
         public ArticleUserLayout userLayout;
         public TextView title;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.s.v;
+import app.util.DensityUtils;
 
 import com.talbevia.find.R;
 import com.talbevia.find.common.widget.AvatarView;
@@ -60,7 +60,7 @@ public class SubjectAnswerCell extends BaseSubjectAnswerCell<SubjectAnswerCell.V
         holder.question.setText(new StringBuilder("问: ").append(answer.getQuestion()).toString());
         // The answer gets the same kind of prefix. The combined text is passed through v.b with 0
         // and 2 before display.
-        holder.content.setText(v.b(new StringBuilder("答: ").append(answer.getAnswer()).toString(), 0, 2));
+        holder.content.setText(DensityUtils.formatContent(new StringBuilder("答: ").append(answer.getAnswer()).toString(), 0, 2));
         holder.anwserImgLayout.showImage(answer.getImages());
         // Only the question block opens the question page. This method sets no handler for the
         // rest of the cell.

@@ -13,7 +13,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.talbevia.framework.cement.BaseCell;
 import com.talbevia.framework.cement.BaseViewHolder;
 import com.talbevia.framework.cement.CellFactory;
-import app.base.ui.config.GlobalConfig;
+import app.core.Dimens;
 import app.image.ImageLoader;
 
 /**
@@ -44,7 +44,7 @@ public class SubjectListCell extends BaseCell<SubjectListCell.ViewHolder> {
         ImageLoader loader = ImageLoader.forUrl(subject.getImageCover());
         // All four arguments take GlobalConfig.cornerCard, so the cover gets the same value on
         // every side.
-        loader.setPadding(GlobalConfig.cornerCard, GlobalConfig.cornerCard, GlobalConfig.cornerCard, GlobalConfig.cornerCard);
+        loader.setPadding(Dimens.cornerCard, Dimens.cornerCard, Dimens.cornerCard, Dimens.cornerCard);
         loader.into(context, holder.cover, null);
         holder.title.setText(subject.getTitle());
         // The subject field is read when the tap happens, not at bind time.

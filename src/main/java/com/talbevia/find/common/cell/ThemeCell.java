@@ -15,10 +15,10 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.talbevia.framework.cement.BaseCell;
 import com.talbevia.framework.cement.BaseViewHolder;
 import com.talbevia.framework.cement.CellFactory;
-import app.base.ui.config.GlobalConfig;
+import app.core.Dimens;
 import app.image.ImageLoader;
 
-import i.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * A theme entry: cover, name, follower count and a follow button. The mode decides whether the
@@ -29,7 +29,7 @@ public class ThemeCell extends BaseCell<ThemeCell.ViewHolder> {
     public Theme theme;
     /**
      * 1 hides the follow button. 0 opens the theme profile on tap. Any value other than 0,
-     * including 1, sends the theme to c_2.b().a instead.
+     * including 1, posts the theme on the EventBus instead.
      */
     public int mode;
     public Context context;
@@ -63,7 +63,7 @@ public class ThemeCell extends BaseCell<ThemeCell.ViewHolder> {
         ImageLoader loader = ImageLoader.forUrl(theme.cover);
         // All four arguments take GlobalConfig.cornerCover, so the cover gets the same value on
         // every side.
-        loader.setPadding(GlobalConfig.cornerCover, GlobalConfig.cornerCover, GlobalConfig.cornerCover, GlobalConfig.cornerCover);
+        loader.setPadding(Dimens.cornerCover, Dimens.cornerCover, Dimens.cornerCover, Dimens.cornerCover);
         loader.into(context, holder.cover, null);
         holder.title.setText(theme.name);
         holder.followCount.setText(theme.focusCount + "人关注");
@@ -88,7 +88,7 @@ public class ThemeCell extends BaseCell<ThemeCell.ViewHolder> {
             if (mode == 0) {
                 ThemeProfileActivity.start(context, theme);
             } else {
-                c_2.b().a(theme);
+                EventBus.getDefault().post(theme);
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });

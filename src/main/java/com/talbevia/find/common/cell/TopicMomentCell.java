@@ -22,7 +22,6 @@ import com.talbevia.framework.ui.ExpandableTextView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
 import app.login.UserSession;
-import app.base.ui.config.GlobalConfig;
 
 import java.util.Locale;
 
@@ -99,8 +98,8 @@ public class TopicMomentCell extends BaseTopicFeedCell<TopicMomentCell.ViewHolde
             String title;
             // The nickname goes into the share title only when the user is logged in and
             // GlobalConfig.user is loaded. Otherwise a fixed title without a name is used.
-            if (UserSession.instance.isLoggedIn() && GlobalConfig.user != null) {
-                title = new StringBuilder("叮！这有一份").append(GlobalConfig.user.getNickName()).append("最难忘的旅行纪念品，请签收").toString();
+            if (UserSession.instance.isLoggedIn() && app.core.UserSession.user != null) {
+                title = new StringBuilder("叮！这有一份").append(app.core.UserSession.user.getNickName()).append("最难忘的旅行纪念品，请签收").toString();
             } else {
                 title = "叮！这有一份最难忘的旅行纪念品，请签收";
             }

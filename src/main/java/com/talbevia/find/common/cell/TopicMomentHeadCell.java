@@ -7,7 +7,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.login.UserSession;
-import base.app.common.user.UserCache;
 import app.util.DensityUtils;
 
 import com.talbevia.find.R;
@@ -127,8 +126,8 @@ public class TopicMomentHeadCell extends BaseTopicFeedCell<TopicMomentHeadCell.V
             String shareTitle;
             // The sharer's nickname goes into the title only when a session is logged in and a
             // cached user exists. Otherwise the generic title is used.
-            if (UserSession.instance.isLoggedIn() && UserCache.user != null) {
-                shareTitle = new StringBuilder("叮！这有一份").append(UserCache.user.getNickName()).append("最难忘的旅行纪念品，请签收").toString();
+            if (UserSession.instance.isLoggedIn() && app.core.UserSession.user != null) {
+                shareTitle = new StringBuilder("叮！这有一份").append(app.core.UserSession.user.getNickName()).append("最难忘的旅行纪念品，请签收").toString();
             } else {
                 shareTitle = "叮！这有一份最难忘的旅行纪念品，请签收";
             }

@@ -57,7 +57,7 @@ public class ZeroExpDtoCell extends BaseCell<ZeroExpDtoCell.ViewHolder> {
     }
 
     @Override
-    public CellAdapter.Creator<ViewHolder> getViewHolderCreator() {
+    public CellAdapter.ViewHolderCreator<ViewHolder> getViewHolderCreator() {
         return ZeroExpDtoCell.ViewHolder::new;
     }
 

@@ -22,7 +22,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import background.worker.TaskRunner;
-import app.common.account.AccountManager;
+import app.login.UserSession;
 import com.talbevia.framework.cement.CellAdapter;
 import app.prefs.PrefsStore;
 
@@ -56,7 +56,7 @@ public class GuideThemeDialog extends Dialog implements View.OnClickListener {
 
   public static void tryShow(final Context context) {
     if (!isShowChannelSelect && !PrefsStore.getBoolean("channel_select", false)
-        && AccountManager.instance.isLoggedIn()) {
+        && UserSession.instance.isLoggedIn()) {
       isShowChannelSelect = true;
       PrefsStore.putBoolean("channel_select", true);
 

@@ -46,7 +46,7 @@ public class PrivacyDialog extends Dialog implements View.OnClickListener {
         setCancelable(false);
         WebView webview = view.findViewById(R.id.webview);
 
-        webview.loadUrl("https://static.app.example/app/h5/userAgreement0926.html");
+        webview.loadUrl(System.getProperty("find.api.host", "https://static.app.example") + "/app/h5/userAgreement0926.html");
         checkBox = view.findViewById(R.id.checkbox);
         // Pre-selected, so either button works straight away unless the user unticks it.
         checkBox.setSelected(true);

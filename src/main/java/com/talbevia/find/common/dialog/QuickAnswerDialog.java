@@ -21,7 +21,7 @@ import background.worker.TaskRunner;
 import app.toast.Toaster;
 import app.http.HttpStatusException;
 
-import event.bus.core.EventHub;
+import org.greenrobot.eventbus.EventBus;
 
 import org.json.JSONException;
 
@@ -67,7 +67,7 @@ public class QuickAnswerDialog extends Dialog implements View.OnClickListener {
                 // reloading.
                 Answer answer = (Answer) result;
                 Toaster.showWhenForeground("回答成功");
-                EventHub.getDefault().post(answer);
+                EventBus.getDefault().post(answer);
             }
         });
     }

@@ -27,8 +27,8 @@ public class ScrollHelper {
                 // Only the idle state reports, so one fling gives a single update instead of one
                 // per frame.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    int firstPos = layoutManager.R();
-                    int lastPos = layoutManager.U();
+                    int firstPos = layoutManager.findFirstVisibleItemPosition();
+                    int lastPos = layoutManager.findLastVisibleItemPosition();
                     GlobalPlayer.getInstance().scrollPos(context, firstPos, lastPos);
                 }
             }

@@ -33,8 +33,8 @@ public class VideoListScrollHelper {
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     scolling = false;
-                    int firstPos = layoutManager.P();
-                    int lastPos = layoutManager.S();
+                    int firstPos = layoutManager.findFirstCompletelyVisibleItemPosition();
+                    int lastPos = layoutManager.findLastCompletelyVisibleItemPosition();
 
                     GlobalPlayer.getInstance().scrollPos(context, firstPos, lastPos);
 

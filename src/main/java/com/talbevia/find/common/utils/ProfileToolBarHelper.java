@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 
-import b.s.v;
+import app.util.DensityUtils;
 
 import com.talbevia.find.R;
 import com.talbevia.framework.base.BaseToolbarActivity;
@@ -22,9 +22,9 @@ import app.core.AppContextHolder;
  */
 public class ProfileToolBarHelper extends ToolBarElement {
 
-    public final GradientColor2Helper backgroundColorHelper = new GradientColor2Helper(v.a(android.R.color.transparent), v.a(R.color.white));
-    public final GradientColor2Helper textColorHelper = new GradientColor2Helper(v.a(android.R.color.transparent), v.a(R.color.text_black3));
-    public final GradientColor2Helper backBtnColorHelper = new GradientColor2Helper(v.a(R.color.white), v.a(R.color.C_20));
+    public final GradientColor2Helper backgroundColorHelper = new GradientColor2Helper(DensityUtils.getColor(android.R.color.transparent), DensityUtils.getColor(R.color.white));
+    public final GradientColor2Helper textColorHelper = new GradientColor2Helper(DensityUtils.getColor(android.R.color.transparent), DensityUtils.getColor(R.color.text_black3));
+    public final GradientColor2Helper backBtnColorHelper = new GradientColor2Helper(DensityUtils.getColor(R.color.white), DensityUtils.getColor(R.color.C_20));
     public boolean optBack;
     /**
      * mutate() keeps the color filter on this drawable from tinting other users of the same
@@ -54,19 +54,19 @@ public class ProfileToolBarHelper extends ToolBarElement {
         // Pushes the toolbar down by the status bar height so it sits below it.
         lp.topMargin = WindowUtils.isLollipop() ? WindowUtils.getStatusBarHeight(AppContextHolder.context) : 0;
         getToolbar().setLayoutParams(lp);
-        getToolbar().setTitleTextColor(v.a(R.color.white));
+        getToolbar().setTitleTextColor(DensityUtils.getColor(R.color.white));
         if (optBack)
             getToolbar().setNavigationIcon(R.drawable.ic_toolbar_back_white_24dp);
-        getAppBarLayout().a(new AppBarLayout.d_2() {
+        getAppBarLayout().addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
 
             // The scroll distance at which progress reaches 1.
-            public int collapseDistance = v.a(200.0F) - (WindowUtils.isLollipop() ? WindowUtils.getStatusBarHeight(AppContextHolder.context) : 0) - v.b(R.dimen.actionbar_height);
+            public int collapseDistance = DensityUtils.dp2px(200.0F) - (WindowUtils.isLollipop() ? WindowUtils.getStatusBarHeight(AppContextHolder.context) : 0) - DensityUtils.getDimen(R.dimen.actionbar_height);
 
             // Starts at a value no real offset can match, so the first callback always refreshes.
             public int lastVerticalOffset = Integer.MAX_VALUE;
 
             @Override
-            public void a(AppBarLayout appBarLayout, int verticalOffset) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 if (lastVerticalOffset == verticalOffset) return;
                 lastVerticalOffset = verticalOffset;
                 // Example: offset -100 with distance 200 gives 0.5, which easing turns into 0.25.

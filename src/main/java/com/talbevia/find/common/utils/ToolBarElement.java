@@ -70,7 +70,7 @@ public class ToolBarElement {
                 // the first tap never matches. Because the time is updated on every tap, each
                 // further quick tap also matches.
                 if ((System.currentTimeMillis() - lastClickTime) < INTERVAL_TIME_MILLIS_FOR_CLICK) {//双击
-                    appBarLayout.a(true, true);
+                    appBarLayout.setExpanded(true, true);
                 }
                 lastClickTime = System.currentTimeMillis();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);

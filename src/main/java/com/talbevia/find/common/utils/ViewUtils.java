@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.s.v;
+import app.util.DensityUtils;
 
 import com.talbevia.find.MainTabActivity;
 import com.talbevia.find.R;
@@ -83,7 +83,7 @@ public class ViewUtils {
             } else if (!color.startsWith("#")) {
                 color = "#" + color;
             }
-            return v.a(text, color, start, end);
+            return DensityUtils.highlight(text, color, start, end);
         } catch (Exception e) {
         }
         return "";

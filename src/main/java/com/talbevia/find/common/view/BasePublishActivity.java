@@ -562,7 +562,7 @@ public abstract class BasePublishActivity<T> extends BaseToolbarActivity {
             }
 
             @Override
-            public void onProgressUpdate(Object[] values) {
+            public void onProgressUpdate(Integer[] values) {
 
                 // The single published value is the step number.
                 Integer step = ((Integer[]) values)[0];
@@ -925,7 +925,7 @@ public abstract class BasePublishActivity<T> extends BaseToolbarActivity {
                 // Logged only for a non-null result with a positive id.
                 if (result != null && id > 0) {
 
-                    i.a.a.c_2.b().a(result);
+                    org.greenrobot.eventbus.EventBus.getDefault().post(result);
 
                     DQEvent.eventPublish(id, selectTheme, getContentType(), imageLists.size(),
                             type == 2, publishRewardLayout.getFlowerCountNum(), isEvent(), currentLink != null, type);

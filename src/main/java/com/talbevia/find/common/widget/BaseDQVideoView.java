@@ -17,7 +17,7 @@ import com.galravan.player.ui.ExoVideoView;
 
 import app.core.ui.common.video.VideoControlVisibilityListener;
 import app.player.MediaItem;
-import d.i.a.a.f0;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 /**
  * Base for video views. Constructors inflate nothing, so a subclass must inflate a layout
@@ -61,8 +61,8 @@ public abstract class BaseDQVideoView extends FrameLayout {
         this.videoId = videoId;
         MediaItem mediaItem = new MediaItem(playingUrl);
         mediaItem.label = "";
-        videoView.a(mediaItem);
-        videoView.getPlayer().a(0);
+        videoView.setSource(mediaItem);
+        videoView.getPlayer().setRepeatMode(0);
         videoView.setBackgroundColor(Color.BLACK);
         // loopPlay is read only here, so changing it after internalPlay does not affect the
         // current item.
@@ -70,7 +70,7 @@ public abstract class BaseDQVideoView extends FrameLayout {
             setOnCompleteListener(() -> {
                 // Once any pass finishes, playComplete stays true and is reported by release().
                 playComplete = true;
-                videoView.getPlayer().a(0L);
+                videoView.getPlayer().seekTo(0L);
             });
         }
     }
@@ -78,7 +78,7 @@ public abstract class BaseDQVideoView extends FrameLayout {
     public abstract void pause();
     public abstract void resume();
     public boolean isPlaying(){
-        return videoView.h();
+        return videoView.isPlaying();
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -91,10 +91,10 @@ public abstract class BaseDQVideoView extends FrameLayout {
      */
     public void release() {
         if (videoView != null) {
-            f0 exoPlayer = videoView.getPlayer();
+            SimpleExoPlayer exoPlayer = videoView.getPlayer();
             if (exoPlayer != null) {
-                long playDuration = exoPlayer.o();
-                long playDurationReal = exoPlayer.k();
+                long playDuration = exoPlayer.getCurrentPosition();
+                long playDurationReal = exoPlayer.getDuration();
                 Activity activity = DensityUtils.getActivity(this);
                 if (activity != null && iLoggerContent != null) {
                     ShenceEvent.eventVideoPlay(activity, iLoggerContent, playDurationReal, playDuration, playComplete);
@@ -110,11 +110,11 @@ public abstract class BaseDQVideoView extends FrameLayout {
     public void setMute() {
         // When the player is null, nothing is done.
         if (videoView.getPlayer() != null) {
-            videoView.getPlayer().a(0f);
+            videoView.getPlayer().setVolume(0f);
         }
     }
 
-    public void setOnCompleteListener(ExoVideoView.c_2 onCompleteListener){
+    public void setOnCompleteListener(ExoVideoView.OnCompleteListener onCompleteListener){
         videoView.setOnCompleteListener(onCompleteListener);
     }
 

@@ -13,7 +13,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.t.S;
+import app.util.DensityUtils;
+import com.talbevia.find.common.GotoExecutor;
 
 import com.talbevia.find.column.view.ColumnListActivity;
 import com.talbevia.find.column.view.ColumnProfileActivity;
@@ -22,10 +23,10 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
 import modules.app.common.analytics.sensors.SensorsHelper;
 import app.core.Dimens;
-import modules.base.image.ImageRequest;
+import app.image.ImageLoader;
 import background.worker.TaskScheduler;
 
-import it.sephiroth.android.library.xtooltip.R;
+import com.talbevia.find.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -117,7 +118,7 @@ public class ColumnListLayout extends FrameLayout {
 
         // Height keeps a 16:9 ratio with integer division. Example: a width of 1000 gives a height
         // of 562.
-        int itemWidth = S.e() - Dimens.pageMargin * 2;
+        int itemWidth = DensityUtils.getScreenWidth() - Dimens.pageMargin * 2;
         int itemHeight = itemWidth * 9 / 16;
         for (int i = 0; i < columns.size(); i++) {
             Column col = columns.get(i);
@@ -132,7 +133,7 @@ public class ColumnListLayout extends FrameLayout {
                 infoTV.setVisibility(View.VISIBLE);
                 infoTV.setText("本期共" + col.getVlist().size() + "个视频");
             }
-            ImageRequest request = ImageRequest.load(col.getImgUrl());
+            ImageLoader request = ImageLoader.load(col.getImgUrl());
             request.placeholder(2131165400);
             int radius = Dimens.cornerRadius;
             request.topLeftRadius = radius;
@@ -153,9 +154,9 @@ public class ColumnListLayout extends FrameLayout {
                 // Preview columns hand their notice URL to S.a. Other columns open their profile
                 // with 0.
                 if (col.isPreviewColumn) {
-                    S.a(S.a(this), 2, col.getNoticeUrl());
+                    GotoExecutor.execute(DensityUtils.getActivity(this), 2, col.getNoticeUrl());
                 } else {
-                    ColumnProfileActivity.start(S.a(this), col, 0);
+                    ColumnProfileActivity.start(DensityUtils.getActivity(this), col, 0);
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             });
@@ -170,7 +171,7 @@ public class ColumnListLayout extends FrameLayout {
         ImageView image = columnHolder.findViewById(2131231518);
         TextView infoTV = columnHolder.findViewById(2131231517);
         infoTV.setVisibility(View.GONE);
-        ImageRequest request = new ImageRequest(2131165522, false);
+        ImageLoader request = new ImageLoader(2131165522, false);
         int radius = Dimens.cornerRadius;
         request.topLeftRadius = radius;
         request.bottomLeftRadius = radius;
@@ -181,7 +182,7 @@ public class ColumnListLayout extends FrameLayout {
         params.rightMargin = Dimens.pageMargin;
         columnContainer.addView(columnHolder, params);
         image.setOnClickListener(v -> {
-            Activity activity = S.a(this);
+            Activity activity = DensityUtils.getActivity(this);
             if (activity != null) {
                 activity.startActivity(new Intent(activity, ColumnListActivity.class));
             }

@@ -76,14 +76,14 @@ public class DQVideoView extends BaseDQVideoView {
 
     @Override
     public void pause() {
-        videoView.j();
+        videoView.pause();
         playLayout.setVisibility(View.VISIBLE);
         videoView.setBackgroundColor(Color.WHITE);
     }
 
     @Override
     public void resume() {
-        videoView.l();
+        videoView.resume();
         playLayout.setVisibility(View.GONE);
         videoView.setBackgroundColor(Color.BLACK);
     }
@@ -94,7 +94,7 @@ public class DQVideoView extends BaseDQVideoView {
 
         // This is read after super.release. The end event is logged only if it reports true and
         // videoId is non-negative. Only then is videoId reset to -1, which stops a repeat log.
-        boolean isPlaying = videoView.k();
+        boolean isPlaying = videoView.release();
         playLayout.setVisibility(View.VISIBLE);
         videoView.setBackgroundColor(Color.WHITE);
         playingUrl = null;

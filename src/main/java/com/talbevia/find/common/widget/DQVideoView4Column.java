@@ -84,7 +84,7 @@ public class DQVideoView4Column extends BaseDQVideoView {
 
     @Override
     public void pause() {
-        videoView.j();
+        videoView.pause();
         playLayout.setVisibility(View.VISIBLE);
         videoTitleView.setVisibility(GONE);
         videoView.setBackgroundColor(Color.WHITE);
@@ -92,7 +92,7 @@ public class DQVideoView4Column extends BaseDQVideoView {
 
     @Override
     public void resume() {
-        videoView.l();
+        videoView.resume();
         playLayout.setVisibility(View.GONE);
         videoTitleView.setVisibility(VISIBLE);
         videoView.setBackgroundColor(Color.BLACK);
@@ -104,7 +104,7 @@ public class DQVideoView4Column extends BaseDQVideoView {
 
         // This is read after super.release. The end event is logged once for a non-negative id,
         // and videoId is reset only in that case.
-        boolean isPlaying = videoView.k();
+        boolean isPlaying = videoView.release();
         playLayout.setVisibility(View.VISIBLE);
         videoTitleView.setVisibility(GONE);
         videoView.setBackgroundColor(Color.WHITE);

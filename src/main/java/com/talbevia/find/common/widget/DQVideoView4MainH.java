@@ -72,14 +72,14 @@ public class DQVideoView4MainH extends BaseDQVideoView {
 
     @Override
     public void pause() {
-        videoView.j();
+        videoView.pause();
         playLayout.setVisibility(View.VISIBLE);
         videoView.setBackgroundColor(Color.WHITE);
     }
 
     @Override
     public void resume() {
-        videoView.l();
+        videoView.resume();
         playLayout.setVisibility(View.GONE);
         videoView.setBackgroundColor(Color.BLACK);
     }
@@ -89,7 +89,7 @@ public class DQVideoView4MainH extends BaseDQVideoView {
         super.release();
         // This is read after super.release. The end event is logged once for a non-negative id,
         // and the id is reset only then.
-        boolean isPlaying = videoView.k();
+        boolean isPlaying = videoView.release();
         playLayout.setVisibility(View.VISIBLE);
         videoView.setBackgroundColor(Color.WHITE);
         playingUrl = null;

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import b.s.v;
+import app.util.DensityUtils;
 
 import com.talbevia.find.R;
 import com.talbevia.find.common.dialog.FlowerChooseDialog;
@@ -64,7 +64,7 @@ public class PublishRewardLayout extends FrameLayout {
             } else {
                 // The dialog starts from the text currently shown, and the chosen count is stored
                 // back through the callback.
-                new FlowerChooseDialog(b.s.v.a(this)).show(flowerCountView.getText().toString(),
+                new FlowerChooseDialog(DensityUtils.getActivity(this)).show(flowerCountView.getText().toString(),
                         flowerCountView, count -> flowerCountNum = count);
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(v);

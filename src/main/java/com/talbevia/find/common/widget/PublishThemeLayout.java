@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import b.s.v;
+import app.util.DensityUtils;
 
 import com.talbevia.find.R;
 import com.talbevia.find.group.view.ThemeTabActivity;
@@ -103,7 +103,7 @@ public class PublishThemeLayout extends FrameLayout implements View.OnClickListe
     public void onClick(View view) {
         // The event is sent on every tap, whether or not a theme gets chosen.
         DQEvent.event("TopicSelect");
-        ThemeTabActivity.start(v.a(this), 1, 10003);
+        ThemeTabActivity.start(DensityUtils.getActivity(this), 1, 10003);
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 

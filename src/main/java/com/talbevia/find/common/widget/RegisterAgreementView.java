@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
 
-import b.s.v;
+import app.util.DensityUtils;
 
 import com.talbevia.find.R;
 import com.talbevia.find.common.api.UserApi;
@@ -115,7 +115,7 @@ public class RegisterAgreementView extends TextView {
         textView.setMovementMethod(LinkMovementMethod.getInstance());
         textView.setText(builder);
         textView.setHighlightColor(Color.TRANSPARENT);//禁用默认高亮色
-        v.a(textView, text.indexOf(noteString), text.indexOf(noteString) + noteString.length(), R.style.Style_Text_Line_Reg_Blue_new);
-        v.a(textView, text.indexOf(noteString2), text.indexOf(noteString2) + noteString2.length(), R.style.Style_Text_Line_Reg_Blue_new);
+        DensityUtils.setTextStyle(textView, text.indexOf(noteString), text.indexOf(noteString) + noteString.length(), R.style.Style_Text_Line_Reg_Blue_new);
+        DensityUtils.setTextStyle(textView, text.indexOf(noteString2), text.indexOf(noteString2) + noteString2.length(), R.style.Style_Text_Line_Reg_Blue_new);
     }
 }

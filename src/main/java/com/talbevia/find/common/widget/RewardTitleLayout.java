@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import b.s.v;
+import app.util.DensityUtils;
 
 import com.talbevia.find.R;
 import com.talbevia.find.common.TipUtils;
@@ -66,7 +66,7 @@ public class RewardTitleLayout extends FrameLayout {
                 TaskScheduler.postDelayed(this.hashCode(), () -> {
                     int[] location = new int[2];
                     rewardFlower.getLocationInWindow(location);
-                    if (location[1] >= 0 && location[1] <= v.e()) {
+                    if (location[1] >= 0 && location[1] <= DensityUtils.getScreenHeight()) {
                         TipUtils.showTip(getContext(), rewardFlower);
                     }
                 }, 500);

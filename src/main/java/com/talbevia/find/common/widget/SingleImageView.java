@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import b.s.v;
+import app.util.DensityUtils;
 
 import com.talbevia.find.image.browser.ImageBrowserActivity;
 import com.talbevia.find.image.crop.util.BitmapUtil;
@@ -32,19 +32,19 @@ public class SingleImageView extends androidx.appcompat.widget.AppCompatImageVie
     public SingleImageView(Context context) {
         super(context);
         // The limits are fixed once, when the view is built.
-        maxWidth = v.f() - UserSession.cellPadding * 2;
+        maxWidth = DensityUtils.getScreenWidth() - UserSession.cellPadding * 2;
         maxHeight = (int) (maxWidth * aspectF);
     }
 
     public SingleImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        maxWidth = v.f() - UserSession.cellPadding * 2;
+        maxWidth = DensityUtils.getScreenWidth() - UserSession.cellPadding * 2;
         maxHeight = (int) (maxWidth * aspectF);
     }
 
     public SingleImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        maxWidth = v.f() - UserSession.cellPadding * 2;
+        maxWidth = DensityUtils.getScreenWidth() - UserSession.cellPadding * 2;
         maxHeight = (int) (maxWidth * aspectF);
     }
 
@@ -103,7 +103,7 @@ public class SingleImageView extends androidx.appcompat.widget.AppCompatImageVie
         setOnClickListener(view -> {
             ArrayList<String> images = new ArrayList<>(1);
             images.add(url);
-            ImageBrowserActivity.start(v.a(this), images, 0, new View[]{SingleImageView.this});
+            ImageBrowserActivity.start(DensityUtils.getActivity(this), images, 0, new View[]{SingleImageView.this});
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
         });
     }

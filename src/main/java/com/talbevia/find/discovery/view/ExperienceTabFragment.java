@@ -11,8 +11,8 @@ import com.google.android.material.tabs.CustomTabLayout;
 
 import app.core.base.presenter.TabGroupFragment;
 import app.core.base.presenter.BaseFragment2;
-import core.app.base.fragment.tab.LineIndicator;
-import core.app.base.fragment.tab.TabItem;
+import app.tabs.TabInfo;
+import app.tabs.TabSlidingIndicator;
 import app.tabs.TabSpec;
 
 import java.util.Arrays;
@@ -27,8 +27,8 @@ public class ExperienceTabFragment extends TabGroupFragment {
 		return R.layout.fragment_experience_tab;
 	}
 
-	@Override public CustomTabLayout.c_2 getIndicator() {
-		return new LineIndicator();
+	@Override public CustomTabLayout.SlidingIndicator getIndicator() {
+		return new TabSlidingIndicator();
 	}
 
 	@Override public int getTabMode() {
@@ -37,8 +37,8 @@ public class ExperienceTabFragment extends TabGroupFragment {
 
 	@Override public List<? extends TabSpec> onLoadTabs(){
 		List<TabSpec> list = Arrays.asList(
-			new TabItem("0元体验",ZeroExperienceFragment.class,null,false),
-			new TabItem("专业服务",ProfessionalFragment.class,null,false));
+			new TabInfo("0元体验",ZeroExperienceFragment.class,null,false),
+			new TabInfo("专业服务",ProfessionalFragment.class,null,false));
 		return list;
 	}
 

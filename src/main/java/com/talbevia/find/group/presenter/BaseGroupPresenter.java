@@ -4,26 +4,28 @@ import com.talbevia.framework.domain.Comment;
 import com.talbevia.framework.domain.Moment;
 
 import d.a.b.e.a.r;
-import d.a.c.a.f_2;
-import d.a.c.a.m;
-import d.a.c.b.n;
-import d.d.d.d.b_2;
+import app.core.base.presenter.PagedListPresenter;
+import app.core.base.presenter.PagedView;
+import com.talbevia.framework.cement.BaseCell;
+import com.talbevia.framework.cement.CellAdapter;
+import background.worker.TaskRunner;
 
-import i.a.a.d_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class BaseGroupPresenter extends f_2 {
+public class BaseGroupPresenter extends PagedListPresenter {
 
     public List<Moment> momentList = new ArrayList<>();
 
-    public BaseGroupPresenter(m iView, n adapter) {
+    public BaseGroupPresenter(PagedView iView, CellAdapter adapter) {
         super(iView, adapter);
-        d_2.a().b(this);
+        EventBus.getDefault().register(this);
     }
 
     public static int access$000(BaseGroupPresenter presenter) {
@@ -34,15 +36,15 @@ public class BaseGroupPresenter extends f_2 {
         return presenter.pageSize;
     }
 
-    public static m access$1000(BaseGroupPresenter presenter) {
+    public static PagedView access$1000(BaseGroupPresenter presenter) {
         return presenter.iView;
     }
 
-    public static n access$1100(BaseGroupPresenter presenter) {
+    public static CellAdapter access$1100(BaseGroupPresenter presenter) {
         return presenter.adapter;
     }
 
-    public static n access$1200(BaseGroupPresenter presenter) {
+    public static CellAdapter access$1200(BaseGroupPresenter presenter) {
         return presenter.adapter;
     }
 
@@ -74,7 +76,7 @@ public class BaseGroupPresenter extends f_2 {
         return presenter.remain;
     }
 
-    public static m access$900(BaseGroupPresenter presenter) {
+    public static PagedView access$900(BaseGroupPresenter presenter) {
         return presenter.iView;
     }
 
@@ -93,10 +95,10 @@ public class BaseGroupPresenter extends f_2 {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        d_2.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    @i.a.a.n(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(Comment comment) {
         if (comment == null) return;
 
@@ -111,7 +113,7 @@ public class BaseGroupPresenter extends f_2 {
                 }
                 comments.add(comment);
                 moment.setCommentCount(moment.getCommentCount() + 1);
-                adapter.a.b();
+                adapter.notifyDataSetChanged();
                 break;
             }
         }
@@ -119,11 +121,11 @@ public class BaseGroupPresenter extends f_2 {
 
     private void loadMoments(boolean isRefresh, int id, int type) {
         if (isRefresh) pageNum = 0;
-        b_2.a(2, hashCode(),
+        TaskRunner.execute(2, hashCode(),
                 new r(this, type, id, isRefresh));
     }
 
-    public d.a.c.b.f_2<?> getHeadModels() {
+    public BaseCell<?> getHeadModels() {
         return null;
     }
 }

@@ -54,7 +54,7 @@ public class CommentProfileActivity extends BaseListActivity {
         Comment comment = (Comment) DataCache.get("comment" + momentId);
         if (comment != null) {
             CommentHeadCell headCell = new CommentHeadCell(getThis(), comment);
-            adapter.a(0, headCell);
+            adapter.insertModel(0, headCell);
         }
 
         List<Comment> subComments = comment != null ? comment.getSubMoments() : null;
@@ -63,7 +63,7 @@ public class CommentProfileActivity extends BaseListActivity {
             for (Comment subComment : subComments) {
                 cells.add(new CommentItemCell(getThis(), subComment, 6));
             }
-            adapter.a((Collection) cells);
+            adapter.addAll((Collection) cells);
         }
     }
 
@@ -109,7 +109,7 @@ public class CommentProfileActivity extends BaseListActivity {
         if (comment.getMomentId() != momentId) {
             return;
         }
-        adapter.a(1, new CommentItemCell(this, comment, 10));
+        adapter.insertModel(1, new CommentItemCell(this, comment, 10));
     }
 
 

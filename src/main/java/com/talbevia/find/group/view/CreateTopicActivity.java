@@ -12,12 +12,12 @@ import com.talbevia.find.image.crop.ImageCropActivity;
 import com.talbevia.find.image.multipic.MultiPicActivity;
 import com.talbevia.framework.domain.Daily;
 
-import app.module.framework.base.BaseActivity;
-import app.module.framework.util.FileDirs;
+import com.talbevia.framework.base.BaseToolbarActivity;
+import app.core.StoragePaths;
 import app.module.main.group.view.SubmitTopicTask;
 import app.module.main.group.view.UploadCoverTask;
-import app.support.image.ImageLoadOptions;
-import app.support.util.task.TaskExecutor;
+import app.image.ImageLoader;
+import background.worker.TaskRunner;
 import app.toast.Toaster;
 
 import java.io.File;
@@ -27,7 +27,7 @@ import java.util.List;
  * Creates a topic when the Daily's id is 0 or less and edits it otherwise; title, intro and cover
  * are filled from the Daily passed in the intent.
  */
-public class CreateTopicActivity extends BaseActivity {
+public class CreateTopicActivity extends BaseToolbarActivity {
 
     public EditText titleInput;
     public EditText introInput;
@@ -58,7 +58,7 @@ public class CreateTopicActivity extends BaseActivity {
                 // The crop target is a new file in the image directory named by the current
                 // milliseconds. It is stored in a field because the 200 branch reads it after the
                 // crop returns.
-                coverPath = new File(FileDirs.getImageDir(), String.valueOf(System.currentTimeMillis())).getAbsolutePath();
+                coverPath = new File(StoragePaths.getImageDir(), String.valueOf(System.currentTimeMillis())).getAbsolutePath();
                 // Only the first picked file is cropped.
                 String strFilePath = files.get(0);
                 // 开始裁剪
@@ -67,7 +67,7 @@ public class CreateTopicActivity extends BaseActivity {
                 // 上传封面
                 String filePath = coverPath;
                 ImageView imageView = coverView;
-                TaskExecutor.execute(2
+                TaskRunner.execute(2
                         , getTaskTag()
                         , new UploadCoverTask(this, filePath, imageView));
             }
@@ -100,7 +100,7 @@ public class CreateTopicActivity extends BaseActivity {
             introInput.setText(daily.getDescription());
         }
         coverView = findViewById(R.id.cover);
-        ImageLoadOptions coverOpt = ImageLoadOptions.from(daily.getBanner());
+        ImageLoader coverOpt = ImageLoader.forUrl(daily.getBanner());
         coverOpt.placeholder(R.color.application_divider_line);
         coverOpt.into(this, coverView, null);
 
@@ -129,7 +129,7 @@ public class CreateTopicActivity extends BaseActivity {
             }
             daily.setDescription(intro);
 
-            TaskExecutor.execute(2
+            TaskRunner.execute(2
                     , getTaskTag()
                     , new SubmitTopicTask(this));
         });

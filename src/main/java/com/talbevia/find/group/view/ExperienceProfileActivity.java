@@ -63,7 +63,7 @@ public class ExperienceProfileActivity extends BaseListActivity {
         Experience experience = (Experience) DataCache.get("experience" + experienceId);
         if (experience != null) {
             headCell = new ExperienceHeadCell(getThis(), experience);
-            adapter.a(0, headCell);
+            adapter.insertModel(0, headCell);
         }
         TaskRunner.run(2, getTaskTag(), new TaskRunner.TaskCallback() {
             @Override
@@ -80,9 +80,9 @@ public class ExperienceProfileActivity extends BaseListActivity {
                 ShenceEvent.expDetail(ExperienceProfileActivity.this, exp);
                 if (headCell != null) {
                     headCell.setMoment(exp);
-                    adapter.c(headCell);
+                    adapter.notifyModelChanged(headCell);
                 } else {
-                    adapter.a(0, new ExperienceHeadCell(getThis(), exp));
+                    adapter.insertModel(0, new ExperienceHeadCell(getThis(), exp));
                 }
             }
         });
@@ -112,7 +112,7 @@ public class ExperienceProfileActivity extends BaseListActivity {
                 List<Comment> comments = (List<Comment>) data;
                 // The blank cell is removed before every append and added back only when remain is
                 // false. That keeps it exactly once, at the very end, after the last page.
-                adapter.d(blankCell);
+                adapter.removeModel(blankCell);
                 List list = new ArrayList(comments.size());
                 for (Comment comment : comments) {
                     list.add(new CommentItemCell(getThis(), comment, 10));
@@ -120,8 +120,8 @@ public class ExperienceProfileActivity extends BaseListActivity {
                 if (!remain.get()) {
                     list.add(blankCell);
                 }
-                adapter.a(remain.get());
-                adapter.a((Collection) list);
+                adapter.setHasMore(remain.get());
+                adapter.addAll((Collection) list);
                 onLoadSuccess();
             }
         });
@@ -191,7 +191,7 @@ public class ExperienceProfileActivity extends BaseListActivity {
             headCell.plusCommentCount();
         }
 
-        adapter.a(1, new CommentItemCell(this, comment, 10));
+        adapter.insertModel(1, new CommentItemCell(this, comment, 10));
     }
 
 

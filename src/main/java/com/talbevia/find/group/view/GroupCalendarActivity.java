@@ -13,13 +13,13 @@ import com.talbevia.framework.domain.Group;
 import com.talbevia.framework.domain.Moment;
 import com.talbevia.framework.ui.PileLayout;
 
-import app.module.framework.base.BaseActivity;
+import com.talbevia.framework.base.BaseToolbarActivity;
 import app.core.Dimens;
-import app.module.main.common.MemoryCache;
+import com.talbevia.find.common.DataCache;
 import app.module.main.common.widget.calendar.CalendarMarkManager;
 import app.module.main.group.view.LoadCalendarTask;
-import app.support.image.ImageLoadOptions;
-import app.support.util.task.TaskExecutor;
+import app.image.ImageLoader;
+import background.worker.TaskRunner;
 
 import java.util.Arrays;
 import java.util.Calendar;
@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Check-in calendar for one group: shows the group header, marks dated records for the shown month
  * and reloads them on every month change.
  */
-public class GroupCalendarActivity extends BaseActivity {
+public class GroupCalendarActivity extends BaseToolbarActivity {
 
     public DatePicker datePicker;
     public int groupId;
@@ -63,7 +63,7 @@ public class GroupCalendarActivity extends BaseActivity {
      */
     public void loadMonthData() {
         // Each call queues a new load under this screen's task tag.
-        TaskExecutor.execute(2
+        TaskRunner.execute(2
                 , getTaskTag()
                 , new LoadCalendarTask(this));
     }
@@ -77,7 +77,7 @@ public class GroupCalendarActivity extends BaseActivity {
         // Group comes from the memory cache and may be null; then only the header fields are left
         // empty.
         if (group != null) {
-            ImageLoadOptions groupCoverOpt = ImageLoadOptions.from(group.getCover());
+            ImageLoader groupCoverOpt = ImageLoader.forUrl(group.getCover());
             groupCoverOpt.radius(Dimens.CORNER_RADIUS, Dimens.CORNER_RADIUS, Dimens.CORNER_RADIUS, Dimens.CORNER_RADIUS);
             groupCoverOpt.into(GroupCalendarActivity.this, groupCover, null);
 
@@ -121,7 +121,7 @@ public class GroupCalendarActivity extends BaseActivity {
         groupId = getIntent().getIntExtra("key_id", -1);
         // Only the id travels in the Intent; start() puts the Group into the cache under the same
         // "group" + id key.
-        group = (Group) MemoryCache.get("group" + groupId);
+        group = (Group) DataCache.get("group" + groupId);
         setupViews();
         loadMonthData();
         // Registered after the views exist so events can touch the picker; unregistered in
@@ -172,7 +172,7 @@ public class GroupCalendarActivity extends BaseActivity {
     public static void start(Activity activity, Group group) {
         int groupId = group.getId();
         String groupKey = "group" + groupId;
-        MemoryCache.CACHE.put(groupKey, group);
+        DataCache.CACHE.put(groupKey, group);
         Intent intent = new Intent(activity, GroupCalendarActivity.class);
         intent.putExtra("key_id", groupId);
         activity.startActivity(intent);

@@ -6,15 +6,15 @@ import android.os.Bundle;
 
 import com.talbevia.find.R;
 
-import app.module.framework.base.BaseTabActivity;
-import app.module.framework.base.tab.FragmentTabInfo;
-import app.module.framework.base.tab.TabInfo;
+import com.talbevia.framework.base.BaseScrollTabGroupActivity;
+import app.tabs.TabInfo;
+import app.tabs.TabSpec;
 import app.module.main.group.view.fragment.GroupIntroFragment;
 
 import java.util.Arrays;
 import java.util.List;
 
-public class GroupIntroActivity extends BaseTabActivity {
+public class GroupIntroActivity extends BaseScrollTabGroupActivity {
 
     public int groupId;
 
@@ -25,10 +25,10 @@ public class GroupIntroActivity extends BaseTabActivity {
     }
 
     @Override
-    public List<? extends TabInfo> createTabs() {
+    public List<? extends TabSpec> onLoadTabs() {
         Bundle b = new Bundle();
         b.putInt("groupId", groupId);
-        FragmentTabInfo group = new FragmentTabInfo("简介"
+        TabInfo group = new TabInfo("简介"
                 , GroupIntroFragment.class
                 , b
                 , false);
@@ -45,7 +45,7 @@ public class GroupIntroActivity extends BaseTabActivity {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayout() {
         return R.layout.activity_group_intro;
     }
 

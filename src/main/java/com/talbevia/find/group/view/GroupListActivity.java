@@ -14,13 +14,13 @@ import android.widget.TextView;
 import com.talbevia.find.R;
 import com.talbevia.framework.domain.Group;
 
-import app.module.framework.base.BaseActivity;
+import com.talbevia.framework.base.BaseToolbarActivity;
 import app.core.Dimens;
 import app.module.main.group.action.GroupJoinHelper;
 import com.talbevia.find.group.view.LoadGroupsTask;
 import app.module.main.group.view.RefreshGroupsTask;
-import app.support.image.ImageLoadOptions;
-import app.support.util.task.TaskExecutor;
+import app.image.ImageLoader;
+import background.worker.TaskRunner;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Lists groups. Type 1 browses and joins them. Type 2 has a header row and returns the tapped
  * group, or null for the header, as the activity result.
  */
-public class GroupListActivity extends BaseActivity {
+public class GroupListActivity extends BaseToolbarActivity {
 
     /**
      * Paging state and flags are exposed through static getters; AtomicBoolean lets the load tasks
@@ -122,12 +122,12 @@ public class GroupListActivity extends BaseActivity {
             }
         });
 
-        TaskExecutor.execute(2
+        TaskRunner.execute(2
                 , getTaskTag()
                 , new LoadGroupsTask(this));
 
         // Load and refresh are queued back to back under the same task tag.
-        TaskExecutor.execute(2
+        TaskRunner.execute(2
                 , getTaskTag()
                 , new RefreshGroupsTask(this));
 
@@ -182,7 +182,7 @@ public class GroupListActivity extends BaseActivity {
 
             Group group = groups.get(i);
 
-            ImageLoadOptions groupCoverOpt = ImageLoadOptions.from(group.getCover());
+            ImageLoader groupCoverOpt = ImageLoader.forUrl(group.getCover());
             groupCoverOpt.radius(Dimens.CORNER_RADIUS, Dimens.CORNER_RADIUS, Dimens.CORNER_RADIUS, Dimens.CORNER_RADIUS);
             groupCoverOpt.into(context, coverView, null);
             titleView.setText(group.getName());

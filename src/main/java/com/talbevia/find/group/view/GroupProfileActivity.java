@@ -17,14 +17,15 @@ import com.talbevia.find.common.domain.ShareContent;
 import com.talbevia.framework.domain.Daily;
 import com.talbevia.framework.domain.Group;
 
-import core.app.account.AccountManager;
-import core.app.base.activity.BaseTabActivity;
+import app.login.UserSession;
+import com.talbevia.framework.base.BaseScrollTabGroupActivity;
 import core.app.base.activity.TabPage;
-import core.app.base.activity.tab.BaseTab;
+import app.tabs.TabSpec;
 import app.tabs.TabInfo;
-import core.app.base.config.AppConfig;
-import core.app.main.common.AppUtils;
-import core.app.main.common.MemoryCache;
+import app.core.Dimens;
+import app.util.DensityUtils;
+import com.talbevia.find.thirdparty.system.ShareUtils;
+import com.talbevia.find.common.DataCache;
 import core.app.main.common.VideoManager;
 import core.app.main.common.dialog.GroupJoinedDialog;
 import core.app.main.common.event.RecommendChangeEvent;
@@ -38,7 +39,7 @@ import core.app.main.group.ui.tab.GroupQuestionFragment;
 import core.app.main.group.ui.tab.GroupRecommendFragment;
 import core.app.main.group.ui.tab.GroupVideoFragment;
 import app.image.ImageLoader;
-import core.tools.util.task.TaskExecutor;
+import background.worker.TaskRunner;
 import app.toast.Toaster;
 
 import java.util.Arrays;
@@ -53,7 +54,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Group profile screen with five tabs. It can show a Group left in MemoryCache by launch() at
  * once, and GroupProfileTask loads it again in the background.
  */
-public class GroupProfileActivity extends BaseTabActivity {
+public class GroupProfileActivity extends BaseScrollTabGroupActivity {
 
     public View recommendContain;
     public View recommendBar;
@@ -94,7 +95,7 @@ public class GroupProfileActivity extends BaseTabActivity {
     public static void launch(Context context, Group group) {
         int groupId = group.getId();
         String cacheKey = "group" + groupId;
-        MemoryCache.cache.put(cacheKey, group);
+        DataCache.cache.put(cacheKey, group);
         Intent intent = new Intent(context, GroupProfileActivity.class);
         intent.putExtra("key_id", groupId);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -106,7 +107,7 @@ public class GroupProfileActivity extends BaseTabActivity {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayout() {
         return R.layout.activity_group_profile;
     }
 
@@ -118,7 +119,7 @@ public class GroupProfileActivity extends BaseTabActivity {
     }
 
     @Override
-    public List<? extends BaseTab> createTabs() {
+    public List<? extends TabSpec> onLoadTabs() {
         // All five tabs share one Bundle carrying groupId, so groupId must already be set when
         // this runs.
         Bundle bundle = new Bundle();
@@ -154,14 +155,14 @@ public class GroupProfileActivity extends BaseTabActivity {
         String cacheKey = "group" + groupId;
         // Non-null only when launch() cached the group and it is still cached. Otherwise the
         // header stays empty until the background task fills it.
-        group = (Group) MemoryCache.get(cacheKey);
+        group = (Group) DataCache.get(cacheKey);
         if (group != null) {
             bindGroupData();
         }
-        TaskExecutor.execute(2, getTaskTag(), new GroupProfileTask(this));
+        TaskRunner.execute(2, getTaskTag(), new GroupProfileTask(this));
         ((TextView) findViewById(R.id.toolbar_title)).setText("圈子详情");
         EventBus.getDefault().register(this);
-        selectTab(0);
+        setCurrentTab(0);
     }
 
     /**
@@ -170,7 +171,7 @@ public class GroupProfileActivity extends BaseTabActivity {
      */
     public final void bindGroupData() {
         ImageLoader coverLoader = ImageLoader.with(group.getCover());
-        int radius = AppConfig.cornerRadius;
+        int radius = Dimens.cornerRadius;
         coverLoader.corners(radius, radius, radius, radius);
         coverLoader.into(this, coverView, null);
         nameView.setText(group.getName());
@@ -199,8 +200,8 @@ public class GroupProfileActivity extends BaseTabActivity {
             topicContainer.setVisibility(View.VISIBLE);
             // Each card is 4/5 of the screen width. Multiplying before dividing keeps precision:
             // 1080 px gives 864 px.
-            int topicWidth = AppUtils.getScreenWidth() * 4 / 5;
-            int margin = AppUtils.dp2px(10.0F);
+            int topicWidth = DensityUtils.getScreenWidth() * 4 / 5;
+            int margin = DensityUtils.dp2px(10.0F);
             for (Daily daily : dailies) {
                 View view = LayoutInflater.from(this).inflate(R.layout.layout_group_detail_topic, null);
                 ImageView coverView = view.findViewById(R.id.cover);
@@ -218,7 +219,7 @@ public class GroupProfileActivity extends BaseTabActivity {
                     labelView.setVisibility(View.GONE);
                 }
                 ImageLoader bannerLoader = ImageLoader.with(daily.getBanner());
-                int bannerRadius = AppConfig.cornerRadius;
+                int bannerRadius = Dimens.cornerRadius;
                 bannerLoader.corners(bannerRadius, bannerRadius, bannerRadius, bannerRadius);
                 bannerLoader.into(this, coverView, null);
                 userView.setText(daily.getTitle());
@@ -315,12 +316,12 @@ public class GroupProfileActivity extends BaseTabActivity {
                     GroupActions.logShare(group.getId(), "圈子", "圈子", group.getUser());
                     // The share path carries the current user id and this group's id, e.g.
                     // invitBy=7&groupId=42.
-                    ShareContent shareContent = new ShareContent(AppConfig.getNickname() +
+                    ShareContent shareContent = new ShareContent(app.core.UserSession.getNickName() +
                             "邀请你加入#" + group.getName(),
                             group.getDescription(), String.format(Locale.getDefault(),
                             "/pages/group-detail/group-detail?invitBy=%s&groupId=%d",
-                            AccountManager.current.userId, groupId));
-                    AppUtils.share(this, shareContent, group.getCover(), false, 0);
+                            UserSession.current.userId, groupId));
+                    ShareUtils.share(this, shareContent, group.getCover(), false, 0);
                 }
                 break;
 

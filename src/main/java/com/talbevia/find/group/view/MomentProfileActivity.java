@@ -89,7 +89,7 @@ public class MomentProfileActivity extends BaseListActivity {
         Moment moment = (Moment) DataCache.get("moment" + momentId);
         if (moment != null) {
             headCell = new MomentHeadCell(getThis(), moment);
-            adapter.a(0, headCell);
+            adapter.insertModel(0, headCell);
         }
         TaskRunner.run(2, getTaskTag(), new TaskRunner.TaskCallback() {
             @Override
@@ -106,9 +106,9 @@ public class MomentProfileActivity extends BaseListActivity {
                 ShenceEvent.momentDetail(MomentProfileActivity.this, mo);
                 if (headCell != null) {
                     headCell.setMoment(mo);
-                    adapter.c(headCell);
+                    adapter.notifyModelChanged(headCell);
                 } else {
-                    adapter.a(0, new MomentHeadCell(getThis(), mo));
+                    adapter.insertModel(0, new MomentHeadCell(getThis(), mo));
                 }
             }
         });
@@ -138,7 +138,7 @@ public class MomentProfileActivity extends BaseListActivity {
                 List<Comment> comments = (List<Comment>) data;
                 // The blank cell is removed before every append and re-added only when remain is
                 // false, so it appears once at the very end.
-                adapter.d(blankCell);
+                adapter.removeModel(blankCell);
                 List list = new ArrayList(comments.size());
                 for (Comment comment : comments) {
                     list.add(new CommentItemCell(getThis(), comment, 6));
@@ -146,8 +146,8 @@ public class MomentProfileActivity extends BaseListActivity {
                 if (!remain.get()) {
                     list.add(blankCell);
                 }
-                adapter.a(remain.get());
-                adapter.a((Collection) list);
+                adapter.setHasMore(remain.get());
+                adapter.addAll((Collection) list);
                 onLoadSuccess();
             }
         });
@@ -217,7 +217,7 @@ public class MomentProfileActivity extends BaseListActivity {
             headCell.plusCommentCount();
         }
 
-        adapter.a(1, new CommentItemCell(this, comment, 6));
+        adapter.insertModel(1, new CommentItemCell(this, comment, 6));
     }
 
 

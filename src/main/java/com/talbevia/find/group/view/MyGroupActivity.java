@@ -4,9 +4,9 @@ import app.common.feature.circle.view.GroupTabEventHook;
 import com.talbevia.find.group.view.LoadGroupsTask;
 import app.common.feature.mine.item.GroupTabModel;
 import app.common.ui.base.BaseRecyclerActivity;
-import app.common.ui.list.ItemAdapter;
-import app.common.ui.list.ItemModel;
-import app.toolkit.thread.task.TaskExecutor;
+import com.talbevia.framework.cement.BaseCell;
+import com.talbevia.framework.cement.CellAdapter;
+import background.worker.TaskRunner;
 
 import com.talbevia.find.R;
 
@@ -45,17 +45,17 @@ public class MyGroupActivity extends BaseRecyclerActivity {
         return activity.tabs;
     }
 
-    public static ItemAdapter adapterOf(MyGroupActivity activity) {
+    public static CellAdapter adapterOf(MyGroupActivity activity) {
         return activity.adapter;
     }
 
-    public static ItemAdapter listAdapterOf(MyGroupActivity activity) {
+    public static CellAdapter listAdapterOf(MyGroupActivity activity) {
         return activity.adapter;
     }
 
     @Override public void initData() {
         setTitle("我的圈子");
-        adapter.addModels(new ItemModel[]{tabs});
+        adapter.addModels(new BaseCell[]{tabs});
         loadGroups(true);
         adapter.addEventHook(new GroupTabEventHook(this, GroupTabModel.ViewHolder.class));
     }
@@ -82,7 +82,7 @@ public class MyGroupActivity extends BaseRecyclerActivity {
         }
         // Each load is tagged with this activity's hashCode, so every load it starts shares one
         // key.
-        TaskExecutor.execute(2,Integer.valueOf(hashCode()),new LoadGroupsTask(this, reset));
+        TaskRunner.execute(2,Integer.valueOf(hashCode()),new LoadGroupsTask(this, reset));
     }
 
     @Override public boolean isLoadMoreEnabled() {

@@ -28,7 +28,7 @@ import app.http.HttpStatusException;
 import app.toast.Toaster;
 import background.worker.TaskRunner;
 
-import i.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -198,7 +198,7 @@ public class PublishCommentActivity extends BaseToolbarActivity {
             public void onTaskSuccess(Object result) {
                 Comment moment = (Comment) result;
                 Toaster.showWhenForeground("评论成功");
-                c_2.b().a(moment);
+                EventBus.getDefault().post(moment);
                 finish();
             }
 

@@ -7,12 +7,12 @@ import android.view.View;
 import com.talbevia.find.R;
 import com.talbevia.framework.domain.Group;
 
-import core.app.base.list.ListItem;
+import com.talbevia.framework.cement.BaseCell;
 import core.app.main.common.RecyclerListActivity;
 import core.app.main.common.item.RecommendGroupItem;
 import core.app.main.common.store.GroupStore;
 import core.app.main.group.ui.RecommendGroupJoinTask;
-import core.tools.util.task.TaskExecutor;
+import background.worker.TaskRunner;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,8 +51,8 @@ public class RecommendGroupActivity extends RecyclerListActivity<Group> {
     }
 
     @Override
-    public List<ListItem<?>> buildItems(List<? extends Group> datas, boolean isRefresh) {
-        List<ListItem<?>> itemVos = new ArrayList<>(datas.size());
+    public List<BaseCell<?>> buildItems(List<? extends Group> datas, boolean isRefresh) {
+        List<BaseCell<?>> itemVos = new ArrayList<>(datas.size());
         for (Group group : datas) {
             itemVos.add(new RecommendGroupItem(this, group));
         }
@@ -65,7 +65,7 @@ public class RecommendGroupActivity extends RecyclerListActivity<Group> {
     }
 
     @Override
-    public List<ListItem<?>> buildFooterItems(List<? extends Group> dataList) {
+    public List<BaseCell<?>> buildFooterItems(List<? extends Group> dataList) {
         return null;
     }
 
@@ -87,7 +87,7 @@ public class RecommendGroupActivity extends RecyclerListActivity<Group> {
         if (groupList.size() == 0) {
             finish();
         } else {
-            TaskExecutor.execute(2, getTaskTag(), new RecommendGroupJoinTask(this, groupList));
+            TaskRunner.execute(2, getTaskTag(), new RecommendGroupJoinTask(this, groupList));
         }
     }
 }

@@ -32,7 +32,7 @@ import com.talbevia.framework.ui.banner.BannerView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.core.account.CurrentUser;
+import app.login.UserSession.InviteParams;
 import app.network.ApiClient;
 import app.core.base.presenter.BaseFragment2;
 import app.tabs.TabInfo;
@@ -277,7 +277,7 @@ public class ThemeProfileActivity extends BaseScrollTabGroupActivity {
 				// For example, invitBy "abc" and themeId 42 give
 				// "/pages/theme-detail/theme-detail?invitBy=abc&id=42".
 				String path = String.format(Locale.getDefault(), "/pages/theme-detail/theme-detail?invitBy=%s&id=%d",
-						CurrentUser.InviteParams.invitBy,  themeId);
+						InviteParams.invitBy,  themeId);
 
 				long cid = currentTheme.channelId;
 				// channelId is appended only when it is positive, so the 0 used when nothing was

@@ -15,13 +15,13 @@ import android.widget.TextView;
 import com.talbevia.find.R;
 import com.talbevia.framework.domain.Daily;
 
-import core.app.base.activity.BaseActivity;
-import core.app.base.config.AppConfig;
+import com.talbevia.framework.base.BaseToolbarActivity;
+import app.core.UserSession;
 import core.app.main.common.dialog.TopicMoreDialog;
 import core.app.main.common.event.RecommendChangeEvent;
 import core.app.main.group.ui.TopicListTask;
 import app.image.ImageLoader;
-import core.tools.util.task.TaskExecutor;
+import background.worker.TaskRunner;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Topic list for one group. listType 1 opens the tapped topic; listType 2 returns the tapped Daily
  * as the result under "data".
  */
-public class TopicListActivity extends BaseActivity {
+public class TopicListActivity extends BaseToolbarActivity {
 
     public int offset = 0;
     public int pageSize = 20;
@@ -101,7 +101,7 @@ public class TopicListActivity extends BaseActivity {
         boolean hasHeader = false;
         // The create-topic header appears only for managers and never in pick mode. It opens
         // CreateTopicActivity with a Daily already carrying this groupId.
-        if (listType != 2 && AppConfig.isManager()) {
+        if (listType != 2 && UserSession.isAdmin()) {
             hasHeader = true;
             View view = LayoutInflater.from(this).inflate(R.layout.layout_topiclist_header, null);
             view.setOnClickListener(v -> {
@@ -132,7 +132,7 @@ public class TopicListActivity extends BaseActivity {
                 TopicProfileActivity.launch(this, daily);
             }
         });
-        TaskExecutor.execute(2, getTaskTag(), new TopicListTask(this));
+        TaskRunner.execute(2, getTaskTag(), new TopicListTask(this));
         if (listType == 2) {
             setTitle("选择话题");
         } else {
@@ -225,7 +225,7 @@ public class TopicListActivity extends BaseActivity {
             Daily daily = topics.get(position);
 
             ImageLoader bannerLoader = ImageLoader.with(daily.getBanner());
-            int radius = AppConfig.cornerRadius;
+            int radius = UserSession.cornerCard;
             bannerLoader.corners(radius, radius, radius, radius);
             bannerLoader.into(activity, cover, null);
             username.setText(daily.getTitle());

@@ -17,13 +17,13 @@ import com.talbevia.find.R;
 import com.talbevia.framework.domain.Daily;
 import com.talbevia.framework.ui.LoadMoreRecyclerView;
 
-import core.app.base.activity.BaseActivity;
+import com.talbevia.framework.base.BaseToolbarActivity;
 import core.app.base.activity.LoadMoreView;
-import core.app.base.config.AppState;
-import core.app.base.list.DividerDecoration;
-import core.app.base.list.ItemAdapter;
-import core.app.main.common.AppUtils;
-import core.app.main.common.MemoryCache;
+import app.core.AppInitializer;
+import com.talbevia.framework.cement.CellAdapter;
+import com.talbevia.framework.cement.ListDividerDecoration;
+import app.util.DensityUtils;
+import com.talbevia.find.common.DataCache;
 import core.app.main.common.VideoManager;
 import core.app.main.common.helper.PageHelper;
 import core.app.main.common.video.VideoPlayer;
@@ -31,14 +31,14 @@ import core.app.main.common.widget.RecyclerScrollHelper;
 import core.app.main.group.presenter.TopicPresenter;
 import core.app.main.group.ui.TopicProfileTask;
 import app.image.ImageLoader;
-import core.tools.util.log.LogUtils;
-import core.tools.util.task.TaskExecutor;
+import app.log.Logger;
+import background.worker.TaskRunner;
 
 /**
  * Topic detail screen. The header comes from a Daily cached by launch() and refreshed by
  * TopicProfileTask; the moments list is paged by TopicPresenter.
  */
-public class TopicProfileActivity extends BaseActivity implements LoadMoreView {
+public class TopicProfileActivity extends BaseToolbarActivity implements LoadMoreView {
 
     public ImageView coverView;
     public TextView titleView;
@@ -62,13 +62,13 @@ public class TopicProfileActivity extends BaseActivity implements LoadMoreView {
     public static void launch(Context context, Daily daily) {
         // Does nothing while a TopicProfileActivity is on top, so a topic opened from a topic page
         // is not started.
-        if (AppState.topActivity instanceof TopicProfileActivity) {
+        if (AppInitializer.topActivity instanceof TopicProfileActivity) {
             return;
         }
         int dailyId = daily.getId();
         String cacheKey = "daily" + dailyId;
         // The key "daily" + id must match the lookup in onCreate.
-        MemoryCache.cache.put(cacheKey, daily);
+        DataCache.cache.put(cacheKey, daily);
         Intent intent = new Intent(context, TopicProfileActivity.class);
         intent.putExtra("key_id", dailyId);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -93,27 +93,27 @@ public class TopicProfileActivity extends BaseActivity implements LoadMoreView {
         recyclerView = findViewById(R.id.recyclerview);
         topicBar = findViewById(R.id.layout_topic_bar);
         topicBar.setVisibility(View.GONE);
-        int space = AppUtils.dp2px(10.0F);
-        DividerDecoration dividerItemDecoration = new DividerDecoration(this, 0, space,
+        int space = DensityUtils.dp2px(10.0F);
+        ListDividerDecoration dividerItemDecoration = new ListDividerDecoration(this, 0, space,
                 getResources().getColor(R.color.application_divider_line));
         recyclerView.addItemDecoration(dividerItemDecoration);
-        ItemAdapter adapter = new ItemAdapter();
+        CellAdapter adapter = new CellAdapter();
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         // presenter is assigned a few lines below. The listener only dereferences it when
         // load-more fires, after onCreate.
         recyclerView.setOnLoadMoreListener(() -> {
-            LogUtils.debug("adventure-main", "loadmore", null);
+            Logger.debug("adventure-main", "loadmore", null);
             presenter.load(false, dailyId);
         });
         new RecyclerScrollHelper(recyclerView).attach(getContext());
         presenter = new TopicPresenter(this, adapter);
         // The first load passes true; load-more passes false.
         presenter.load(true, dailyId);
-        TaskExecutor.execute(2, getTaskTag(), new TopicProfileTask(this));
+        TaskRunner.execute(2, getTaskTag(), new TopicProfileTask(this));
         // Shows the cached Daily at once. A cache miss gives null, which bindDaily ignores.
-        Daily daily = (Daily) MemoryCache.get("daily" + dailyId);
+        Daily daily = (Daily) DataCache.get("daily" + dailyId);
         bindDaily(daily);
     }
 

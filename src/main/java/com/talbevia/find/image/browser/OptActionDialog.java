@@ -19,7 +19,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import app.util2.FileUtil;
 import background.worker.TaskRunner;
 import app.toast.Toaster;
-import d.e.a.e_2;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.io.IOException;
@@ -46,8 +46,8 @@ public class OptActionDialog extends Dialog implements View.OnClickListener {
             @Override
             public Object executeTask(Object[] params) throws IOException, InterruptedException, ExecutionException {
                 // The result is cast to File and then copied; the source file stays where it is.
-                File imageFile = (File) e_2.c(getContext()).a(url).j()
-                        .c(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+                File imageFile = (File) Glide.with(getContext()).load(url)
+                        .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
                 File externalImageDir = Environment
                         .getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsoluteFile();
                 File imagePath = new File(externalImageDir, System.currentTimeMillis() + ".jpg");

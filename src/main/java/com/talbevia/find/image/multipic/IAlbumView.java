@@ -1,6 +1,6 @@
 package com.talbevia.find.image.multipic;
 
-import b.i.a.c_2;
+import androidx.fragment.app.FragmentActivity;
 
 import java.util.List;
 
@@ -16,5 +16,5 @@ public interface IAlbumView {
      */
     void onSelectPhotoChanged(List<Photo> mSelectedMedias);
 
-    c_2 getContext();
+    FragmentActivity getContext();
 }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import b.s.v;
+import app.util.DensityUtils;
 
 import com.talbevia.find.image.R;
 import com.talbevia.find.image.view.photoview.PhotoViewAttacher;
@@ -188,20 +188,20 @@ public class ImagePreviewActivity extends BaseFullScreenActivity implements View
                 // 底部 mediaList 点击事件
                 if (cellData instanceof ChosenImageItemModel) {
                     ChosenImageItemModel model = (ChosenImageItemModel) cellData;
-                    previewViewPager.a(model.getData().posInList, false);
+                    previewViewPager.setCurrentItem(model.getData().posInList, false);
                 }
             }
         });
-        layoutManager = new LinearLayoutManager(RecyclerView.VERTICAL, false);
-        layoutManager.m(RecyclerView.HORIZONTAL);
+        layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
+        layoutManager.setOrientation(RecyclerView.HORIZONTAL);
         selectedRecyclerView.setLayoutManager(layoutManager);
-        int space = v.a(10.0F);
+        int space = DensityUtils.dp2px(10.0F);
         // Every thumbnail gets space on left, top and bottom and none on the right, so adjacent
         // items are one space apart.
         LinearItemDecoration lid = new LinearItemDecoration(space, space, 0, space);
         // The decoration gives the first item firstSpace, which stays 0 unless set here.
         lid.setFirstItemSpace(space);
-        selectedRecyclerView.a(lid);
+        selectedRecyclerView.addItemDecoration(lid);
         selectedRecyclerView.setAdapter(chosenAdapter);
     }
 
@@ -237,9 +237,9 @@ public class ImagePreviewActivity extends BaseFullScreenActivity implements View
             chosenAdapter.setCells(mediaList);
         }
         // 大图选择变换
-        previewViewPager.a(new ViewPager.m() {
+        previewViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void b(int i) {
+            public void onPageSelected(int i) {
                 currentIndex = i;
                 refreshState();
             }
@@ -275,10 +275,10 @@ public class ImagePreviewActivity extends BaseFullScreenActivity implements View
     }
 
     private void chooseItemScrollToVisible(int chosenIndex) {
-        int lastIndex = layoutManager.P();
-        int endIndex = layoutManager.S();
+        int lastIndex = layoutManager.findFirstCompletelyVisibleItemPosition();
+        int endIndex = layoutManager.findLastCompletelyVisibleItemPosition();
         if (chosenIndex < lastIndex || chosenIndex > endIndex) {
-            selectedRecyclerView.h(chosenIndex);
+            selectedRecyclerView.scrollToPosition(chosenIndex);
         }
     }
 
@@ -351,7 +351,7 @@ public class ImagePreviewActivity extends BaseFullScreenActivity implements View
             int index = getChosenIndex(item);
             if (index != -1) {
                 chosenAdapter.cells.remove(index);
-                chosenAdapter.a.c(index, 1);
+                chosenAdapter.notifyItemRangeRemoved(index, 1);
                 modifyList.remove(item);
             }
         }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import b.s.v;
+import app.util.DensityUtils;
 
 import com.talbevia.find.image.R;
 import com.talbevia.find.image.view.largeimageview.LargeImageView;
@@ -34,8 +34,8 @@ public class ImagePreviewAdapter extends PagerAdapter {
         // Keeps the caller's list, not a copy, so pages read the activity's live Photo objects.
         this.mediaList = mediaList;
         mLayoutInflater = LayoutInflater.from(context);
-        imageWidth = v.f();
-        imageHeight = v.e();
+        imageWidth = DensityUtils.getScreenWidth();
+        imageHeight = DensityUtils.getScreenHeight();
     }
 
     @Override

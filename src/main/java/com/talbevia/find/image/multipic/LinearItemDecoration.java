@@ -19,7 +19,7 @@ public class LinearItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
-        int itemIndex = parent.e(view);
+        int itemIndex = parent.getChildAdapterPosition(view);
         if (itemIndex == 0) {
             outRect.left = firstSpace;
         } else {

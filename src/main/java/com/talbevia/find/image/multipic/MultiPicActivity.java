@@ -9,14 +9,14 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.i.a.c_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.talbevia.find.image.R;
 import com.talbevia.framework.base.BaseToolbarActivity;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import d.a.d.b.i_2;
+import com.talbevia.framework.cement.CellAdapter;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -96,13 +96,13 @@ public class MultiPicActivity extends BaseToolbarActivity implements IAlbumView 
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rl_recycler);
         recyclerView.setHasFixedSize(true);
         recyclerView.addItemDecoration(new GridItemDecoration(spaceWidth));
-        final i_2 adapter = new i_2();
+        final CellAdapter adapter = new CellAdapter();
         // span count of the adapter
-        adapter.i = ROW_COUNT;
+        adapter.spanCount = ROW_COUNT;
         // The layout manager and the adapter's span lookup must agree on ROW_COUNT columns, or
         // items will be sized for the wrong grid.
         GridLayoutManager layoutManager = new GridLayoutManager(this, ROW_COUNT);
-        layoutManager.setSpanSizeLookup(adapter.h);
+        layoutManager.setSpanSizeLookup(adapter.spanSizeLookup);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         presenter.setAdapter(adapter);
@@ -171,7 +171,7 @@ public class MultiPicActivity extends BaseToolbarActivity implements IAlbumView 
     }
 
     @Override
-    public c_2 getContext() {
+    public FragmentActivity getContext() {
         return this;
     }
 

@@ -4,15 +4,15 @@ import android.view.View;
 
 import com.talbevia.find.image.R;
 
-import d.a.d.b.a_2;
-import d.a.d.b.d_2;
-import d.a.d.b.e_2;
+import com.talbevia.framework.cement.BaseCell;
+import com.talbevia.framework.cement.BaseViewHolder;
+import com.talbevia.framework.cement.CellFactory;
 
 /**
  * Grid cell built from item_layout_multimedia_takephoto. Its holder looks up item_layout once,
  * when the holder is created.
  */
-public class TakePhotoModel extends d_2<TakePhotoModel.ViewHolder>{
+public class TakePhotoModel extends BaseCell<TakePhotoModel.ViewHolder>{
 	
 	@Override
 	public int getLayoutRes() {
@@ -20,18 +20,18 @@ public class TakePhotoModel extends d_2<TakePhotoModel.ViewHolder>{
 	}
 	
 	@Override
-	public a_2.c_2<ViewHolder> getViewHolderCreator() {
-		return new a_2.c_2(){
+	public CellFactory.ViewHolderCreator<ViewHolder> getViewHolderCreator() {
+		return new CellFactory.ViewHolderCreator(){
 
 			@Override
-			public e_2 a(View itemView) {
+			public BaseViewHolder create(View itemView) {
 				return new ViewHolder(itemView);
 			}
 			
 		};
 	}
 
-	public static class ViewHolder extends e_2{
+	public static class ViewHolder extends BaseViewHolder{
 
 		public final View view;
 		public ViewHolder(View itemView) {

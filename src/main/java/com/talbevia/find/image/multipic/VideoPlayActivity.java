@@ -11,7 +11,7 @@ import com.talbevia.framework.base.BaseToolbarActivity;
 import com.galravan.player.ui.ExoVideoPlaybackControlView;
 import com.galravan.player.ui.ExoVideoView;
 
-import app.player.e_2;
+import app.player.MediaItem;
 
 /**
  * Plays the video at the "path" extra, with an optional "title" extra.
@@ -47,15 +47,15 @@ public class VideoPlayActivity extends BaseToolbarActivity {
 		videoView = (ExoVideoView) findViewById(R.id.videoview);
 		String path = getIntent().getStringExtra("path");
 		
-		e_2 item = new e_2(path);
+		MediaItem item = new MediaItem(path);
 		// A null or empty title becomes "", so the item never holds null here.
-		item.a = TextUtils.isEmpty(title) ? "" : title;
-		videoView.e();
-		videoView.a(item);
-		videoView.setBackListener(new ExoVideoPlaybackControlView.f_2(){
+		item.label = TextUtils.isEmpty(title) ? "" : title;
+		videoView.enterFullScreen();
+		videoView.setSource(item);
+		videoView.setBackListener(new ExoVideoPlaybackControlView.BackListener(){
 
 			@Override
-			public boolean a(View view, boolean isPlaying) {
+			public boolean onBack(View view, boolean isPlaying) {
 				// Closes the activity when the back control is pressed.
 				finish();
 				return false;
@@ -69,7 +69,7 @@ public class VideoPlayActivity extends BaseToolbarActivity {
 	    super.onDestroy();
 	    // videoView is assigned only in onCreate, so each lifecycle call checks it before use.
 	    if (videoView != null) {
-            videoView.k();
+            videoView.release();
         }
     }
 	
@@ -77,7 +77,7 @@ public class VideoPlayActivity extends BaseToolbarActivity {
 	public void onPause() {
 		super.onPause();
 		if (videoView != null) {
-			videoView.j();
+			videoView.pause();
 		}
 	}
 	
@@ -85,7 +85,7 @@ public class VideoPlayActivity extends BaseToolbarActivity {
 	public void onResume() {
 		super.onResume();
 		if(videoView != null) {
-			videoView.l();
+			videoView.resume();
 		}
 	}
 }

@@ -121,14 +121,14 @@ abstract public class BaseNewMainFragment extends BaseListTabOptionFragment<Mome
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    EventBus.b().b(this);
+    EventBus.getDefault().register(this);
 
   }
 
   @Override
   public void onDestroyView() {
     super.onDestroyView();
-    EventBus.b().c(this);
+    EventBus.getDefault().unregister(this);
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)

@@ -151,14 +151,14 @@ public class MainBaseTabFragment extends BaseListTabOptionFragment<NewMainItem> 
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    EventBus.b().b(this);
+    EventBus.getDefault().register(this);
   }
 
   @Override
   public void onDestroy() {
     super.onDestroy();
     // Registered in onCreate, so unregistering is paired with onDestroy.
-    EventBus.b().c(this);
+    EventBus.getDefault().unregister(this);
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)

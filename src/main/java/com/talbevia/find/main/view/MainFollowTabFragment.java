@@ -67,7 +67,7 @@ public class MainFollowTabFragment extends MainBaseTabFragment {
   public void onFragmentPause() {
     super.onFragmentPause();
     if (recyclerView != null) {
-      int pos = ((LinearLayoutManager)recyclerView.getLayoutManager()).U();
+      int pos = ((LinearLayoutManager)recyclerView.getLayoutManager()).findLastVisibleItemPosition();
       // A position is recorded only when it moves past lastPos. Scrolling back records nothing.
       if (pos <= lastPos) {
         return ;

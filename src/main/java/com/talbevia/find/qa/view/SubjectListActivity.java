@@ -6,7 +6,7 @@ import com.talbevia.find.common.api.QuestionApi;
 import com.talbevia.find.common.cell.SubjectListCell;
 import com.talbevia.framework.domain.Subject;
 
-import lib.app.base.page.RecycleListPage;
+import app.core.base.presenter.PagedListView;
 import com.talbevia.framework.cement.BaseCell;
 
 import java.util.ArrayList;
@@ -16,7 +16,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 /**
  * Paged list of all subjects, one SubjectListCell per subject.
  */
-public class SubjectListActivity extends BaseRecycleActivity<Subject> implements RecycleListPage {
+public class SubjectListActivity extends BaseRecycleActivity<Subject> implements PagedListView {
 
     @Override
     public boolean needDivider() {

@@ -7,7 +7,7 @@ import app.tabs.PageVisitTracker;
 
 import com.sensorsdata.analytics.android.sdk.SAConfigOptions;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
-import com.sensorsdata.analytics.android.sdk.util.SensorsDataUtils;
+import com.sensorsdata.analytics.android.sdk.util.AppInfoUtils;
 
 import org.json.JSONObject;
 
@@ -50,7 +50,7 @@ public class ShenceUtils {
         try {
             // If this returns null, JSONObject.put removes the key, so the event carries no
             // DownloadChannel.
-            String channelValue = SensorsDataUtils.getApplicationMetaData(application,
+            String channelValue = AppInfoUtils.getAppInfoBundle(application).getString(
                     "UMENG_CHANNEL");
             JSONObject properties = new JSONObject();
             properties.put("DownloadChannel", channelValue);

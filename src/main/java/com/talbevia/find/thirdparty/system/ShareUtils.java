@@ -23,7 +23,7 @@ import app.log.Logger;
 import background.worker.TaskRunner;
 import background.worker.TaskRunner.TaskCallback;
 import app.toast.Toaster;
-import d.e.a.e_2;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.Locale;
@@ -83,7 +83,7 @@ public class ShareUtils {
         if (isUpload && TextUtils.isEmpty(content.webUrl)) { // 是否需要上传图片获取链接
             // The task is tagged with ctx.hashCode(), the same tag the cancel call in the URL
             // overload uses.
-            TaskRunner.execute(2, ctx.hashCode(), new TaskCallback<Object, Void, Object[]>() {
+            TaskRunner.execute(2, ctx.hashCode(), new TaskCallback<Object, Void, Object>() {
                 @Override
                 public void onPreTask() {
                     super.onPreTask();
@@ -184,10 +184,10 @@ public class ShareUtils {
                     throws InterruptedException,
                     ExecutionException {
                 ImageLoader loader = ImageLoader.forUrl(imageUrl);
-                return e_2.c(ctx)
-                        .d()
-                        .a(loader.url) //加载图片(根据url)
-                        .c(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                return Glide.with(ctx)
+                        .asBitmap()
+                        .load(loader.url) //加载图片(根据url)
+                        .submit(Integer.MIN_VALUE, Integer.MIN_VALUE)
                         .get();
             }
 

@@ -194,7 +194,7 @@ public class TopicRankFragment extends BaseTopicFragment {
 
         // Passes 1 when the my-rank cell occupies position 0, otherwise 0.
         if (recyclerView != null)
-            recyclerView.i(myRankCell != null ? 1 : 0);
+            recyclerView.smoothScrollToPosition(myRankCell != null ? 1 : 0);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -13,7 +13,7 @@ import app.http.HttpStatusException;
 import background.worker.TaskRunner;
 import app.toast.Toaster;
 
-import i.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import org.json.JSONException;
 
@@ -52,7 +52,7 @@ public class WeChatPresenter {
                 Toaster.showWhenForeground("绑定成功");
 
                 // Binding type 2 marks WeChat here. BindPhoneActivity posts 1 for phone.
-                c_2.b().a(new BindEvent(2));
+                EventBus.getDefault().post(new BindEvent(2));
             }
         });
     }

@@ -3,7 +3,7 @@ package com.talbevia.find.user.view;
 import app.common.feature.mine.PagedListActivity;
 import com.talbevia.find.common.api.UserApi;
 import app.common.feature.mine.item.AdmireItemModel;
-import app.common.ui.list.ItemModel;
+import com.talbevia.framework.cement.BaseCell;
 
 import com.talbevia.framework.domain.MyAdmire;
 
@@ -19,7 +19,7 @@ public final class AdmireActivity extends PagedListActivity<MyAdmire> {
      * page number and size.
      */
     @Override public List<MyAdmire> loadPage(int pageNum, int pageSize, AtomicBoolean remain) {
-        List<MyAdmire> result = UserApi.getInstance().getMyAdmires(pageNum, pageSize, remain);
+        List<MyAdmire> result = UserApi.getInstance().getAdmires(pageNum, pageSize, remain);
         return result;
     }
 
@@ -27,8 +27,8 @@ public final class AdmireActivity extends PagedListActivity<MyAdmire> {
      * Builds one row per record, bound to this activity, in input order; an empty page gives an
      * empty list.
      */
-    @Override public List<ItemModel<?>> toModels(List<? extends MyAdmire> items) {
-        List<ItemModel<?>> result = new ArrayList<>();
+    @Override public List<BaseCell<?>> toModels(List<? extends MyAdmire> items) {
+        List<BaseCell<?>> result = new ArrayList<>();
         for (MyAdmire item : items) {
             result.add(new AdmireItemModel(this, item));
         }

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import b.s.v;
+import app.util.DensityUtils;
 
 import com.talbevia.find.MainTabActivity;
 import com.talbevia.find.R;
@@ -26,7 +26,7 @@ import background.worker.TaskRunner;
 import background.worker.TaskScheduler;
 import app.toast.Toaster;
 
-import i.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import org.json.JSONException;
 
@@ -113,7 +113,7 @@ public class BindPhoneActivity extends BaseToolbarActivity implements View.OnCli
             @Override
             public void afterTextChanged(Editable s) {
                 //判断是否输入正确手机号
-                if (v.c(s.toString().trim(), "+86")) {
+                if (DensityUtils.isPhoneNumber(s.toString().trim(), "+86")) {
                     getVerifyCodeTv.setEnabled(true);
                 } else {
                     getVerifyCodeTv.setEnabled(false);
@@ -181,7 +181,7 @@ public class BindPhoneActivity extends BaseToolbarActivity implements View.OnCli
      */
     public void getVerifyCode(String phoneNum) {
         // The phone number is passed as the task parameter and read back as objects[0].
-        TaskRunner.execute(2, hashCode(), new TaskRunner.TaskCallback<String, String>(phoneNum) {
+        TaskRunner.execute(2, hashCode(), new TaskRunner.TaskCallback<String, Object, String>(phoneNum) {
             @Override
             public String executeTask(String[] objects) {
                 return (new LoginApi()).getVerifyCode(objects[0]);
@@ -221,7 +221,7 @@ public class BindPhoneActivity extends BaseToolbarActivity implements View.OnCli
                 Boolean res = (Boolean) o;
                 Toaster.showWhenForeground("绑定成功");
 
-                c_2.b().a(new BindEvent(1));
+                EventBus.getDefault().post(new BindEvent(1));
 
                 // mode为1时进入主页
                 if (mode == 1) {

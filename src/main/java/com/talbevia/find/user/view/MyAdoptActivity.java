@@ -3,7 +3,7 @@ package com.talbevia.find.user.view;
 import app.common.feature.mine.PagedListActivity;
 import com.talbevia.find.common.api.UserApi;
 import app.common.feature.mine.item.AdoptedAnswerItemModel;
-import app.common.ui.list.ItemModel;
+import com.talbevia.framework.cement.BaseCell;
 
 import com.talbevia.framework.domain.Answer;
 
@@ -19,7 +19,7 @@ public final class MyAdoptActivity extends PagedListActivity<Answer> {
      * page number and size.
      */
     @Override public List<Answer> loadPage(int pageNum, int pageSize, AtomicBoolean remain) {
-        List<Answer> result = UserApi.getInstance().getAdoptedAnswers(pageNum, pageSize, remain);
+        List<Answer> result = UserApi.getInstance().getAdopts(pageNum, pageSize, remain);
         return result;
     }
 
@@ -27,8 +27,8 @@ public final class MyAdoptActivity extends PagedListActivity<Answer> {
      * Builds one row per answer, bound to this activity, in input order; an empty page gives an
      * empty list.
      */
-    @Override public List<ItemModel<?>> toModels(List<? extends Answer> items) {
-        List<ItemModel<?>> result = new ArrayList<>();
+    @Override public List<BaseCell<?>> toModels(List<? extends Answer> items) {
+        List<BaseCell<?>> result = new ArrayList<>();
         for (Answer item : items) {
             result.add(new AdoptedAnswerItemModel(this, item));
         }

@@ -3,7 +3,7 @@ package com.talbevia.find.user.view;
 import app.common.feature.mine.PagedListActivity;
 import com.talbevia.find.common.api.UserApi;
 import app.common.feature.mine.item.MyAnswerItemModel;
-import app.common.ui.list.ItemModel;
+import com.talbevia.framework.cement.BaseCell;
 
 import com.talbevia.framework.domain.Answer;
 
@@ -27,8 +27,8 @@ public final class MyAnswerActivity extends PagedListActivity<Answer> {
      * Builds one row per answer, bound to this activity, in input order; an empty page gives an
      * empty list.
      */
-    @Override public List<ItemModel<?>> toModels(List<? extends Answer> items) {
-        List<ItemModel<?>> result = new ArrayList<>();
+    @Override public List<BaseCell<?>> toModels(List<? extends Answer> items) {
+        List<BaseCell<?>> result = new ArrayList<>();
         for (Answer item : items) {
             result.add(new MyAnswerItemModel(this, item));
         }

@@ -3,7 +3,7 @@ package com.talbevia.find.user.view;
 import app.common.feature.mine.PagedListActivity;
 import com.talbevia.find.common.api.UserApi;
 import app.common.feature.mine.item.MyQuestionItemModel;
-import app.common.ui.list.ItemModel;
+import com.talbevia.framework.cement.BaseCell;
 
 import com.talbevia.framework.domain.Question;
 
@@ -27,8 +27,8 @@ public final class MyQuestionActivity extends PagedListActivity<Question> {
      * Builds one row per question, bound to this activity, in input order; an empty page gives an
      * empty list.
      */
-    @Override public List<ItemModel<?>> toModels(List<? extends Question> items) {
-        List<ItemModel<?>> result = new ArrayList<>();
+    @Override public List<BaseCell<?>> toModels(List<? extends Question> items) {
+        List<BaseCell<?>> result = new ArrayList<>();
         for (Question item : items) {
             result.add(new MyQuestionItemModel(this, item));
         }

@@ -34,8 +34,8 @@ import com.google.android.material.tabs.CustomTabLayout;
 import app.core.AppInitializer;
 import app.core.UserSession;
 import app.util.GsonHolder;
-import lib.app.base.view.tab.TabIndicator;
-import lib.app.base.view.tab.TabItemConfig;
+import app.tabs.TabSlidingIndicator;
+import app.tabs.TabInfo;
 import app.image.ImageLoader;
 import background.worker.TaskRunner;
 
@@ -65,7 +65,7 @@ public final class RankActivity extends BaseToolbarActivity {
     /**
      * Set together with flowerTabLayout on the first showLastWeekLayout call.
      */
-    public CustomTabLayout.g_2 flowerTab;
+    public CustomTabLayout.Tab flowerTab;
     public CustomTabLayout flowerTabLayout;
 
     private void initEvent() {
@@ -99,15 +99,15 @@ public final class RankActivity extends BaseToolbarActivity {
         ((TextView) findViewById(R.id.toolbar_title)).setText("排行榜");
 
         ((CustomTabLayout) findViewById(R.id.prizeTabLayout)).setTabMode(0);
-        ((CustomTabLayout) findViewById(R.id.prizeTabLayout)).setSelectedTabSlidingIndicator(new TabIndicator());
+        ((CustomTabLayout) findViewById(R.id.prizeTabLayout)).setSelectedTabSlidingIndicator(new TabSlidingIndicator());
 
-        final CustomTabLayout.g_2 flowerRewardTab = ((CustomTabLayout) findViewById(R.id.prizeTabLayout)).c();
-        flowerRewardTab.a(new TabItemConfig("赚花榜奖品", null, null, false));
-        ((CustomTabLayout) findViewById(R.id.prizeTabLayout)).a(flowerRewardTab);
+        final CustomTabLayout.Tab flowerRewardTab = ((CustomTabLayout) findViewById(R.id.prizeTabLayout)).newTab();
+        flowerRewardTab.setTag(new TabInfo("赚花榜奖品", null, null, false));
+        ((CustomTabLayout) findViewById(R.id.prizeTabLayout)).addTab(flowerRewardTab);
 
-        ((CustomTabLayout) findViewById(R.id.prizeTabLayout)).a(new CustomTabLayout.d_2() {
+        ((CustomTabLayout) findViewById(R.id.prizeTabLayout)).addOnTabSelectedListener(new CustomTabLayout.OnTabSelectedListener() {
             @Override
-            public void onTabSelected(CustomTabLayout.g_2 tab) {
+            public void onTabSelected(CustomTabLayout.Tab tab) {
                 // Only one tab is added here, so any other tab falls through to the adopt prize
                 // list.
                 if (Objects.equals(tab, flowerRewardTab)) {
@@ -118,26 +118,26 @@ public final class RankActivity extends BaseToolbarActivity {
             }
 
             @Override
-            public void onTabUnselected(CustomTabLayout.g_2 tab) {
+            public void onTabUnselected(CustomTabLayout.Tab tab) {
             }
 
             @Override
-            public void onTabReselected(CustomTabLayout.g_2 tab) {
+            public void onTabReselected(CustomTabLayout.Tab tab) {
             }
         });
-        flowerRewardTab.a();
+        flowerRewardTab.select();
 
 
         ((CustomTabLayout) findViewById(R.id.rankTabLayout)).setTabMode(0);
-        ((CustomTabLayout) findViewById(R.id.rankTabLayout)).setSelectedTabSlidingIndicator(new TabIndicator());
+        ((CustomTabLayout) findViewById(R.id.rankTabLayout)).setSelectedTabSlidingIndicator(new TabSlidingIndicator());
 
-        final CustomTabLayout.g_2 flowerRankTab = ((CustomTabLayout) findViewById(R.id.rankTabLayout)).c();
-        flowerRankTab.a(new TabItemConfig("赚红花周榜", null, null, false));
-        ((CustomTabLayout) findViewById(R.id.rankTabLayout)).a(flowerRankTab);
+        final CustomTabLayout.Tab flowerRankTab = ((CustomTabLayout) findViewById(R.id.rankTabLayout)).newTab();
+        flowerRankTab.setTag(new TabInfo("赚红花周榜", null, null, false));
+        ((CustomTabLayout) findViewById(R.id.rankTabLayout)).addTab(flowerRankTab);
 
-        ((CustomTabLayout) findViewById(R.id.rankTabLayout)).a(new CustomTabLayout.d_2() {
+        ((CustomTabLayout) findViewById(R.id.rankTabLayout)).addOnTabSelectedListener(new CustomTabLayout.OnTabSelectedListener() {
             @Override
-            public void onTabSelected(CustomTabLayout.g_2 tab) {
+            public void onTabSelected(CustomTabLayout.Tab tab) {
                 // Any tab other than the added one shows the lose list, with isLose true.
                 if (Objects.equals(tab, flowerRankTab)) {
                     refreshUserList(weekRank != null ? weekRank.getThisWeekDataADD() : null, false);
@@ -147,14 +147,14 @@ public final class RankActivity extends BaseToolbarActivity {
             }
 
             @Override
-            public void onTabUnselected(CustomTabLayout.g_2 tab) {
+            public void onTabUnselected(CustomTabLayout.Tab tab) {
             }
 
             @Override
-            public void onTabReselected(CustomTabLayout.g_2 tab) {
+            public void onTabReselected(CustomTabLayout.Tab tab) {
             }
         });
-        flowerRankTab.a();
+        flowerRankTab.select();
 
 
         findViewById(R.id.announcementLayout).setVisibility(View.GONE);
@@ -355,10 +355,10 @@ public final class RankActivity extends BaseToolbarActivity {
             lastWeekLayout = ((ViewStub) findViewById(R.id.lastWeekRankLayout)).inflate();
             flowerTabLayout = lastWeekLayout.findViewById(R.id.flowerTabLayout);
             flowerTabLayout.setTabMode(0);
-            flowerTabLayout.setSelectedTabSlidingIndicator(new TabIndicator());
-            flowerTab = flowerTabLayout.c();
-            flowerTab.a(new TabItemConfig("赚花榜", null, null, false));
-            flowerTabLayout.a(flowerTab);
+            flowerTabLayout.setSelectedTabSlidingIndicator(new TabSlidingIndicator());
+            flowerTab = flowerTabLayout.newTab();
+            flowerTab.setTag(new TabInfo("赚花榜", null, null, false));
+            flowerTabLayout.addTab(flowerTab);
         }
         lastWeekLayout.setVisibility(View.VISIBLE);
 
@@ -367,9 +367,9 @@ public final class RankActivity extends BaseToolbarActivity {
         // Looked up on the activity, so it finds the container inside the inflated overlay.
         final LinearLayout container = findViewById(R.id.container);
 
-        flowerTabLayout.a(new CustomTabLayout.d_2() {
+        flowerTabLayout.addOnTabSelectedListener(new CustomTabLayout.OnTabSelectedListener() {
             @Override
-            public void onTabSelected(CustomTabLayout.g_2 tab) {
+            public void onTabSelected(CustomTabLayout.Tab tab) {
                 if (Objects.equals(tab, flowerTab)) {
                     showLastWeekUserList(weekRank != null ? weekRank.getWeekDataADD() : null, false, container);
                 } else {
@@ -378,11 +378,11 @@ public final class RankActivity extends BaseToolbarActivity {
             }
 
             @Override
-            public void onTabUnselected(CustomTabLayout.g_2 tab) {
+            public void onTabUnselected(CustomTabLayout.Tab tab) {
             }
 
             @Override
-            public void onTabReselected(CustomTabLayout.g_2 tab) {
+            public void onTabReselected(CustomTabLayout.Tab tab) {
             }
         });
 
@@ -404,7 +404,7 @@ public final class RankActivity extends BaseToolbarActivity {
         // Taps on the card content are absorbed there by a listener that does nothing.
         lastWeekLayout.findViewById(R.id.layout_content).setOnClickListener(ContentClickListener.INSTANCE);
 
-        flowerTab.a();
+        flowerTab.select();
 
         showLastWeekUserList(recordList, false, container);
     }

@@ -32,6 +32,7 @@ import com.talbevia.framework.ui.expandtextview.ExpandTextView;
 import com.galravan.player.ui.ExoVideoView;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.util.Util;
 import com.google.android.exoplayer2.video.VideoListener;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -46,6 +47,7 @@ import background.worker.TaskRunner;
 import background.worker.TaskScheduler;
 import app.player.MediaItem;
 
+import java.util.Formatter;
 import java.util.Locale;
 
 /**
@@ -447,7 +449,7 @@ public class VideoPlayItemFragment extends BaseFragment2 {
         if (duration > 0) {
             int p = (int) (currentPosition * 100 / duration);
             playSeekBar.setProgress(p);
-            playTimeView.setText(b.s.v.a(currentPosition) + "/" + b.s.v.a(duration));
+            playTimeView.setText(Util.getStringForTime(new StringBuilder(), new Formatter(), currentPosition) + "/" + Util.getStringForTime(new StringBuilder(), new Formatter(), duration));
         }
     }
 

@@ -7,8 +7,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-import com.talbevia.framework.R$color;
-import com.talbevia.framework.R$styleable;
+import com.talbevia.framework.R;
 
 /**
  * Draws an optional line along the bottom edge, on top of the children.
@@ -21,7 +20,7 @@ public class CompatAppbarLayout extends RelativeLayout {
      * Field initializers run after the RelativeLayout constructor, so resources are available
      * here; attributes may override this value in initAttributes.
      */
-    public int shadowColor = getResources().getColor(R$color.toolbar_shadow_color);
+    public int shadowColor = getResources().getColor(R.color.toolbar_shadow_color);
 
     public Paint paint;
 
@@ -37,10 +36,10 @@ public class CompatAppbarLayout extends RelativeLayout {
 
     public final void initAttributes(Context context, AttributeSet set){
         if (set != null) {
-            TypedArray typedArray = context.obtainStyledAttributes(set, R$styleable.CompatAppbarLayout);
-            showShadow = typedArray.getBoolean(R$styleable.CompatAppbarLayout_showShadow, showShadow);
-            shadowColor = typedArray.getColor(R$styleable.CompatAppbarLayout_shadowCorlor,
-                    getResources().getColor(R$color.toolbar_shadow_color));
+            TypedArray typedArray = context.obtainStyledAttributes(set, R.styleable.CompatAppbarLayout);
+            showShadow = typedArray.getBoolean(R.styleable.CompatAppbarLayout_showShadow, showShadow);
+            shadowColor = typedArray.getColor(R.styleable.CompatAppbarLayout_shadowCorlor,
+                    getResources().getColor(R.color.toolbar_shadow_color));
             typedArray.recycle();
         }
         // The paint copies shadowColor once, so assigning shadowColor later does not change the

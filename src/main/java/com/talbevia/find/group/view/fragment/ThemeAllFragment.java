@@ -61,7 +61,7 @@ public class ThemeAllFragment extends BaseNewMainFragment {
         } else {
             adapter.insert(0, new MomentCommonCell(this, getContext(), moment));
         }
-        recyclerView.i(0);
+        recyclerView.smoothScrollToPosition(0);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -79,6 +79,6 @@ public class ThemeAllFragment extends BaseNewMainFragment {
             }
         }
         adapter.insert(0, new ExperienceCommonCell(getContext(), experience));
-        recyclerView.i(0);
+        recyclerView.smoothScrollToPosition(0);
     }
 }

@@ -1,0 +1,7 @@
+package app.core.base.presenter;
+
+/**
+ * A paged list screen, as its presenters see it.
+ */
+public interface PagedListView extends PagedView {
+}
