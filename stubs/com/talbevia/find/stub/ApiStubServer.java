@@ -634,6 +634,8 @@ public class ApiStubServer {
             case 4: return "subjects";
             case 6: return "moments";
             case 7: return "users";
+            case 8: return "groups";
+            case 9: return "dailies";
             case 10: return "experiences";
             case 11: return "activities";
             case 12: return "columns";
@@ -1162,6 +1164,7 @@ public class ApiStubServer {
         column();
         article();
         question();
+        circles();
     }
 
     private void account() {
@@ -2193,6 +2196,183 @@ public class ApiStubServer {
         });
         paged("/vip/v1/list", false, r -> vips(r, "2"));
         paged("/vip/v1/proList", false, r -> vips(r, "3"));
+    }
+
+    // --- groups (circles) and their topics (Daily); subjectType 8 group, 9 topic
+
+    static String today() {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
+    }
+
+    JsonObject circle(JsonObject g, long me) {
+        JsonObject o = g.deepCopy();
+        long id = L(g, "id");
+        String day = today();
+        List<JsonObject> moments = where("moments", m -> L(m, "groupId") == id && visible(6, L(m, "id")));
+        List<Long> members = likers(2, 8, id);
+        o.addProperty("joined", liked(2, 8, id, me));
+        o.addProperty("joinCount", I(g, "joinCount") + members.size());
+        o.addProperty("momentCount", moments.size());
+        o.addProperty("totalCount", moments.size());
+        o.addProperty("todayCount", (int) moments.stream().filter(m -> S(m, "created").startsWith(day)).count());
+        JsonArray avatars = new JsonArray();
+        for (int i = 0; i < members.size() && i < 5; i++) avatars.add(S(find("users", members.get(i)), "avatarUrl"));
+        o.add("avatarUrls", avatars);
+        o.add("user", nest(L(g, "userId"), me));
+        JsonArray dailies = new JsonArray();
+        for (JsonObject d : newest(where("dailies", d -> L(d, "groupId") == id))) dailies.add(daily(d));
+        o.add("groupDailies", dailies);
+        // days in a row, up to today, on which me checked in
+        Set<String> days = new LinkedHashSet<>();
+        for (JsonObject c : where("clocks", c -> L(c, "groupId") == id && L(c, "userId") == me)) days.add(S(c, "day"));
+        Calendar cal = Calendar.getInstance();
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+        int combo = 0;
+        while (days.contains(f.format(cal.getTime()))) {
+            combo++;
+            cal.add(Calendar.DAY_OF_MONTH, -1);
+        }
+        o.addProperty("comboCount", combo);
+        return o;
+    }
+
+    JsonObject daily(JsonObject d) {
+        JsonObject o = d.deepCopy();
+        long id = L(d, "id");
+        List<JsonObject> moments = where("moments", m -> L(m, "dailyId") == id && visible(6, L(m, "id")));
+        o.addProperty("momentCount", moments.size());
+        o.addProperty("totalCount", moments.size());
+        o.addProperty("todayCount", String.valueOf(moments.stream().filter(m -> S(m, "created").startsWith(today())).count()));
+        o.addProperty("readCount", I(d, "readCount") + views.getOrDefault("9:" + id, 0));
+        return o;
+    }
+
+    private void circles() {
+        get("/group/v1/info", r -> circle(must("groups", r.ql("id")), r.uid));
+        paged("/group/v1/list", false, r -> {
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject g : all("groups")) out.add(circle(g, r.uid));
+            return out;
+        });
+        paged("/group/v1/mine", true, r -> {
+            List<JsonObject> out = new ArrayList<>();
+            for (long id : likedBy(r.uid, 2, 8)) {
+                JsonObject g = find("groups", id);
+                if (g != null) out.add(circle(g, r.uid));
+            }
+            return out;
+        });
+        get("/group/v1/recommend", r -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject g : all("groups")) {
+                if (!liked(2, 8, L(g, "id"), r.uid)) out.add(circle(g, r.uid));
+            }
+            return out;
+        });
+        postL("/group/v1/join", r -> {
+            must("groups", r.bl("groupId"));
+            likes.put(likeKey(2, 8, r.bl("groupId"), r.uid), System.currentTimeMillis());
+            return true;
+        });
+        postL("/group/v1/quit", r -> {
+            likes.remove(likeKey(2, 8, r.bl("groupId"), r.uid));
+            return true;
+        });
+        paged("/group/v1/feeds", false, r -> {
+            long gid = r.ql("groupId");
+            int type = r.qi("type", 2);
+            List<JsonObject> out = new ArrayList<>();
+            if (type != 3 && type != 4) {
+                for (JsonObject m : newest(where("moments", x -> L(x, "groupId") == gid && visible(6, L(x, "id"))
+                        && (type != 1 || I(x, "isBest") == 1) && (type != 5 || !S(x, "videoUrl").isEmpty())))) {
+                    out.add(mq(6, m, r.uid));
+                }
+            }
+            if (type == 2 || type == 3) {
+                for (JsonObject q : newest(where("questions", x -> L(x, "groupId") == gid))) out.add(mq(1, q, r.uid));
+            }
+            if (type == 2 || type == 4) {
+                for (JsonObject e : newest(where("experiences", x -> L(x, "groupId") == gid && visible(10, L(x, "id"))))) {
+                    out.add(mq(10, e, r.uid));
+                }
+            }
+            return out;
+        });
+        paged("/group/v1/moments", false, r -> {
+            int type = r.qi("type", 1);
+            long id = r.ql("id");
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject m : newest(where("moments", x -> visible(6, L(x, "id")) && (type == 1 ? L(x, "groupId") > 0
+                    : type == 2 ? L(x, "groupId") == id : L(x, "dailyId") == id)))) {
+                out.add(moment(m, r.uid));
+            }
+            if (type == 3) views.merge("9:" + id, 1, Integer::sum);
+            return out;
+        });
+        getL("/group/v1/clock", r -> {
+            long gid = r.ql("groupId");
+            int year = r.qi("year", 0);
+            int month = r.qi("month", 0);
+            String prefix = String.format(Locale.US, "%04d-%02d-", year, month);
+            Set<String> days = new LinkedHashSet<>();
+            for (JsonObject c : where("clocks", c -> L(c, "groupId") == gid && L(c, "userId") == r.uid)) days.add(S(c, "day"));
+            Calendar cal = Calendar.getInstance();
+            cal.set(year, month - 1, 1);
+            JsonArray list = new JsonArray();
+            for (int d = 1; d <= cal.getActualMaximum(Calendar.DAY_OF_MONTH); d++) {
+                JsonObject day = new JsonObject();
+                day.addProperty("day", d);
+                day.addProperty("clocked", days.contains(prefix + String.format(Locale.US, "%02d", d)));
+                list.add(day);
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("year", year);
+            o.addProperty("month", month);
+            o.add("days", list);
+            return o;
+        });
+        postL("/group/v1/clock", r -> {
+            JsonObject g = must("groups", r.bl("groupId"));
+            JsonObject m = must("moments", r.bl("momentId"));
+            if (L(m, "userId") != r.uid) throw new ApiError(403, "只能用自己的动态打卡");
+            m.addProperty("groupId", L(g, "id"));
+            likes.putIfAbsent(likeKey(2, 8, L(g, "id"), r.uid), System.currentTimeMillis());
+            JsonObject c = new JsonObject();
+            c.addProperty("groupId", L(g, "id"));
+            c.addProperty("userId", r.uid);
+            c.addProperty("momentId", L(m, "id"));
+            c.addProperty("day", today());
+            add("clocks", c);
+            return true;
+        });
+        paged("/group/v1/topic/list", false, r -> {
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject d : newest(where("dailies", d -> L(d, "groupId") == r.ql("groupId")))) out.add(daily(d));
+            return out;
+        });
+        get("/group/v1/topic/info", r -> daily(must("dailies", r.ql("id"))));
+        postL("/group/v1/topic", r -> saveDaily(r, new JsonObject()));
+        route("PUT", "/group/v1/topic", true, r -> saveDaily(r, must("dailies", r.bl("id"))));
+        route("PUT", "/group/v1/topic/online", true, r -> {
+            must("dailies", r.bl("id")).addProperty("onLine", r.bl("onLine"));
+            return true;
+        });
+    }
+
+    private JsonObject saveDaily(Req r, JsonObject d) {
+        JsonObject g = must("groups", r.bl("groupId"));
+        if (r.b("title").trim().isEmpty()) throw new ApiError(400, "请填写话题");
+        d.addProperty("groupId", L(g, "id"));
+        for (String k : new String[]{"title", "description", "banner"}) {
+            if (r.body.has(k)) d.add(k, r.body.get(k));
+        }
+        if (!d.has("id")) {
+            d.addProperty("day", today());
+            d.addProperty("onLine", 0);
+            d.addProperty("userId", r.uid);
+            add("dailies", d);
+        }
+        return daily(d);
     }
 
     private static boolean matches(JsonObject o, String key, String want) {

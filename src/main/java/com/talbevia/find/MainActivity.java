@@ -23,7 +23,7 @@ import app.tabs.TabInfo;
 import app.module.main.ApiTestRunnable;
 import app.module.main.CityPickListener;
 import app.module.main.TabSelectedListener;
-import app.module.main.common.PlayerTracker;
+import com.talbevia.find.common.GlobalPlayer;
 import com.talbevia.find.common.utils.ViewUtils;
 import app.module.main.common.widget.calendar.CalendarMarkManager;
 import app.module.main.common.widget.city.CityPicker;
@@ -62,7 +62,7 @@ public class MainActivity extends BaseToolbarActivity {
                 PublishQuestionActivity2.start(this, null, null);
                 break;
             case R.id.print_player:
-                PlayerTracker.INSTANCE.printPlayers();
+                GlobalPlayer.player.testPrint();
                 break;
             case R.id.select_city:
                 // A new listener is set on every tap, replacing the one from the previous tap.

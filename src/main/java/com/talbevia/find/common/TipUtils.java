@@ -5,10 +5,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.talbevia.find.R;
+import com.talbevia.find.common.widget.ArticleUserLayout;
 
 import app.prefs.PrefsStore;
 import app.log.Logger;
+
+import it.sephiroth.android.library.xtooltip.Tooltip;
 
 public class TipUtils {
 
@@ -37,4 +42,21 @@ public class TipUtils {
         }
     }
 
+    public static boolean videoFollowTip = false;
+    public static boolean isVideoFollowTiped() {
+        // Same rule as the flower tip: the flag for this run, the stored key for earlier runs.
+        return videoFollowTip || PrefsStore.getBoolean("video_follow_tip", false);
+    }
+
+    /**
+     * Points once at the follow button of the video's author; it counts as shown only when the
+     * tooltip could attach to the button.
+     */
+    public static void showVideoFollowTip(FragmentActivity activity, ArticleUserLayout userLayout) {
+        if (activity == null || userLayout == null || isVideoFollowTiped()) return;
+        if (TipManager.showTip(activity, "关注TA，第一时间看到TA的新视频", userLayout.follow, Tooltip.Gravity.TOP)) {
+            videoFollowTip = true;
+            PrefsStore.putBoolean("video_follow_tip", true);
+        }
+    }
 }

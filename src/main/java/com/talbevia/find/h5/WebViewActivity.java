@@ -17,12 +17,14 @@ import com.talbevia.find.R;
 import com.talbevia.find.common.widget.CommonInputLayout;
 import com.talbevia.find.thirdparty.shence.ShenceEvent;
 import com.talbevia.framework.base.BaseToolbarActivity;
+import com.talbevia.framework.domain.Article;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.github.lzyzsd.jsbridge.DefaultHandler;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
 import app.login.UserSession;
+import app.network.ApiClient;
 import app.util2.StringUtil;
 import app.log.Logger;
 import app.toast.Toaster;
@@ -50,6 +52,13 @@ public class WebViewActivity extends BaseToolbarActivity {
 
     public static void start(Context context, String url) {
         start(context, url, null);
+    }
+
+    /**
+     * Opens the H5 page of an article, titled with the article's title.
+     */
+    public static void startByArticle(Context context, Article article) {
+        start(context, ApiClient.H5 + "articleDetail?id=" + article.getId(), article.getTitle());
     }
 
     @Override

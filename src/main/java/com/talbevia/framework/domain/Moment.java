@@ -64,6 +64,9 @@ public class Moment implements Collectionable, Likeable, ILoggerContent, Seriali
     public String shortVideoUrl;
     @SerializedName("videoUrl")
     public String videoUrl;
+    /** The group (circle) the moment was published into; 0 for none. */
+    @SerializedName("groupId")
+    public int groupId;
 
     public int flowerCount;
 
@@ -264,6 +267,10 @@ public class Moment implements Collectionable, Likeable, ILoggerContent, Seriali
 
     public long getThemeId() {
         return themeId;
+    }
+
+    public int getGroupId() {
+        return groupId;
     }
 
     @Override

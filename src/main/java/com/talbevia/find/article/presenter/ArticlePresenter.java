@@ -1,16 +1,21 @@
 package com.talbevia.find.article.presenter;
 
+import com.talbevia.find.common.api.ArticleApi;
 import com.talbevia.find.common.cell.ArticleCommentCell;
+import com.talbevia.find.common.cell.ArticleHeadCell;
+import com.talbevia.find.common.cell.BannerCell;
 import com.talbevia.find.common.cell.BlankCell;
+import com.talbevia.find.common.cell.StoryArticleDetailHeadCell;
 import com.talbevia.framework.base.BaseListActivity;
 import com.talbevia.framework.domain.Article;
 import com.talbevia.framework.domain.ArticleComment;
 
-import d.a.b.a.a.a_2;
-import d.a.b.a.a.b_2;
 import com.talbevia.framework.cement.BaseCell;
 import com.talbevia.framework.cement.CellAdapter;
 import background.worker.TaskRunner;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Detail presenter; type is 0 from ArticleDetailActivity and 1 from StoryDetailActivity.
@@ -34,12 +39,65 @@ public class ArticlePresenter extends BaseArticlePresenter {
 
     public void loadComments(String articleId) {
         TaskRunner.execute(2,
-                hashCode(), new b_2(this, articleId));
+                hashCode(), new TaskRunner.TaskCallback<Object, Object, List<ArticleComment>>() {
+                    @Override
+                    public List<ArticleComment> executeTask(Object... params) throws Exception {
+                        return ArticleApi.getInstance().getArticleComments(articleId, pageNum, pageSize, remain, null);
+                    }
+
+                    @Override
+                    public void onTaskSuccess(List<ArticleComment> comments) {
+                        // The blank end marker follows the last page only.
+                        adapter.removeModel(blankCell);
+                        List<BaseCell<?>> cells = new ArrayList<>(comments.size() + 1);
+                        for (ArticleComment comment : comments) {
+                            cells.add(new ArticleCommentCell(iView, comment));
+                        }
+                        if (!remain.get()) {
+                            cells.add(blankCell);
+                        }
+                        adapter.addModels(cells);
+                        loadComplete();
+                    }
+
+                    @Override
+                    public void onTaskError(Exception e) {
+                        super.onTaskError(e);
+                        loadFailed();
+                    }
+                });
     }
 
     public void loadData(String articleId) {
         TaskRunner.execute(2,
-                hashCode(), new a_2(this, articleId));
+                hashCode(), new TaskRunner.TaskCallback<Object, Object, Article>() {
+                    @Override
+                    public Article executeTask(Object... params) {
+                        return ArticleApi.getInstance().getArticleDetail(articleId);
+                    }
+
+                    @Override
+                    public void onTaskSuccess(Article article) {
+                        currentArticle = article;
+                        // The head goes at 0 and the banner, when the article has one, at 1.
+                        if (articleDetailHeadCell == null) {
+                            articleDetailHeadCell = type == 1 ? new StoryArticleDetailHeadCell(iView, article)
+                                    : new ArticleHeadCell(iView, article);
+                            adapter.insertModel(0, articleDetailHeadCell);
+                        } else {
+                            if (articleDetailHeadCell instanceof ArticleHeadCell) {
+                                ((ArticleHeadCell) articleDetailHeadCell).replaceArticle(article);
+                            } else {
+                                ((StoryArticleDetailHeadCell) articleDetailHeadCell).replaceArticle(article);
+                            }
+                            adapter.notifyModelChanged(articleDetailHeadCell);
+                        }
+                        if (bannerCell == null && article.getBanners() != null && !article.getBanners().isEmpty()) {
+                            bannerCell = new BannerCell(iView, article.getBanners(), null);
+                            adapter.insertModel(1, bannerCell);
+                        }
+                    }
+                });
         loadComments(articleId);
     }
 

@@ -2,7 +2,10 @@ package com.talbevia.find.article.presenter;
 
 import com.talbevia.framework.domain.ArticleComment;
 
-import d.a.b.a.a.c_2;
+import com.talbevia.find.common.api.ArticleApi;
+
+import app.core.UserSession;
+import app.toast.Toaster;
 import app.core.base.presenter.PagedListPresenter;
 import app.core.base.presenter.PagedView;
 import com.talbevia.framework.cement.CellAdapter;
@@ -24,6 +27,19 @@ public class BaseArticlePresenter extends PagedListPresenter {
 
     public void goComment(String articleId, String content) {
         TaskRunner.execute(2,
-                hashCode(), new c_2(this, articleId, content));
+                hashCode(), new TaskRunner.TaskCallback<Object, Object, ArticleComment>() {
+                    @Override
+                    public ArticleComment executeTask(Object... params) throws Exception {
+                        return ArticleApi.getInstance().addComment(articleId, content);
+                    }
+
+                    @Override
+                    public void onTaskSuccess(ArticleComment comment) {
+                        // The new comment is shown as written by the signed-in user.
+                        comment.fillContent(UserSession.user);
+                        Toaster.showWhenForeground("评论成功");
+                        onCommentAdd(comment);
+                    }
+                });
     }
 }

@@ -3,11 +3,14 @@ package com.talbevia.find.article.view;
 import android.os.Bundle;
 
 import com.talbevia.find.R;
+import com.talbevia.find.common.api.ArticleApi;
 import com.talbevia.framework.base.BaseScrollTabGroupActivity;
+import com.talbevia.framework.domain.ArticleLabel;
 
-import d.a.b.a.b.k;
+import app.tabs.TabInfo;
 import background.worker.TaskRunner;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class ArticleTabActivity extends BaseScrollTabGroupActivity {
@@ -25,7 +28,25 @@ public class ArticleTabActivity extends BaseScrollTabGroupActivity {
     }
 
     private void initData() {
-        TaskRunner.execute(2, getTaskTag(), new k(this));
+        TaskRunner.execute(2, getTaskTag(), new TaskRunner.TaskCallback<Object, Object, List<ArticleLabel>>() {
+            @Override
+            public List<ArticleLabel> executeTask(Object... params) {
+                return ArticleApi.getInstance().getArticleLabels();
+            }
+
+            @Override
+            public void onTaskSuccess(List<ArticleLabel> labels) {
+                // One tab per label; each page reads its label from the "data" argument.
+                List<TabInfo> tabs = new ArrayList<>(labels.size());
+                for (ArticleLabel label : labels) {
+                    Bundle args = new Bundle();
+                    args.putSerializable("data", label);
+                    tabs.add(new TabInfo(label.getLabelName(), VideoArticleFragment.class, args, false));
+                }
+                replaceTabs(tabs);
+                setCurrentTab(index);
+            }
+        });
     }
 
     @Override

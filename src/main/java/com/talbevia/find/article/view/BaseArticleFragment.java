@@ -11,8 +11,8 @@ import com.talbevia.find.common.api.ArticleApi;
 import com.talbevia.framework.domain.Article;
 import com.talbevia.framework.domain.ArticleLabel;
 
-import d.a.b.a.b.l;
 import background.worker.TaskRunner;
+import app.toast.Toaster;
 import com.talbevia.framework.cement.BaseCell;
 
 import java.util.ArrayList;
@@ -39,7 +39,22 @@ public abstract class BaseArticleFragment extends BaseListTabOptionFragment<Arti
     }
 
     public void collectionArticle(int type, Article article) {
-        TaskRunner.execute(2, this.hashCode(), new l(this, article, type));
+        // type 1 adds the article to the favorites, any other value removes it.
+        TaskRunner.execute(2, this.hashCode(), new TaskRunner.TaskCallback<Object, Object, Boolean>() {
+            @Override
+            public Boolean executeTask(Object... params) throws Exception {
+                if (type == 1) {
+                    return ArticleApi.getInstance().collection(article.getId());
+                }
+                return ArticleApi.getInstance().unCollection(article.getId());
+            }
+
+            @Override
+            public void onTaskSuccess(Boolean result) {
+                article.setIsLike(type == 1 ? 1 : 0);
+                Toaster.showWhenForeground(type == 1 ? "收藏成功" : "取消收藏成功");
+            }
+        });
     }
 
     @Override

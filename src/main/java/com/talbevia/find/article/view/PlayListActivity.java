@@ -7,11 +7,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.viewpager.widget.ViewPager;
 
 import app.util.DensityUtils;
 
 import com.talbevia.find.R;
 import com.talbevia.find.common.DataCache;
+import com.talbevia.find.common.api.ArticleApi;
 import com.talbevia.find.common.cell.ArticleCommentCell;
 import com.talbevia.find.common.widget.VerticalViewPager;
 import com.talbevia.framework.base.BaseFullScreenActivity;
@@ -20,12 +22,12 @@ import com.talbevia.framework.domain.ArticleComment;
 import com.talbevia.framework.ui.LoadMoreRecyclerView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
-import d.a.b.a.b.m;
-import d.a.b.a.b.o;
 import com.talbevia.framework.cement.BaseCell;
 import com.talbevia.framework.cement.CellAdapter;
 import app.util2.KeepScreenOn;
+import app.core.UserSession;
 import app.log.Logger;
+import app.toast.Toaster;
 import background.worker.TaskRunner;
 
 import java.util.ArrayList;
@@ -76,7 +78,32 @@ public class PlayListActivity extends BaseFullScreenActivity {
             pageNum = 0;
         }
         totalCountBuilder.setLength(0);
-        TaskRunner.execute(2, getTaskTag(), new o(this, articleId));
+        TaskRunner.execute(2, getTaskTag(), new TaskRunner.TaskCallback<Object, Object, List<ArticleComment>>() {
+            @Override
+            public List<ArticleComment> executeTask(Object... params) throws Exception {
+                return ArticleApi.getInstance().getArticleComments(articleId, pageNum, pageSize, remain, totalCountBuilder);
+            }
+
+            @Override
+            public void onTaskSuccess(List<ArticleComment> comments) {
+                // A page that arrives after the panel moved on to another article is dropped.
+                if (!TextUtils.equals(articleId, currentId)) {
+                    return;
+                }
+                pageNum++;
+                currentArticleComments.addAll(comments);
+                commentCount.setText(totalCountBuilder.toString());
+                adapter.setHasMore(remain.get());
+                recyclerView.loadComplete();
+                adapter.addAll(composingModel(comments));
+            }
+
+            @Override
+            public void onTaskError(Exception e) {
+                super.onTaskError(e);
+                recyclerView.loadFailed();
+            }
+        });
     }
 
     private void onLoadMore() {
@@ -94,7 +121,23 @@ public class PlayListActivity extends BaseFullScreenActivity {
 
     public void goComment(String articleId, String content) {
         TaskRunner.execute(2,
-                hashCode(), new d.a.b.a.b.n(this, articleId, content));
+                hashCode(), new TaskRunner.TaskCallback<Object, Object, ArticleComment>() {
+                    @Override
+                    public ArticleComment executeTask(Object... params) throws Exception {
+                        return ArticleApi.getInstance().addComment(articleId, content);
+                    }
+
+                    @Override
+                    public void onTaskSuccess(ArticleComment comment) {
+                        comment.fillContent(UserSession.user);
+                        Toaster.showWhenForeground("评论成功");
+                        // Shown at the top when the panel lists this article's comments.
+                        if (TextUtils.equals(articleId, currentId)) {
+                            currentArticleComments.add(0, comment);
+                            adapter.insert(0, new ArticleCommentCell(PlayListActivity.this, comment));
+                        }
+                    }
+                });
     }
 
     @Override
@@ -123,7 +166,15 @@ public class PlayListActivity extends BaseFullScreenActivity {
         });
         int pos = getIntent().getIntExtra("pos", 0);
         VerticalViewPager viewPager = findViewById(R.id.vp_video_play);
-        viewPager.setOnPageChangeListener(new m(this));
+        viewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                // The comment panel belongs to the page that opened it.
+                if (commentLayout != null) {
+                    commentLayout.setVisibility(View.GONE);
+                }
+            }
+        });
         // Without a cached list the pager gets an empty list and shows no pages.
         List<Article> dataArticles = (List<Article>) DataCache.get("key_play_list");
         if (dataArticles != null) {

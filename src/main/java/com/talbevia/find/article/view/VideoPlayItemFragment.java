@@ -21,6 +21,7 @@ import com.talbevia.find.group.presenter.ActionPresenter;
 import com.talbevia.find.thirdparty.system.ShareUtils;
 import com.talbevia.framework.domain.Article;
 import com.talbevia.framework.ui.FlowTagLayout;
+import com.talbevia.framework.ui.expandtextview.ExpandTextView;
 import com.galravan.player.ui.ExoVideoView;
 
 import com.talbevia.find.common.api.ArticleApi;
@@ -47,7 +48,9 @@ public class VideoPlayItemFragment extends Fragment{
     public ProgressBar progressBar;
     public ImageView cover, collection;
     public ArticleUserLayout userLayout;
-    public TextView title, content, commentCount;
+    public TextView title, commentCount;
+    // fragment_player_vod_detail's des is an ExpandTextView, the view the video page uses too.
+    public ExpandTextView content;
     public FlowTagLayout tagLayout;
     public CommonInputLayout inputLayout;
 
@@ -130,7 +133,7 @@ public class VideoPlayItemFragment extends Fragment{
         if (TextUtils.isEmpty(currentArticle.getSummary())) {
             content.setVisibility(View.GONE);
         } else {
-            content.setText(currentArticle.getSummary());
+            content.setEllipsizedText(currentArticle.getSummary(), 2);
         }
         // Tags are always hidden, whatever the article holds.
         tagLayout.setVisibility(View.GONE);

@@ -338,4 +338,119 @@ public class GroupApi extends LoginApi {
                 page, size, searchWord);
         return listContent(url, hasMore, MomentQuestion.class, message);
     }
+
+    // Groups (circles): profile, lists, join, feeds, check-in calendar and topics (Daily).
+
+    public com.talbevia.framework.domain.Group getGroup(int groupId) {
+        String content = doGet(String.format(Locale.getDefault(),
+                API + "/group/v1/info?id=%d", groupId));
+        return GsonHolder.getGson().fromJson(content, com.talbevia.framework.domain.Group.class);
+    }
+
+    public List<com.talbevia.framework.domain.Group> getGroups(int page, int size, AtomicBoolean hasMore) {
+        String url = String.format(Locale.getDefault(),
+                API + "/group/v1/list?page=%d&size=%d", page, size);
+        return listContent(url, hasMore, com.talbevia.framework.domain.Group.class);
+    }
+
+    /**
+     * The groups the current user has joined.
+     */
+    public List<com.talbevia.framework.domain.Group> getMyGroups(int page, int size, AtomicBoolean hasMore) {
+        String url = String.format(Locale.getDefault(),
+                API + "/group/v1/mine?page=%d&size=%d", page, size);
+        return listContent(url, hasMore, com.talbevia.framework.domain.Group.class);
+    }
+
+    public List<com.talbevia.framework.domain.Group> getRecommendGroups() {
+        return listData(API + "/group/v1/recommend", com.talbevia.framework.domain.Group.class);
+    }
+
+    public void joinGroup(int groupId) throws ApiException, HttpStatusException, JSONException {
+        JSONObject p = new JSONObject();
+        p.put("groupId", groupId);
+        doPost(API + "/group/v1/join", p.toString());
+    }
+
+    public void quitGroup(int groupId) throws ApiException, HttpStatusException, JSONException {
+        JSONObject p = new JSONObject();
+        p.put("groupId", groupId);
+        doPost(API + "/group/v1/quit", p.toString());
+    }
+
+    /**
+     * One tab of a group: type 1 recommended, 2 all, 3 questions, 4 experiences, 5 videos.
+     */
+    public List<MomentQuestion> getGroupFeeds(int groupId, int type, int page, int size, AtomicBoolean hasMore) {
+        String url = String.format(Locale.getDefault(),
+                API + "/group/v1/feeds?groupId=%d&type=%d&page=%d&size=%d", groupId, type, page, size);
+        return listContent(url, hasMore, MomentQuestion.class);
+    }
+
+    /**
+     * Group moments: type 1 of every group (id ignored), 2 of group id, 3 of topic (Daily) id.
+     */
+    public List<Moment> getGroupMoments(int type, int id, int page, int size, AtomicBoolean hasMore) {
+        String url = String.format(Locale.getDefault(),
+                API + "/group/v1/moments?type=%d&id=%d&page=%d&size=%d", type, id, page, size);
+        return listContent(url, hasMore, Moment.class);
+    }
+
+    /**
+     * The current user's check-in days of one month (month 1-based).
+     */
+    public com.talbevia.find.common.domain.GroupClock getGroupClock(int groupId, int year, int month) {
+        String content = doGet(String.format(Locale.getDefault(),
+                API + "/group/v1/clock?groupId=%d&year=%d&month=%d", groupId, year, month));
+        return GsonHolder.getGson().fromJson(content, com.talbevia.find.common.domain.GroupClock.class);
+    }
+
+    /**
+     * Puts a published moment into a group; it counts as the day's check-in.
+     */
+    public void clockGroup(int groupId, long momentId) throws ApiException, HttpStatusException, JSONException {
+        JSONObject p = new JSONObject();
+        p.put("groupId", groupId);
+        p.put("momentId", momentId);
+        doPost(API + "/group/v1/clock", p.toString());
+    }
+
+    public List<com.talbevia.framework.domain.Daily> getTopics(int groupId, int page, int size, AtomicBoolean hasMore) {
+        String url = String.format(Locale.getDefault(),
+                API + "/group/v1/topic/list?groupId=%d&page=%d&size=%d", groupId, page, size);
+        return listContent(url, hasMore, com.talbevia.framework.domain.Daily.class);
+    }
+
+    public com.talbevia.framework.domain.Daily getTopic(int dailyId) {
+        String content = doGet(String.format(Locale.getDefault(),
+                API + "/group/v1/topic/info?id=%d", dailyId));
+        return GsonHolder.getGson().fromJson(content, com.talbevia.framework.domain.Daily.class);
+    }
+
+    /**
+     * Creates the topic (POST) when its id is 0 or less, else updates it (PUT).
+     */
+    public com.talbevia.framework.domain.Daily saveTopic(com.talbevia.framework.domain.Daily daily)
+            throws ApiException, HttpStatusException, JSONException {
+        JSONObject p = new JSONObject();
+        if (daily.getId() > 0) {
+            p.put("id", daily.getId());
+        }
+        p.put("groupId", daily.getGroupId());
+        p.put("title", daily.getTitle());
+        p.put("description", daily.getDescription());
+        p.put("banner", daily.getBanner());
+        String content = doPost(API + "/group/v1/topic", p.toString(), daily.getId() > 0 ? 2 : 1);
+        return GsonHolder.getGson().fromJson(content, com.talbevia.framework.domain.Daily.class);
+    }
+
+    /**
+     * onLine 1 recommends the topic, 0 takes the recommendation back.
+     */
+    public void recommendTopic(int dailyId, int onLine) throws ApiException, HttpStatusException, JSONException {
+        JSONObject p = new JSONObject();
+        p.put("id", dailyId);
+        p.put("onLine", onLine);
+        doPost(API + "/group/v1/topic/online", p.toString(), 2);
+    }
 }

@@ -44,10 +44,10 @@ public class RecommendFeedAnswerCell extends BaseRecommendFeedCell<RecommendFeed
 
 		if (moment.mark == 2) {
 			String content = "超赞回答：" + moment.content;
-			DensityUtils.highlightText(content, "#576B95", 0, 5);
+			holder.content.setText(DensityUtils.highlightText(content, "#576B95", 0, 5));
 		} else if (moment.mark == 3) {
 			String content = "采纳：" + moment.content;
-			DensityUtils.highlightText(content, "#576B95", 0, 3);
+			holder.content.setText(DensityUtils.highlightText(content, "#576B95", 0, 3));
 		} else {
 			holder.content.setText(moment.content);
 		}

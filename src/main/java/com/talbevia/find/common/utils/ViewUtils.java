@@ -255,4 +255,14 @@ public class ViewUtils {
             imageLayout.setVisibility(View.GONE);
         }
     }
+
+    /**
+     * The view's bounds on screen.
+     */
+    public static android.graphics.Rect getBounds(View view) {
+        int[] location = new int[2];
+        view.getLocationOnScreen(location);
+        return new android.graphics.Rect(location[0], location[1],
+                location[0] + view.getWidth(), location[1] + view.getHeight());
+    }
 }

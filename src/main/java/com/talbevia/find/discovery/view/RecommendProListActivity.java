@@ -29,7 +29,7 @@ public class RecommendProListActivity extends BaseScrollTabGroupActivity {
 	public static void start(Context context, int professionCode){
 		Intent intent = new Intent(context, RecommendProListActivity.class);
 
-		intent.putExtra("index",professionCode);
+		intent.putExtra("code",professionCode);
 		// Starting from a non-Activity context needs FLAG_ACTIVITY_NEW_TASK.
 		if(!(context instanceof Activity))
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

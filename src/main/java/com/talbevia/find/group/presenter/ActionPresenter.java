@@ -12,6 +12,7 @@ import app.util.DensityUtils;
 
 import com.talbevia.find.MyApplication;
 import com.talbevia.find.R;
+import com.talbevia.find.common.api.ArticleApi;
 import com.talbevia.find.common.api.ColumnApi;
 import com.talbevia.find.common.api.GroupApi;
 import com.talbevia.find.common.api.QuestionApi;
@@ -31,6 +32,8 @@ import com.talbevia.find.thirdparty.umeng.DQEvent;
 import com.talbevia.find.video.view.PlayListActivity;
 import com.talbevia.framework.domain.ActivityInfo;
 import com.talbevia.framework.domain.Answer;
+import com.talbevia.framework.domain.Article;
+import com.talbevia.framework.domain.ArticleComment;
 import com.talbevia.framework.domain.Collectionable;
 import com.talbevia.framework.domain.Column;
 import com.talbevia.framework.domain.ColumnPage;
@@ -777,6 +780,76 @@ public class ActionPresenter {
                     Toaster.showWhenForeground("点赞成功");
                 } else {
                     Toaster.showWhenForeground("取消点赞成功");
+                }
+            }
+        });
+    }
+
+    /**
+     * Likes an article comment; there is no unlike. The count goes up by one on success.
+     */
+    public static void likeArticleComment(Context context, String articleId, int commentId, ArticleComment comment, TextView tvLike) {
+        TaskRunner.execute(2, context.hashCode(), new TaskRunner.TaskCallback() {
+            @Override
+            public Object executeTask(Object... params) throws ApiException, HttpStatusException, JSONException {
+                return ArticleApi.getInstance().likeComment(articleId, commentId);
+            }
+
+            @Override
+            public void onTaskSuccess(Object o) {
+                super.onTaskSuccess(o);
+                comment.setIsLike(1);
+                comment.setThumbsUpNumber(comment.getThumbsUpNumber() + 1);
+                tvLike.setSelected(true);
+                tvLike.setText(String.valueOf(comment.getThumbsUpNumber()));
+                Toaster.showWhenForeground("点赞成功");
+            }
+        });
+    }
+
+    /**
+     * Sends one flower to an article; the local count goes up by one on success.
+     */
+    public static void giveFlower(Context context, String articleId, Article article, TextView tvFlower) {
+        TaskRunner.execute(2, context.hashCode(), new TaskRunner.TaskCallback() {
+            @Override
+            public Object executeTask(Object... params) throws ApiException, HttpStatusException, JSONException {
+                return ArticleApi.getInstance().giveFlower(articleId);
+            }
+
+            @Override
+            public void onTaskSuccess(Object o) {
+                super.onTaskSuccess(o);
+                article.setFlowerCount(article.getFlowerCount() + 1);
+                tvFlower.setText(String.valueOf(article.getFlowerCount()));
+                Toaster.showWhenForeground("送花成功");
+            }
+        });
+    }
+
+    /**
+     * Toggles the favorite on an article, using its isLike field as the current state.
+     */
+    public static void collectionArticle(Context context, Article article, ImageView ivCollection) {
+        int follow = article.getIsLike() == 1 ? 0 : 1;
+        TaskRunner.execute(2, context.hashCode(), new TaskRunner.TaskCallback() {
+            @Override
+            public Object executeTask(Object... params) throws ApiException, HttpStatusException, JSONException {
+                if (follow == 1) {
+                    return ArticleApi.getInstance().collection(article.getId());
+                }
+                return ArticleApi.getInstance().unCollection(article.getId());
+            }
+
+            @Override
+            public void onTaskSuccess(Object o) {
+                super.onTaskSuccess(o);
+                article.setIsLike(follow);
+                ivCollection.setSelected(follow == 1);
+                if (follow == 1) {
+                    Toaster.showWhenForeground("收藏成功");
+                } else {
+                    Toaster.showWhenForeground("取消收藏成功");
                 }
             }
         });

@@ -3,7 +3,8 @@ package com.talbevia.find.group.presenter;
 import com.talbevia.framework.domain.Comment;
 import com.talbevia.framework.domain.Moment;
 
-import d.a.b.e.a.r;
+import com.talbevia.find.common.api.GroupApi;
+import com.talbevia.find.common.cell.MomentCommonCell;
 import app.core.base.presenter.PagedListPresenter;
 import app.core.base.presenter.PagedView;
 import com.talbevia.framework.cement.BaseCell;
@@ -122,7 +123,57 @@ public class BaseGroupPresenter extends PagedListPresenter {
     private void loadMoments(boolean isRefresh, int id, int type) {
         if (isRefresh) pageNum = 0;
         TaskRunner.execute(2, hashCode(),
-                new r(this, type, id, isRefresh));
+                new MomentsTask(type, id, isRefresh));
+    }
+
+    /**
+     * Loads page pageNum of the moments (type 1 all groups, 2 one group, 3 one topic) into the
+     * adapter; a refresh replaces the list, head cell first.
+     */
+    public class MomentsTask extends TaskRunner.TaskCallback<Object, Object, List<Moment>> {
+
+        public final int type;
+        public final int id;
+        public final boolean isRefresh;
+
+        public MomentsTask(int type, int id, boolean isRefresh) {
+            this.type = type;
+            this.id = id;
+            this.isRefresh = isRefresh;
+        }
+
+        @Override
+        public List<Moment> executeTask(Object... params) {
+            return GroupApi.getInstance().getGroupMoments(type, id, pageNum, pageSize, remain);
+        }
+
+        @Override
+        public void onTaskSuccess(List<Moment> moments) {
+            List<BaseCell<?>> cells = new ArrayList<>(moments.size() + 1);
+            if (isRefresh) {
+                momentList.clear();
+                BaseCell<?> head = getHeadModels();
+                if (head != null) {
+                    cells.add(head);
+                }
+            }
+            for (Moment moment : moments) {
+                cells.add(new MomentCommonCell(iView.getContext(), moment));
+            }
+            momentList.addAll(moments);
+            if (isRefresh) {
+                adapter.setData(cells);
+            } else {
+                adapter.addAll(cells);
+            }
+            loadComplete();
+        }
+
+        @Override
+        public void onTaskError(Exception e) {
+            super.onTaskError(e);
+            loadFailed();
+        }
     }
 
     public BaseCell<?> getHeadModels() {

@@ -62,7 +62,7 @@ public class CreateTopicActivity extends BaseToolbarActivity {
                 // Only the first picked file is cropped.
                 String strFilePath = files.get(0);
                 // 开始裁剪
-                ImageCropActivity.start(CreateTopicActivity.this, strFilePath, coverPath, 4, 3, 200);
+                ImageCropActivity.cropImage(CreateTopicActivity.this, strFilePath, coverPath, 4, 3, 200);
             } else if (requestCode == 200) {
                 // 上传封面
                 String filePath = coverPath;
@@ -105,7 +105,7 @@ public class CreateTopicActivity extends BaseToolbarActivity {
         coverOpt.into(this, coverView, null);
 
         findViewById(R.id.choose_cover).setOnClickListener(view -> {
-            MultiPicActivity.start(this, 1, 1, 100);
+            MultiPicActivity.launchMultiPic(this, 1, 1, 100);
         });
 
         findViewById(R.id.submit).setOnClickListener(view -> {

@@ -16,7 +16,7 @@ import com.talbevia.framework.domain.Group;
 
 import com.talbevia.framework.base.BaseToolbarActivity;
 import app.core.Dimens;
-import app.module.main.group.action.GroupJoinHelper;
+import core.app.main.group.presenter.GroupActions;
 import com.talbevia.find.group.view.LoadGroupsTask;
 import app.module.main.group.view.RefreshGroupsTask;
 import app.image.ImageLoader;
@@ -209,7 +209,7 @@ public class GroupListActivity extends BaseToolbarActivity {
                     if (group.isJoined()) {
                         GroupProfileActivity.launch(context, group);
                     } else {
-                        GroupJoinHelper.join(group, action, false);
+                        GroupActions.join(group, action, false);
                     }
                 });
             }

@@ -26,11 +26,11 @@ import app.core.Dimens;
 import app.util.DensityUtils;
 import com.talbevia.find.thirdparty.system.ShareUtils;
 import com.talbevia.find.common.DataCache;
-import core.app.main.common.VideoManager;
+import com.talbevia.find.common.GlobalPlayer;
 import core.app.main.common.dialog.GroupJoinedDialog;
 import core.app.main.common.event.RecommendChangeEvent;
 import core.app.main.common.helper.PageHelper;
-import core.app.main.common.video.VideoPlayer;
+import com.talbevia.find.common.widget.BaseDQVideoView;
 import core.app.main.group.presenter.GroupActions;
 import core.app.main.group.ui.GroupProfileTask;
 import core.app.main.group.ui.tab.GroupAllFragment;
@@ -243,7 +243,7 @@ public class GroupProfileActivity extends BaseScrollTabGroupActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        VideoManager.instance.release(this);
+        GlobalPlayer.player.onDestroy(this);
         // Balances the register() call in onCreate.
         EventBus.getDefault().unregister(this);
     }
@@ -253,8 +253,8 @@ public class GroupProfileActivity extends BaseScrollTabGroupActivity {
         // Back goes to this activity's video player first. Normal back handling runs only if the
         // player does not consume the key.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (VideoManager.instance.hasPlayer(this)) {
-                if (VideoManager.instance.onKeyDown(this, keyCode, event)) {
+            if (GlobalPlayer.player.isPlaying(this)) {
+                if (GlobalPlayer.player.onKeyDown(this, keyCode, event)) {
                     return true;
                 }
             }
@@ -267,7 +267,7 @@ public class GroupProfileActivity extends BaseScrollTabGroupActivity {
         super.onPause();
         // Players are looked up by activity, so only this screen's player pauses here and resumes
         // in onResume.
-        VideoPlayer controller = VideoManager.instance.players.get(this);
+        BaseDQVideoView controller = GlobalPlayer.player.videoMap.get(this);
         if (controller != null) {
             controller.pause();
         }
@@ -276,7 +276,7 @@ public class GroupProfileActivity extends BaseScrollTabGroupActivity {
     @Override
     public void onResume() {
         super.onResume();
-        VideoPlayer controller = VideoManager.instance.players.get(this);
+        BaseDQVideoView controller = GlobalPlayer.player.videoMap.get(this);
         if (controller != null) {
             controller.resume();
         }
@@ -285,7 +285,7 @@ public class GroupProfileActivity extends BaseScrollTabGroupActivity {
     @Override
     public void onDataChanged(int action, TabPage data) {
         // Any tab data change releases this activity's video player.
-        VideoManager.instance.release(this);
+        GlobalPlayer.player.onDestroy(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -25,6 +25,9 @@ import org.json.JSONException;
  */
 public class PublishMomentActivity extends BasePublishActivity<Moment> {
 
+    /** The group (circle) the moment goes into, 0 for none; passed as "key_id". */
+    public int groupId;
+
     public static void start(Activity activity) {
         start(activity,null);
     }
@@ -37,10 +40,25 @@ public class PublishMomentActivity extends BasePublishActivity<Moment> {
         activity.startActivity(intent);
     }
 
+    /**
+     * Publishes into a group; the moment counts as the day's check-in there.
+     */
+    public static void start(Activity activity, int groupId, String groupName) {
+        Intent intent = new Intent(activity, PublishMomentActivity.class);
+        intent.putExtra("key_id", groupId);
+        intent.putExtra("groupName", groupName);
+        activity.startActivity(intent);
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle(R.string.publish_moment);
+        groupId = getIntent().getIntExtra("key_id", 0);
+        String groupName = getIntent().getStringExtra("groupName");
+        if (groupName != null) {
+            setTitle(groupName);
+        }
     }
 
     @Override
@@ -58,7 +76,12 @@ public class PublishMomentActivity extends BasePublishActivity<Moment> {
     @Override
     public Moment api(String content, List<String> urls, String cover, String videoPath) throws ApiException,HttpStatusException, JSONException {
         // currentLink is passed here because this screen keeps the base link support.
-        return GroupApi.getInstance().publishMoment(type, content, urls, cover, currentLink, selectTheme, videoPath);
+        Moment moment = GroupApi.getInstance().publishMoment(type, content, urls, cover, currentLink, selectTheme, videoPath);
+        if (groupId > 0) {
+            GroupApi.getInstance().clockGroup(groupId, moment.getId());
+            moment.groupId = groupId;
+        }
+        return moment;
 
     }
 

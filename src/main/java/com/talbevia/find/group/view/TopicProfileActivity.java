@@ -24,10 +24,10 @@ import com.talbevia.framework.cement.CellAdapter;
 import com.talbevia.framework.cement.ListDividerDecoration;
 import app.util.DensityUtils;
 import com.talbevia.find.common.DataCache;
-import core.app.main.common.VideoManager;
+import com.talbevia.find.common.GlobalPlayer;
 import core.app.main.common.helper.PageHelper;
-import core.app.main.common.video.VideoPlayer;
-import core.app.main.common.widget.RecyclerScrollHelper;
+import com.talbevia.find.common.widget.BaseDQVideoView;
+import com.talbevia.find.common.player.ScrollHelper;
 import core.app.main.group.presenter.TopicPresenter;
 import core.app.main.group.ui.TopicProfileTask;
 import app.image.ImageLoader;
@@ -107,7 +107,7 @@ public class TopicProfileActivity extends BaseToolbarActivity implements LoadMor
             Logger.debug("adventure-main", "loadmore", null);
             presenter.load(false, dailyId);
         });
-        new RecyclerScrollHelper(recyclerView).attach(getContext());
+        new ScrollHelper(recyclerView).start(getContext());
         presenter = new TopicPresenter(this, adapter);
         // The first load passes true; load-more passes false.
         presenter.load(true, dailyId);
@@ -125,14 +125,14 @@ public class TopicProfileActivity extends BaseToolbarActivity implements LoadMor
         if (presenter != null) {
             presenter.destroy();
         }
-        VideoManager.instance.release(this);
+        GlobalPlayer.player.onDestroy(this);
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (VideoManager.instance.hasPlayer(this)) {
-                if (VideoManager.instance.onKeyDown(this, keyCode, event)) {
+            if (GlobalPlayer.player.isPlaying(this)) {
+                if (GlobalPlayer.player.onKeyDown(this, keyCode, event)) {
                     return true;
                 }
             }
@@ -143,7 +143,7 @@ public class TopicProfileActivity extends BaseToolbarActivity implements LoadMor
     @Override
     public void onPause() {
         super.onPause();
-        VideoPlayer controller = VideoManager.instance.players.get(this);
+        BaseDQVideoView controller = GlobalPlayer.player.videoMap.get(this);
         if (controller != null) {
             controller.pause();
         }
@@ -152,7 +152,7 @@ public class TopicProfileActivity extends BaseToolbarActivity implements LoadMor
     @Override
     public void onResume() {
         super.onResume();
-        VideoPlayer controller = VideoManager.instance.players.get(this);
+        BaseDQVideoView controller = GlobalPlayer.player.videoMap.get(this);
         if (controller != null) {
             controller.resume();
         }

@@ -18,6 +18,12 @@ public class TakePhotoModel extends BaseCell<TakePhotoModel.ViewHolder>{
 	public int getLayoutRes() {
 		return R.layout.item_layout_multimedia_takephoto;
 	}
+
+	// One grid column, like the album items beside it.
+	@Override
+	public int getSpanSize(int spanCount, int position, int itemCount) {
+		return 1;
+	}
 	
 	@Override
 	public CellFactory.ViewHolderCreator<ViewHolder> getViewHolderCreator() {

@@ -433,8 +433,8 @@ public class EditProfileActivity extends BaseToolbarActivity {
                 showCityPicker();
                 break;
             case R.id.layout_bind_phone:
-                // When logged out this shows the login dialog; when logged in the click does
-                // nothing here.
+                // When logged out checkLogin opens the login dialog; when logged in this opens
+                // the dialog in bind-phone mode (3).
                 if (!ExceptionProcessor.checkLogin()) {
                     new LoginDialog(this).show(3);
                     break;

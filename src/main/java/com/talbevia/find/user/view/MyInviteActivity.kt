@@ -38,8 +38,8 @@ class MyInviteActivity : BaseRecycleActivity<NestUser>() {
     override fun initView() {
         super.initView()
         // The layout's profile_reply view is reused here as the invite button.
-        findViewById<TextView>(R.id.profile_reply).text = "邀请好友"
-        findViewById<TextView>(R.id.profile_reply).setOnClickListener{
+        findViewById<TextView>(R.id.profile_reply)!!.text = "邀请好友"
+        findViewById<TextView>(R.id.profile_reply)!!.setOnClickListener{
             // The cast throws if "appShare" is missing or is not a String, so that value must be
             // set before the invite button is tapped.
             val url = AppInitializer.getObject("appShare") as String

@@ -68,7 +68,7 @@ public class ReportActivity extends BaseToolbarActivity {
         type = getIntent().getIntExtra("type", 1);
 
         // Both default to 0 and are passed straight to feedback.
-        objectId = getIntent().getIntExtra("objectId", 0);
+        objectId = (int) getIntent().getLongExtra("objectId", 0);
         subjectType = getIntent().getIntExtra("subjectType", 0);
         setTitle("帮助反馈");
 
