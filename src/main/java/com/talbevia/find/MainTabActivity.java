@@ -55,7 +55,7 @@ public class MainTabActivity extends BaseTabGroupActivity {
     public static final int TAB_MAIN = 0;
     public static final int TAB_GROUP = 0;
     public static final int TAB_MESSAGE = 2;
-    public static final int TAB_MYINFO = 3;
+    public static final int TAB_MYINFO = 2;
 
     public static final int TAB_QA = 0;
 

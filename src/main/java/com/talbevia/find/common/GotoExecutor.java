@@ -207,7 +207,7 @@ public class GotoExecutor {
 				break;
 			case KEY_MYINFO:
 				intent.setClass(context, MainTabActivity.class);
-				intent.putExtra("key_tab", 3);
+				intent.putExtra("key_tab", MainTabActivity.TAB_MYINFO);
 				break;
 			case KEY_EDIT_MYINFO:
 				intent.setClass(context, EditProfileActivity.class);

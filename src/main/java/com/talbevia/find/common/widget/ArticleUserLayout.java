@@ -10,6 +10,7 @@ import app.util.DensityUtils;
 import com.talbevia.find.R;
 import com.talbevia.find.group.presenter.ActionPresenter;
 import com.talbevia.find.user.view.UserProfileActivity;
+import com.talbevia.framework.domain.Article;
 import com.talbevia.framework.domain.Moment;
 import com.talbevia.framework.domain.NestUser;
 
@@ -71,6 +72,16 @@ public class ArticleUserLayout extends FrameLayout {
         follow.setOnClickListener(v -> {
             ActionPresenter.follow(DensityUtils.getActivity(this), user.getId(), null,
                     user, user1 -> showUser(user1), article);
+        });
+    }
+
+    /** An article's author, as showArticleUser(Moment) shows a moment's. */
+    public void showArticleUser(Article article) {
+        NestUser user = article.getAuthorUser();
+        showUser(user);
+        follow.setOnClickListener(v -> {
+            ActionPresenter.follow(DensityUtils.getActivity(this), user.getId(), null,
+                    user, user1 -> showUser(user1), null);
         });
     }
 }
