@@ -811,7 +811,9 @@ public class ApiStubServer {
             admiredByMe |= L(ad, "userId") == me;
         }
         o.addProperty("admiredFlowerCount", admired);
-        o.addProperty("isAdmire", admiredByMe ? 1 : 0);
+        // the app reads isAdmire as "adopted by the asker" and isAdmireRead as "me sent it flowers"
+        o.addProperty("isAdmire", I(a, "isGood"));
+        o.addProperty("isAdmireRead", admiredByMe);
         return o;
     }
 
@@ -2109,19 +2111,20 @@ public class ApiStubServer {
             JsonObject a = must("answers", r.bl("answerId"));
             JsonObject q = must("questions", L(a, "questionId"));
             if (L(q, "userId") != r.uid) throw new ApiError(403, "只有提问者可以采纳");
-            if (!where("answers", x -> L(x, "questionId") == L(q, "id") && I(x, "isGood") == 1).isEmpty()) {
-                throw new ApiError(1007, "已经采纳过回答了");
-            }
+            if (I(a, "isGood") == 1) throw new ApiError(1007, "已经采纳过这个回答了");
+            // the first adoption hands on the reward paid when asking; a question already
+            // accepted can adopt more answers with flowers the asker pays now
+            boolean first = where("answers", x -> L(x, "questionId") == L(q, "id") && I(x, "isGood") == 1).isEmpty();
             int count = (int) r.bl("flowerCount");
+            int reward = first ? I(q, "initFlowerCount") : 0;
+            int extra = Math.max(0, count - reward);
+            if (extra > I(r.user, "flowerCount")) throw new ApiError(1006, "红花不足");
             a.addProperty("isGood", 1);
             q.addProperty("isAccept", 1);
-            q.addProperty("topAnswerId", String.valueOf(L(a, "id")));
-            // the reward was paid when asking; more than it comes from the asker now
-            int extra = Math.max(0, count - I(q, "initFlowerCount"));
-            if (extra > I(r.user, "flowerCount")) throw new ApiError(1006, "红花不足");
+            if (first) q.addProperty("topAnswerId", String.valueOf(L(a, "id")));
             flowers(r.uid, -extra, "采纳回答");
-            flowers(L(a, "userId"), count, "回答被采纳");
-            notifyOwner(L(a, "userId"), r, 5, "采纳了你的回答", 3, L(q, "id"), count);
+            flowers(L(a, "userId"), Math.max(count, reward), "回答被采纳");
+            notifyOwner(L(a, "userId"), r, 5, "采纳了你的回答", 3, L(q, "id"), Math.max(count, reward));
             return true;
         });
         postL("/answer/v1/admire", r -> {

@@ -31,6 +31,8 @@ import app.core.AppContextHolder;
 import app.download.DownloadManager;
 import download.config.DownloadConfigBuilder;
 import app.image.ImageLoader;
+import app.log.Logger;
+import background.worker.BackgroundRunner;
 
 /**
  * Process-wide startup: framework, push, crash reporting, downloader and the login analytics
@@ -130,13 +132,18 @@ public class MyApplication extends MultiDexApplication {
             @Override
             public void onLogin(String token) {
                 ActionPresenter.putJPushToken();
+                loadUserConfig();
             }
 
             @Override
             public void onLogout() {
-
+                app.core.UserSession.user = null;
             }
         });
+        // A session kept from the last run has its user config fetched again.
+        if (UserSession.getInstance().isLoggedIn()) {
+            loadUserConfig();
+        }
         ShenceUtils.init(this);//神策初始化
 
         OppoFix.fixOppoBug();
@@ -155,6 +162,20 @@ public class MyApplication extends MultiDexApplication {
         super.onTrimMemory(level);
 
         ImageLoader.trimMemory(level);
+    }
+
+    /**
+     * The signed-in user's base config (id, roles), kept in app.core.UserSession.user, which the
+     * screens read to tell their own content and an admin.
+     */
+    private static void loadUserConfig() {
+        BackgroundRunner.execute(1, () -> {
+            try {
+                app.core.UserSession.user = UserApi.getInstance().getInfoBase();
+            } catch (Throwable e) {
+                Logger.error("business-account", e);
+            }
+        });
     }
 
     private void initDownloader() {

@@ -258,6 +258,19 @@ public final class AppHost {
         return (MainTabActivity) screen;
     }
 
+    /**
+     * Taps the tab at index, then draws the frames that move its pager there: the host has no
+     * screen, so nothing else would let the pager's scroll settle (a pager's longest is 600 ms).
+     */
+    public static void selectTab(com.google.android.material.tabs.TabLayout tabs,
+                                 androidx.viewpager.widget.ViewPager pager, int index) {
+        tabs.getTabAt(index).select();
+        for (int frame = 0; frame < 40; frame++) {
+            pager.computeScroll();
+            idle(16);
+        }
+    }
+
     /** The dialog shown last, if it still shows. */
     public static Dialog showingDialog() {
         Dialog d = ShadowDialog.getLatestDialog();
