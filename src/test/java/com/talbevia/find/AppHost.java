@@ -80,6 +80,7 @@ public final class AppHost {
         AppInitializer.topActivity = null;
         AppInitializer.objectStore.clear();
         app.core.UserSession.version = null;
+        app.core.UserSession.user = null;
         com.talbevia.find.common.dialog.GuideThemeDialog.isShowChannelSelect = false;
         PrefsStore.prefs.edit().clear().commit();
         UserSession session = UserSession.getInstance();

@@ -140,8 +140,10 @@ public class QuestionTest {
         flowers.findViewById(R.id.send).performClick();
         AppHost.waitFor("the second adoption", () -> "已采纳".equals(text(second, R.id.adopt)));
         assertEquals(1, serverAnswer(104, 209).getIsAdmire());
-        FlowerRecord paid = UserApi.getInstance().getFlowerRecords(0, 20, new AtomicBoolean()).get(0);
-        assertEquals(-5, paid.flowerCount);
+        // the asker paid the 5 now; the reward was paid when asking, the first adoption cost nothing
+        List<FlowerRecord> records = UserApi.getInstance().getFlowerRecords(0, 20, new AtomicBoolean());
+        assertEquals(-5, records.get(0).flowerCount);
+        assertEquals("提问悬赏", records.get(1).getTitle());
     }
 
     @Test
