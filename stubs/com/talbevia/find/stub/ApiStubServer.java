@@ -81,6 +81,7 @@ public class ApiStubServer {
     private final Set<String> hidden = new LinkedHashSet<>();
     private final Map<String, byte[]> files = new HashMap<>();
     private final Map<String, Integer> views = new HashMap<>();
+    private final List<byte[]> analytics = new ArrayList<>();
 
     private ApiStubServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -310,6 +311,14 @@ public class ApiStubServer {
             }
             if (method.equals("POST") && path.equals("/base/file/v1")) {
                 envelope(ex, upload(ex, raw));
+                return;
+            }
+            if (method.equals("POST") && path.equals("/sa")) {
+                // the analytics host (ShenceUtils.SA_SERVER_URL): batches are kept as sent
+                synchronized (this) {
+                    analytics.add(raw);
+                }
+                send(ex, 200, "text/plain", new byte[0]);
                 return;
             }
             String page = pageText(path);

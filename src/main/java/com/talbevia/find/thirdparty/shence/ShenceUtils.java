@@ -17,7 +17,7 @@ import org.json.JSONObject;
  */
 public class ShenceUtils {
 
-    public static final String SA_SERVER_URL = "https://sc.data.analytics.example/sa?project=production";
+    public static final String SA_SERVER_URL = System.getProperty("find.api.host", "https://sc.data.analytics.example") + "/sa?project=production";
 
 
     /**
