@@ -107,6 +107,11 @@ public class ImageLoaderTest {
         assertArrayEquals(served, Files.readAllBytes(entries.get(0).toPath()));
         assertEquals(5 * 1024 * 1024, ((LruBitmapPool) Glide.get(activity).getBitmapPool()).getMaxSize());
 
+        // a drawable of the app's own, with its corners
+        loaded[0] = null;
+        ImageLoader.forResource(R.drawable.img_main_detail).setPadding(4, 4, 4, 4).into(activity, view, callback);
+        assertEquals(48, AppHost.waitFor("the drawable", () -> loaded[0]).getWidth());
+
         // a picture the server does not have: the callback hears of it, the placeholder stays
         ImageLoader.forUrl(AppHost.server().baseUrl() + "/files/seed/missing.png")
                 .setPlaceholder(R.color.application_divider_line).into(activity, view, callback);
