@@ -142,16 +142,21 @@ public class TaskRunner {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    synchronized (running) {
-                        running.remove(TaskCallback.this);
-                    }
                     if (cancelled) return;
-                    if (err == null) {
-                        onTaskSuccess(r);
-                    } else {
-                        onTaskError(err);
+                    try {
+                        if (err == null) {
+                            onTaskSuccess(r);
+                        } else {
+                            onTaskError(err);
+                        }
+                        // A result that closes the task's screen cancels it (e.g. a dialog that
+                        // dismisses itself): then no onTaskFinish follows.
+                        if (!cancelled) onTaskFinish();
+                    } finally {
+                        synchronized (running) {
+                            running.remove(TaskCallback.this);
+                        }
                     }
-                    onTaskFinish();
                 }
             });
         }

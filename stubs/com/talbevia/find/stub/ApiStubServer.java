@@ -142,6 +142,32 @@ public class ApiStubServer {
         load();
     }
 
+    /**
+     * Publishes a new release of the app, as the backend's release console would: its APK is served
+     * from the file host and /common/v1/version names it as the latest, with the update tip on.
+     * With forced, the version the app runs is disabled, so the app must update. Returns the APK's URL.
+     */
+    public synchronized String release(int version, String name, String description, boolean forced) {
+        byte[] apk = new byte[200 * 1024];
+        new java.util.Random(version).nextBytes(apk);
+        String key = "release/app-" + version + ".apk";
+        files.put(key, apk);
+        JsonObject latest = new JsonObject();
+        latest.addProperty("id", nextId++);
+        latest.addProperty("app", 1);
+        latest.addProperty("version", version);
+        latest.addProperty("name", name);
+        latest.addProperty("downloadUrl", base + "/files/" + key);
+        latest.addProperty("description", description);
+        latest.addProperty("createTime", now());
+        latest.addProperty("enabled", true);
+        JsonObject v = data.getAsJsonObject("version");
+        v.add("latest", latest);
+        v.addProperty("updateTip", true);
+        v.addProperty("enabled", !forced);
+        return base + "/files/" + key;
+    }
+
     /** The verification code last sent to mobile by the running server, or null. */
     public static String verificationCode(String mobile) {
         ApiStubServer s = current;
@@ -305,6 +331,17 @@ public class ApiStubServer {
                 synchronized (this) {
                     bytes = files.get(decode(path.substring("/files/".length())));
                 }
+                // A ranged request (a download going on from the bytes it has) gets that part: 206.
+                Matcher range = Pattern.compile("bytes=(\\d+)-(\\d*)")
+                        .matcher(String.valueOf(ex.getRequestHeaders().getFirst("Range")).trim());
+                if (bytes != null && range.matches() && Long.parseLong(range.group(1)) < bytes.length) {
+                    int from = Integer.parseInt(range.group(1));
+                    int to = range.group(2).isEmpty() ? bytes.length - 1
+                            : (int) Math.min(Long.parseLong(range.group(2)), bytes.length - 1);
+                    ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + bytes.length);
+                    send(ex, 206, contentType(path), Arrays.copyOfRange(bytes, from, to + 1));
+                    return;
+                }
                 send(ex, bytes == null ? 404 : 200, contentType(path), bytes == null ? new byte[0] : bytes);
                 return;
             }
@@ -405,6 +442,7 @@ public class ApiStubServer {
         if (p.endsWith(".jpg") || p.endsWith(".jpeg")) return "image/jpeg";
         if (p.endsWith(".gif")) return "image/gif";
         if (p.endsWith(".mp4")) return "video/mp4";
+        if (p.endsWith(".apk")) return "application/vnd.android.package-archive";
         return "application/octet-stream";
     }
 
