@@ -179,8 +179,10 @@ public class ReportActivity extends BaseToolbarActivity {
 
     /**
      * 2 selects the second option. Anything else, including the default 1, selects the first.
+     * The option picked is the type the feedback is sent with.
      */
     private void selectTab(int index) {
+        type = index;
         if (index == 2) {
             reportTv.setSelected(false);
             reportTip.setVisibility(View.GONE);
