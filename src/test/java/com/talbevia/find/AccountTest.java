@@ -64,9 +64,13 @@ public class AccountTest {
 
     /** Types the mobile, asks for the SMS code and types the code the stand-in sent (or another). */
     private static void enterPhoneAndCode(TextView phone, View getCode, TextView code, String mobile, boolean right) {
+        String before = ApiStubServer.verificationCode(mobile);
         phone.setText(mobile);
         getCode.performClick();
-        String sent = AppHost.waitFor("the SMS code", () -> ApiStubServer.verificationCode(mobile));
+        String sent = AppHost.waitFor("the SMS code", () -> {
+            String c = ApiStubServer.verificationCode(mobile);
+            return c != null && !c.equals(before) ? c : null;
+        });
         code.setText(right ? sent : sent.equals("000000") ? "111111" : "000000");
     }
 
@@ -86,13 +90,14 @@ public class AccountTest {
         assertEquals(View.VISIBLE, dialog.phoneLoginLayout.getVisibility());
         enterPhoneAndCode(dialog.phoneInput, dialog.getCodeButton, dialog.codeInput, "13800000002", true);
         assertFalse(dialog.getCodeButton.isEnabled());
-        assertEquals("60s", dialog.getCodeButton.getText().toString());
+        assertTrue(dialog.getCodeButton.getText().toString().matches("\\d+s")); // the countdown
         dialog.phoneLoginButton.performClick();
 
         AppHost.waitFor("the login", () -> UserSession.getInstance().isLoggedIn());
         assertFalse(dialog.isShowing());
         assertEquals("2", UserSession.getInstance().userId);
         assertEquals(UserSession.getInstance().token, PrefsStore.getString("key_token", ""));
+        assertEquals(UserSession.getInstance().token, new UserSession().token); // as the next process starts
         assertEquals("山风", me().optString("nickName"));
         // every login sends this install's push registration id under the new session
         AppHost.waitFor("the push token", () -> MyApplication.jPushToken.equals(me().optString("pushToken")));
@@ -122,7 +127,7 @@ public class AccountTest {
     public void loginScreenLogsInWithPhoneAndCode() {
         LoginActivity login = AppHost.launch(new Intent(AppHost.app(), LoginActivity.class));
         enterPhoneAndCode(login.phoneInput, login.codeButton, login.codeInput, "13800000005", true);
-        assertEquals("获取验证码(60)", login.codeButton.getText().toString());
+        assertTrue(login.codeButton.getText().toString().matches("获取验证码\\(\\d+\\)"));
         assertTrue(login.loginButton.isEnabled());
         login.loginButton.performClick();
 

@@ -30,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import app.core.AppInitializer;
 import app.core.StoragePaths;
@@ -87,12 +88,29 @@ public final class AppHost {
         session.token = "";
         session.guestToken = "";
         session.authHeader = null;
+        // every application (Robolectric makes one per test) adds its login listener to the
+        // process-wide session: only the current one stays
+        while (session.listeners.size() > 1) {
+            session.listeners.remove(0);
+        }
         new File(StoragePaths.getConfigDir(), "system2.config").delete();
+        // the download engine's database and notification manager belong to a process
+        download.db.DownloadStore.instance.dao = null;
+        downloader.notification.DownloadNotificationManager.instance = null;
+        // Robolectric gives each test its own external storage; a process keeps the one it started
+        // with, and so do StoragePaths and FileProvider (in statics): the test's storage follows them
+        ShadowEnvironment.setExternalStorageDirectory(new File(StoragePaths.getRootDir()).getParentFile().toPath());
         ShadowDialog.reset();
     }
 
     /** Closes every activity built so far, as when the process goes away. */
     public static void closeAll() {
+        // the system takes down the windows of the activities that go away, their dialogs too
+        for (Dialog d : new ArrayList<>(ShadowDialog.getShownDialogs())) {
+            if (d.isShowing()) {
+                d.dismiss();
+            }
+        }
         for (int i = controllers.size() - 1; i >= 0; i--) {
             ActivityController<? extends Activity> c = controllers.get(i);
             try {

@@ -27,8 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.download.DownloadManager;
 import app.login.LoginApi;
-import download.db.DownloadStore;
-import downloader.notification.DownloadNotificationManager;
 
 /** J2: the welcome screen offers a new release; the APK downloads and goes to the installer. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,9 +41,6 @@ public class AppUpdateTest {
     @After
     public void fresh() {
         AppHost.reset();
-        // the download engine's process-wide objects, as a new process has them
-        DownloadStore.instance.dao = null;
-        DownloadNotificationManager.instance = null;
     }
 
     /** Starts the app from the launcher (storage already granted) and waits for the update tip. */

@@ -42,26 +42,27 @@ public class PushTest {
         AppHost.idle(0);
     }
 
-    private static String pushTokenOnServer() throws Exception {
-        return new JSONObject(UserApi.getInstance().doGet(ApiClient.API + "/user/v1/info"))
-                .getJSONObject("user").optString("pushToken");
+    /** The push token the stand-in keeps for the logged-in user. */
+    private static String pushTokenOnServer() {
+        try {
+            return new JSONObject(UserApi.getInstance().doGet(ApiClient.API + "/user/v1/info"))
+                    .getJSONObject("user").optString("pushToken");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test
-    public void registrationSendsTheNewIdUnderTheSession() throws Exception {
+    public void registrationSendsTheNewIdUnderTheSession() {
         AppHost.loginAs("13800000004");
+        // the login sent this install's id
+        AppHost.waitFor("the login's token", () -> MyApplication.jPushToken.equals(pushTokenOnServer()));
         Intent registered = new Intent(JPushMessageReceiver.ACTION_REGISTRATION);
         registered.putExtra(JPushMessageReceiver.EXTRA_REGISTRATION_ID, "reg-after-reinstall");
         pushBroadcast(registered);
 
         assertEquals("reg-after-reinstall", MyApplication.jPushToken);
-        AppHost.waitFor("the token on the server", () -> {
-            try {
-                return "reg-after-reinstall".equals(pushTokenOnServer());
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        AppHost.waitFor("the new token on the server", () -> "reg-after-reinstall".equals(pushTokenOnServer()));
     }
 
     @Test
