@@ -104,8 +104,18 @@ public class AppUpdateTest {
         // "确定": the app goes on at once; the APK comes down without a notification, then the installer opens
         welcome = launchToUpdateTip("新版本上线了");
         tip().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertEquals(GuestLoginActivity.class, AppHost.follow(welcome).getClass());
-        Intent install = AppHost.waitFor("the installer", AppHost::nextStarted);
+        // the download runs beside the app going on, so the two may start in either order
+        List<Intent> started = new java.util.ArrayList<>();
+        AppHost.waitFor("the next screen and the installer", () -> {
+            Intent i = AppHost.nextStarted();
+            if (i != null) {
+                started.add(i);
+            }
+            return started.size() == 2 ? started : null;
+        });
+        Intent install = started.get(0).getComponent() == null ? started.get(0) : started.get(1);
+        Intent next = started.get(install == started.get(0) ? 1 : 0);
+        assertEquals(GuestLoginActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertArrayEquals(new LoginApi().download(apk), read(install));
         assertTrue(notifications().isEmpty());
