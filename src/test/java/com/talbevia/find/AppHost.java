@@ -80,6 +80,7 @@ public final class AppHost {
         AppInitializer.topActivity = null;
         AppInitializer.objectStore.clear();
         app.core.UserSession.version = null;
+        app.core.UserSession.user = null;
         com.talbevia.find.common.dialog.GuideThemeDialog.isShowChannelSelect = false;
         PrefsStore.prefs.edit().clear().commit();
         UserSession session = UserSession.getInstance();
@@ -311,6 +312,14 @@ public final class AppHost {
             out.addAll(visibleTexts(holder.itemView));
         }
         return out;
+    }
+
+    /** The view of the cell at position, made and bound as the list would when it scrolls there. */
+    public static View bindCell(com.talbevia.framework.cement.CellAdapter adapter, ViewGroup parent, int position) {
+        com.talbevia.framework.cement.BaseViewHolder holder =
+                adapter.createViewHolder(parent, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
     }
 
     // ------------------------------------------------------------------ what is on screen

@@ -20,8 +20,6 @@ import com.talbevia.find.group.view.ThemeProfileActivity;
 import com.talbevia.find.group.view.ThemeSelectActivity;
 import com.talbevia.find.group.view.ThemeTabActivity;
 import com.talbevia.framework.base.BaseScrollTabGroupActivity;
-import com.talbevia.framework.cement.BaseViewHolder;
-import com.talbevia.framework.cement.CellAdapter;
 import com.talbevia.framework.domain.Channel;
 import com.talbevia.framework.domain.Theme;
 
@@ -73,12 +71,6 @@ public class ThemeTest {
         }
     }
 
-    static View bind(CellAdapter adapter, android.view.ViewGroup parent, int position) {
-        BaseViewHolder holder = adapter.createViewHolder(parent, adapter.getItemViewType(position));
-        adapter.bindViewHolder(holder, position);
-        return holder.itemView;
-    }
-
     private static Theme theme(long id) {
         return GroupApi.getInstance().getChannelExp(id);
     }
@@ -101,7 +93,7 @@ public class ThemeTest {
         assertEquals(1, travel.adapter.getItemCount() - (travel.adapter.hasMore ? 1 : 0));
 
         // follow from the list, then open the theme
-        View row = bind(travel.adapter, travel.recyclerView, 0);
+        View row = AppHost.bindCell(travel.adapter, travel.recyclerView, 0);
         row.findViewById(R.id.follow).performClick();
         AppHost.waitFor("the follow", () -> "已关注".contentEquals(((android.widget.TextView) row.findViewById(R.id.follow)).getText()));
         assertEquals(1, theme(12).isFocus);
@@ -158,7 +150,7 @@ public class ThemeTest {
         GuideThemeDialog guide = AppHost.waitFor("the theme guide", () -> ShadowDialog.getShownDialogs().stream()
                 .filter(d -> d instanceof GuideThemeDialog).map(d -> (GuideThemeDialog) d).findFirst().orElse(null));
         android.view.ViewGroup list = guide.findViewById(R.id.recyclerview);
-        View first = bind(guide.adapter, list, 0);
+        View first = AppHost.bindCell(guide.adapter, list, 0);
         long firstId = guide.themeList.get(0).id;
         first.findViewById(R.id.follow).performClick();
         AppHost.waitFor("the guide's follow", () -> theme(firstId).isFocus == 1);

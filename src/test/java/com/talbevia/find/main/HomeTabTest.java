@@ -19,7 +19,6 @@ import com.talbevia.find.h5.WebViewActivity;
 import com.talbevia.find.main.presenter.MainBannerPresenter;
 import com.talbevia.find.main.view.MainFollowTabFragment;
 import com.talbevia.find.main.view.MainTabFragment;
-import com.talbevia.framework.cement.BaseViewHolder;
 
 import java.util.List;
 
@@ -57,12 +56,6 @@ public class HomeTabTest {
         return AppHost.launch(intent);
     }
 
-    private static View bind(MainFollowTabFragment feed, int position) {
-        BaseViewHolder holder = feed.adapter.createViewHolder(feed.recyclerView, feed.adapter.getItemViewType(position));
-        feed.adapter.bindViewHolder(holder, position);
-        return holder.itemView;
-    }
-
     @Test
     public void followFeedRecommendsUsersAndShowsWhomTheUserFollows() {
         AppHost.loginAs("13800000003"); // follows nobody yet
@@ -78,7 +71,7 @@ public class HomeTabTest {
         assertEquals(2, feed.adapter.getItemCount() - (feed.adapter.hasMore ? 1 : 0));
         assertTrue(feed.adapter.getModel(0) instanceof MainFollowUserCell);
         assertTrue(feed.adapter.getModel(1) instanceof MainFollowEmptyCell);
-        ViewGroup users = bind(feed, 0).findViewById(R.id.userContainer);
+        ViewGroup users = AppHost.bindCell(feed.adapter, feed.recyclerView, 0).findViewById(R.id.userContainer);
         View first = users.getChildAt(0);
         List<String> card = AppHost.visibleTexts(first);
         assertEquals("小鹿", card.get(0));
@@ -109,7 +102,7 @@ public class HomeTabTest {
                     ? (MainFollowTabFragment) f : null;
         });
         int empty = feed.adapter.getModel(0) instanceof MainFollowEmptyCell ? 0 : 1;
-        bind(feed, empty).findViewById(R.id.gotoThemeList).performClick();
+        AppHost.bindCell(feed.adapter, feed.recyclerView, empty).findViewById(R.id.gotoThemeList).performClick();
         assertEquals(ThemeTabActivity.class, AppHost.follow(main).getClass());
     }
 

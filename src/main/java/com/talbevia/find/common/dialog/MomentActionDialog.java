@@ -160,7 +160,7 @@ public class MomentActionDialog extends Dialog implements View.OnClickListener {
                 dismiss();
                 break;
             case R.id.hideMoment:
-                deleteMoment();
+                hideMoment();
                 dismiss();
                 break;
             case R.id.reportMoment:
