@@ -1797,12 +1797,13 @@ public class ApiStubServer {
         return out;
     }
 
-    /** Video moments, the asked one first; with userId only that user's. */
+    /**
+     * The video moments that follow the asked one (the screen shows that one itself, first);
+     * with userId only that user's.
+     */
     private List<JsonObject> videoFeed(Req r, long userId) {
         long first = r.ql("momentId");
         List<JsonObject> out = new ArrayList<>();
-        JsonObject head = find("moments", first);
-        if (head != null) out.add(newMainItem(head, r.uid));
         for (JsonObject m : newest(where("moments", x -> L(x, "id") != first && !S(x, "videoUrl").isEmpty()
                 && (userId == 0 || L(x, "userId") == userId) && visible(6, L(x, "id"))))) {
             out.add(newMainItem(m, r.uid));
