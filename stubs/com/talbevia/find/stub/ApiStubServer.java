@@ -1050,7 +1050,7 @@ public class ApiStubServer {
         o.addProperty("isLike", liked(1, 14, id, me) ? 1 : 0);
         o.addProperty("commentCount", commentCount(14, id));
         o.addProperty("voteCount", I(f, "voteCount") + likeCount(4, 14, id));
-        o.addProperty("isVote", liked(4, 14, id, me) ? 1 : 0);
+        o.addProperty("isVote", liked(4, 14, id, me) ? 100 : 0); // the app reads 100 as "voted"
         return o;
     }
 

@@ -139,7 +139,7 @@ public class TopicFeedProfileActivity extends BaseListActivity {
 
                 List<BaseCell<?>> list = new ArrayList<>(comments.size());
                 for (Comment comment : comments)
-                    list.add(new CommentItemCell(getThis(), comment, 12));
+                    list.add(new CommentItemCell(getThis(), comment, 14));
 
                 // the blank footer is only shown once all comments are loaded
                 if (!remain.get())

@@ -63,7 +63,7 @@ public class TopicLatestFragment extends BaseTopicFragment {
         Bundle bundle = getArguments();
         if (bundle != null) {
             // topicId stays 0 when there are no arguments.
-            topicId = bundle.getInt("topicId");
+            topicId = (int) bundle.getLong("topicId");
         }
         ScrollHelper listener = new ScrollHelper(recyclerView);
         listener.start(getContext());
