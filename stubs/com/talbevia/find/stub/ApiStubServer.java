@@ -1547,10 +1547,17 @@ public class ApiStubServer {
         paged("/recommend/v1/userFollow", false, r -> {
             List<Long> follows = likedBy(r.uid, 2, 7);
             List<Long> themes = likedBy(r.uid, 2, 15);
+            long seen = r.user == null ? 0 : L(r.user, "followRecord");
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject m : newest(where("moments", x -> (follows.contains(L(x, "userId"))
                     || themes.contains(L(x, "experienceId"))) && visible(6, L(x, "id"))))) {
                 out.add(newMainItem(m, r.uid));
+                // "seen up to here": after the moment last seen, when newer ones came above it
+                if (L(m, "id") == seen && out.size() > 1) {
+                    JsonObject marker = new JsonObject();
+                    marker.addProperty("followRecord", 1);
+                    out.add(marker);
+                }
             }
             return out;
         });

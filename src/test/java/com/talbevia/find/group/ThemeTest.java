@@ -14,6 +14,7 @@ import com.talbevia.find.R;
 import com.talbevia.find.common.BaseListTabOptionFragment;
 import com.talbevia.find.common.api.GroupApi;
 import com.talbevia.find.common.dialog.GuideThemeDialog;
+import com.talbevia.find.common.dialog.ShareDialog;
 import com.talbevia.find.common.dialog.ThemeExitDialog;
 import com.talbevia.find.group.view.PublishMomentActivity;
 import com.talbevia.find.group.view.ThemeProfileActivity;
@@ -133,6 +134,13 @@ public class ThemeTest {
         confirm.findViewById(R.id.savePic).performClick();
         AppHost.waitFor("unfollowed", () -> profile.currentTheme.isFocus == 0);
         assertEquals(0, theme(11).isFocus);
+
+        // sharing offers the theme's landing page
+        profile.findViewById(R.id.share).performClick();
+        ShareDialog share = AppHost.waitFor("the share sheet", () -> AppHost.showingDialog() instanceof ShareDialog
+                ? (ShareDialog) AppHost.showingDialog() : null);
+        assertTrue(share.shareContent.webUrl.endsWith("/h5Share/#/landingPage?id=11&type=ThemeDetail&isLand=1"));
+        share.dismiss();
 
         // publishing into the theme
         profile.findViewById(R.id.publish).performClick();

@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 import com.talbevia.find.AppHost;
 import com.talbevia.find.MainTabActivity;
 import com.talbevia.find.R;
+import com.talbevia.find.common.api.UserApi;
+import com.talbevia.find.common.cell.LastVisibleCell;
 import com.talbevia.find.common.cell.MainFollowEmptyCell;
 import com.talbevia.find.common.cell.MainFollowUserCell;
 import com.talbevia.find.common.domain.MainRecommendUser;
@@ -21,6 +23,7 @@ import com.talbevia.find.main.view.MainFollowTabFragment;
 import com.talbevia.find.main.view.MainTabFragment;
 
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.After;
 import org.junit.Before;
@@ -89,6 +92,18 @@ public class HomeTabTest {
             assertFalse("小鹿".equals(u.userDto.getNickName()));
         }
         assertFalse(texts.contains("理塘的天空"));
+
+        // leaving the tab at the end of the list records the last moment seen; the next load marks it
+        feed.recyclerView.scrollBy(0, 100_000);
+        AppHost.idle(0);
+        tab.tabLayout.getTabAt(0).select();
+        AppHost.waitFor("the record kept", () -> UserApi.getInstance()
+                .getNewMainFollowFeeds(0, 20, new AtomicBoolean()).stream().anyMatch(i -> i.followRecord == 1));
+        tab.tabLayout.getTabAt(1).select();
+        feed.onRefresh();
+        AppHost.waitFor("the mark", () -> feed.adapter.getModel(feed.adapter.getItemCount() - 1) instanceof LastVisibleCell);
+        assertTrue(AppHost.visibleTexts(AppHost.bindCell(feed.adapter, feed.recyclerView, feed.adapter.getItemCount() - 1))
+                .contains("上次看到这里了哦~"));
     }
 
     @Test
