@@ -1099,7 +1099,7 @@ public class ApiStubServer {
         o.addProperty("isLike", liked(1, 14, id, me) ? 1 : 0);
         o.addProperty("commentCount", commentCount(14, id));
         o.addProperty("voteCount", I(f, "voteCount") + likeCount(4, 14, id));
-        o.addProperty("isVote", liked(4, 14, id, me) ? 1 : 0);
+        o.addProperty("isVote", liked(4, 14, id, me) ? 100 : 0); // the app reads 100 as "voted"
         return o;
     }
 
@@ -1596,10 +1596,17 @@ public class ApiStubServer {
         paged("/recommend/v1/userFollow", false, r -> {
             List<Long> follows = likedBy(r.uid, 2, 7);
             List<Long> themes = likedBy(r.uid, 2, 15);
+            long seen = r.user == null ? 0 : L(r.user, "followRecord");
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject m : newest(where("moments", x -> (follows.contains(L(x, "userId"))
                     || themes.contains(L(x, "experienceId"))) && visible(6, L(x, "id"))))) {
                 out.add(newMainItem(m, r.uid));
+                // "seen up to here": after the moment last seen, when newer ones came above it
+                if (L(m, "id") == seen && out.size() > 1) {
+                    JsonObject marker = new JsonObject();
+                    marker.addProperty("followRecord", 1);
+                    out.add(marker);
+                }
             }
             return out;
         });
@@ -1846,12 +1853,13 @@ public class ApiStubServer {
         return out;
     }
 
-    /** Video moments, the asked one first; with userId only that user's. */
+    /**
+     * The video moments that follow the asked one (the screen shows that one itself, first);
+     * with userId only that user's.
+     */
     private List<JsonObject> videoFeed(Req r, long userId) {
         long first = r.ql("momentId");
         List<JsonObject> out = new ArrayList<>();
-        JsonObject head = find("moments", first);
-        if (head != null) out.add(newMainItem(head, r.uid));
         for (JsonObject m : newest(where("moments", x -> L(x, "id") != first && !S(x, "videoUrl").isEmpty()
                 && (userId == 0 || L(x, "userId") == userId) && visible(6, L(x, "id"))))) {
             out.add(newMainItem(m, r.uid));

@@ -149,6 +149,17 @@ public class MyApplication extends MultiDexApplication {
         OppoFix.fixOppoBug();
     }
 
+    /** The logged-in user's base settings (roles, nickname), read through app.core.UserSession.user. */
+    private static void loadUserConfig() {
+        BackgroundRunner.post(2, () -> {
+            try {
+                app.core.UserSession.user = UserApi.getInstance().getInfoBase();
+            } catch (Exception e) {
+                Logger.error("adventure-main", e);
+            }
+        });
+    }
+
     @Override
     public void onLowMemory() {
         super.onLowMemory();
@@ -162,20 +173,6 @@ public class MyApplication extends MultiDexApplication {
         super.onTrimMemory(level);
 
         ImageLoader.trimMemory(level);
-    }
-
-    /**
-     * The signed-in user's base config (id, roles), kept in app.core.UserSession.user, which the
-     * screens read to tell their own content and an admin.
-     */
-    private static void loadUserConfig() {
-        BackgroundRunner.execute(1, () -> {
-            try {
-                app.core.UserSession.user = UserApi.getInstance().getInfoBase();
-            } catch (Throwable e) {
-                Logger.error("business-account", e);
-            }
-        });
     }
 
     private void initDownloader() {

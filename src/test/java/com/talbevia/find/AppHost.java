@@ -345,6 +345,14 @@ public final class AppHost {
         return out;
     }
 
+    /** The view of the cell at position, made and bound as the list would when it scrolls there. */
+    public static View bindCell(com.talbevia.framework.cement.CellAdapter adapter, ViewGroup parent, int position) {
+        com.talbevia.framework.cement.BaseViewHolder holder =
+                adapter.createViewHolder(parent, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
     // ------------------------------------------------------------------ what is on screen
 
     /** The non-empty texts of the shown TextViews (and their hints) under root, in tree order. */
