@@ -94,7 +94,7 @@ public class AccountTest {
         dialog.phoneLoginButton.performClick();
 
         AppHost.waitFor("the login", () -> UserSession.getInstance().isLoggedIn());
-        assertFalse(dialog.isShowing());
+        AppHost.waitFor("the dialog to close", () -> !dialog.isShowing());
         assertEquals("2", UserSession.getInstance().userId);
         assertEquals(UserSession.getInstance().token, PrefsStore.getString("key_token", ""));
         assertEquals(UserSession.getInstance().token, new UserSession().token); // as the next process starts
@@ -160,7 +160,7 @@ public class AccountTest {
         auth.code = "wx-auth-code-7";
         entry.onResp(auth);
         AppHost.waitFor("the login", () -> UserSession.getInstance().isLoggedIn());
-        assertFalse(dialog.isShowing());
+        AppHost.waitFor("the dialog to close", () -> !dialog.isShowing());
         JSONObject user = me();
         assertEquals(1, user.optInt("wechatBinded"));
         assertEquals("", user.optString("mobile"));
