@@ -62,6 +62,7 @@ public class VerifyLoginTask extends TaskRunner.TaskCallback {
         if (view != null) {
             view.onLoginSuccess(user);
             // The session is saved only while a view is still attached.
+            app.core.AppInitializer.currentUser = user;
             UserSession.instance.saveLogin(String.valueOf(user.getId()), user.getToken());
         }
     }

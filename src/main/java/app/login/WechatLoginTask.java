@@ -47,6 +47,7 @@ public class WechatLoginTask extends TaskRunner.TaskCallback {
         User user = (User) result;
         owner.view.onLoginSuccess(user);
         // The session is keyed by the user id as a string, together with the token.
+        app.core.AppInitializer.currentUser = user;
         UserSession.instance.saveLogin(String.valueOf(user.getId()), user.getToken());
     }
 

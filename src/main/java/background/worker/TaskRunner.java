@@ -142,16 +142,20 @@ public class TaskRunner {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    synchronized (running) {
-                        running.remove(TaskCallback.this);
+                    try {
+                        if (cancelled) return;
+                        if (err == null) {
+                            onTaskSuccess(r);
+                        } else {
+                            onTaskError(err);
+                        }
+                        // a task cancelled from its own success or error callback is done
+                        if (!cancelled) onTaskFinish();
+                    } finally {
+                        synchronized (running) {
+                            running.remove(TaskCallback.this);
+                        }
                     }
-                    if (cancelled) return;
-                    if (err == null) {
-                        onTaskSuccess(r);
-                    } else {
-                        onTaskError(err);
-                    }
-                    onTaskFinish();
                 }
             });
         }

@@ -1010,12 +1010,30 @@ public class ApiStubServer {
         o.addProperty("commentCount", commentCount(12, id));
         o.addProperty("views", I(c, "views") + views.getOrDefault("12:" + id, 0));
         o.addProperty("isOnColumn", liked(5, 12, 0, me) ? 1 : 0);
+        o.addProperty("isExperience", liked(5, 12, 1, me) ? 1 : 0);
         if (o.has("vlist")) {
             for (JsonElement e : o.getAsJsonArray("vlist")) {
                 e.getAsJsonObject().add("user", nest(L(e.getAsJsonObject(), "userId"), me));
+                long item = L(e.getAsJsonObject(), "id");
+                e.getAsJsonObject().addProperty("views", L(e.getAsJsonObject(), "views") + views.getOrDefault("ci:" + item, 0));
             }
         }
         return o;
+    }
+
+    /** The video of a column with this id (its columnId added), or null. */
+    JsonObject columnItem(long id) {
+        for (JsonObject c : all("columns")) {
+            if (!c.has("vlist")) continue;
+            for (JsonElement e : c.getAsJsonArray("vlist")) {
+                if (L(e.getAsJsonObject(), "id") == id) {
+                    JsonObject o = e.getAsJsonObject();
+                    o.addProperty("columnId", L(c, "id"));
+                    return o;
+                }
+            }
+        }
+        return null;
     }
 
     JsonObject article(JsonObject a, long me) {
@@ -1714,6 +1732,8 @@ public class ApiStubServer {
             long oid = r.bl("momentId");
             String kind = kindOf(st);
             JsonObject target = kind == null ? null : find(kind, oid);
+            // column comments are on one video of the column
+            if (target == null && st == 12) target = columnItem(oid);
             if (target == null) throw new ApiError(404, "内容不存在");
             if (r.b("content").trim().isEmpty()) throw new ApiError(400, "请填写评论");
             JsonObject c = new JsonObject();
@@ -1924,7 +1944,8 @@ public class ApiStubServer {
             return true;
         });
         getL("/column/v1/c-columnCover", r -> {
-            likes.put(likeKey(5, 12, 0, r.uid), System.currentTimeMillis());
+            // type 0 signs up for a column, type 1 for trying one out
+            likes.put(likeKey(5, 12, r.ql("type"), r.uid), System.currentTimeMillis());
             JsonObject o = new JsonObject();
             o.addProperty("userId", r.uid);
             o.addProperty("type", r.q("type"));
@@ -1933,8 +1954,11 @@ public class ApiStubServer {
             return true;
         });
         get("/column/v1/addview", r -> {
-            must("columns", r.ql("id"));
-            views.merge("12:" + r.ql("id"), 1, Integer::sum);
+            // the id of a column, or of one of its videos (counted on the video and its column)
+            JsonObject item = columnItem(r.ql("id"));
+            long columnId = item != null ? L(item, "columnId") : L(must("columns", r.ql("id")), "id");
+            if (item != null) views.merge("ci:" + r.ql("id"), 1, Integer::sum);
+            views.merge("12:" + columnId, 1, Integer::sum);
             return true;
         });
         route("POST", "/column/v1/c-videoLog", false, r -> {

@@ -299,7 +299,7 @@ public class ColumnProfileActivity extends BaseListActivity implements View.OnCl
         like.setOnClickListener(this);
         commonInput = (CommonInputLayoutWithEmoji) findViewById(R.id.commonInput);
         commonInput.bindEditText();
-        commonInput.setInputListener(content -> ActionPresenter.comment(ColumnProfileActivity.this, 12, currentColumn.getId(), 0, content));
+        commonInput.setInputListener(content -> ActionPresenter.comment(ColumnProfileActivity.this, 12, getSubjectId(), 0, content));
         // Paired with unregister in onDestroy.
         EventBus.getDefault().register(this);
     }

@@ -116,11 +116,10 @@ public class DQVideoView4Column extends BaseDQVideoView {
     }
 
     /**
-     * These fields are declared here, so this class's methods use them rather than any superclass
-     * field of the same name.
+     * playingUrl is declared here, so this class's methods use it rather than the superclass
+     * field of the same name. videoId is the superclass's, which internalPlay sets.
      */
     public String playingUrl;
-    public int videoId = -1;
 
     public void play(String url, boolean loop, long pVideoId) {
         // loopPlay and playingUrl are stored before the empty check, so a refused url still

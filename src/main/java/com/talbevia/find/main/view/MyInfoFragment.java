@@ -141,6 +141,7 @@ public class MyInfoFragment extends BaseFragment2 {
             @Override
             public void onTaskSuccess(MyUserInfo result) {
                 userInfo = result;
+                app.core.AppInitializer.currentUser = result.getUser();
                 refreshHeader();
             }
         });
