@@ -1,0 +1,150 @@
+package com.talbevia.find.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.Menu;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.talbevia.find.AppHost;
+import com.talbevia.find.R;
+import com.talbevia.find.common.api.SystemApi;
+import com.talbevia.find.common.api.UserApi;
+import com.talbevia.find.image.FakeMediaStore;
+import com.talbevia.find.image.crop.ImageCropActivity;
+import com.talbevia.find.image.multipic.MultiPicActivity;
+import com.talbevia.find.user.view.EditProfileActivity;
+import com.talbevia.framework.base.BaseToolbarActivity;
+import com.talbevia.framework.domain.User;
+
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J41: editing my profile, kept by the server. */
+@RunWith(RobolectricTestRunner.class)
+public class EditProfileTest {
+
+    @BeforeClass
+    public static void standIn() {
+        AppHost.server();
+    }
+
+    @Before
+    @After
+    public void fresh() {
+        AppHost.reset();
+    }
+
+    /** Taps the toolbar's menu entry with this title. */
+    static void tapMenu(BaseToolbarActivity a, String title) {
+        Menu menu = a.toolbarHelper.toolbar.getMenu();
+        for (int i = 0; i < menu.size(); i++) {
+            if (title.contentEquals(menu.getItem(i).getTitle())) {
+                menu.performIdentifierAction(menu.getItem(i).getItemId(), 0);
+                return;
+            }
+        }
+        throw new AssertionError("no menu entry " + title);
+    }
+
+    /** The screen that was started for a result finishes: its result goes back to the caller. */
+    static void returnResult(Activity caller, Intent request, Activity callee) {
+        AppHost.waitFor("the result of " + callee.getClass().getSimpleName(), callee::isFinishing);
+        shadowOf(caller).receiveResult(request, shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
+        AppHost.idle(0);
+    }
+
+    @Test
+    public void editingMyProfileKeepsItOnTheServer() throws Exception {
+        FakeMediaStore.install();
+        String photo = FakeMediaStore.addPicture("Camera", 400, 300);
+        AppHost.loginAs("13800000005");
+        // the interest tags come with the system config the app reads at launch
+        SystemApi.getInstance().obtainSystemConfig();
+        EditProfileActivity edit = AppHost.launch(new Intent(AppHost.app(), EditProfileActivity.class));
+        AppHost.waitFor("my profile", () -> edit.userInfo);
+        assertEquals("阿青", edit.username.getText().toString());
+        assertEquals("女", edit.gender.getText().toString());
+
+        edit.username.setText("阿青青");
+        edit.findViewById(R.id.layout_gender).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        assertEquals("男", edit.gender.getText().toString());
+
+        // the birthday sets the zodiac sign
+        edit.findViewById(R.id.layout_birthDate).performClick();
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(1995, 2, 7);
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.idle(0);
+        assertEquals("1995-03-07", edit.birthDate.getText().toString());
+        assertEquals("双鱼座", edit.xingzuo.getText().toString());
+
+        // an interest tag
+        for (int i = 0; i < edit.interestTags.getChildCount(); i++) {
+            TextView tag = (TextView) edit.interestTags.getChildAt(i);
+            if ("旅行".contentEquals(tag.getText())) tag.performClick();
+        }
+        assertTrue(edit.interestTags.getSelectedTags().contains("旅行"));
+
+        // the address from the city picker: the first province and city, their second district
+        edit.findViewById(R.id.layout_city).performClick();
+        android.app.Dialog picker = ShadowDialog.getLatestDialog();
+        edit.mCityPickerView.districtPicker.setValue(1);
+        String[] where = {edit.mCityPickerView.provincePicker.getDisplayedValues()[0],
+                edit.mCityPickerView.cityPicker.getDisplayedValues()[0],
+                edit.mCityPickerView.districtPicker.getDisplayedValues()[1]};
+        ((AlertDialog) picker).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.idle(0);
+        assertEquals(String.join(",", where), edit.city.getText().toString());
+
+        // a new avatar: picked from the gallery, cropped, uploaded
+        edit.findViewById(R.id.layout_avatar).performClick();
+        Intent pick = AppHost.nextStarted();
+        MultiPicActivity picker2 = AppHost.launch(pick);
+        RecyclerView grid = picker2.findViewById(R.id.rl_recycler);
+        AppHost.waitFor("the gallery", () -> grid.getAdapter().getItemCount() >= 2);
+        grid.scrollToPosition(1);
+        AppHost.idle(0);
+        grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.media_select).performClick();
+        returnResult(edit, pick, picker2);
+        Intent crop = AppHost.nextStarted();
+        assertEquals(ImageCropActivity.class.getName(), crop.getComponent().getClassName());
+        assertEquals(photo, crop.<android.net.Uri>getParcelableExtra(ImageCropActivity.KEY_ORIGINAL_BITMAP_URI).getPath());
+        ImageCropActivity cropper = AppHost.launch(crop);
+        cropper.findViewById(R.id.finish).performClick();
+        returnResult(edit, crop, cropper);
+        AppHost.waitFor("the upload", () -> edit.userInfo.getUser().getAvatarUrl().contains("/files/1"));
+
+        tapMenu(edit, "保存");
+        AppHost.waitFor("the save", edit::isFinishing);
+        User kept = UserApi.getInstance().getMyInfo().getUser();
+        assertEquals("阿青青", kept.getNickName());
+        assertEquals(1, kept.getGender());
+        assertEquals("1995-03-07", kept.getBirthDate());
+        assertEquals("双鱼座", kept.getZodiacSign());
+        assertEquals(Arrays.asList(where), Arrays.asList(kept.getAddress()));
+        assertTrue(kept.getTags().stream().anyMatch(t -> t.checked && "旅行".equals(t.value)));
+        assertEquals(edit.userInfo.getUser().getAvatarUrl(), kept.getAvatarUrl());
+        // the avatar the server keeps is the cropped square
+        okhttp3.Response got = app.http.HttpRequester.CLIENT.newCall(new okhttp3.Request.Builder().url(kept.getAvatarUrl()).build()).execute();
+        java.awt.image.BufferedImage img = javax.imageio.ImageIO.read(got.body().byteStream());
+        assertEquals(img.getWidth(), img.getHeight());
+    }
+}
