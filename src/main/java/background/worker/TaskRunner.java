@@ -142,14 +142,15 @@ public class TaskRunner {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (cancelled) return;
                     try {
-                        if (cancelled) return;
                         if (err == null) {
                             onTaskSuccess(r);
                         } else {
                             onTaskError(err);
                         }
-                        // a task cancelled from its own success or error callback is done
+                        // A result that closes the task's screen cancels it (e.g. a dialog that
+                        // dismisses itself): then no onTaskFinish follows.
                         if (!cancelled) onTaskFinish();
                     } finally {
                         synchronized (running) {

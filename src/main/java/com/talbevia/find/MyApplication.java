@@ -31,6 +31,8 @@ import app.core.AppContextHolder;
 import app.download.DownloadManager;
 import download.config.DownloadConfigBuilder;
 import app.image.ImageLoader;
+import app.log.Logger;
+import background.worker.BackgroundRunner;
 
 /**
  * Process-wide startup: framework, push, crash reporting, downloader and the login analytics
@@ -130,16 +132,32 @@ public class MyApplication extends MultiDexApplication {
             @Override
             public void onLogin(String token) {
                 ActionPresenter.putJPushToken();
+                loadUserConfig();
             }
 
             @Override
             public void onLogout() {
-
+                app.core.UserSession.user = null;
             }
         });
+        // A session kept from the last run has its user config fetched again.
+        if (UserSession.getInstance().isLoggedIn()) {
+            loadUserConfig();
+        }
         ShenceUtils.init(this);//神策初始化
 
         OppoFix.fixOppoBug();
+    }
+
+    /** The logged-in user's base settings (roles, nickname), read through app.core.UserSession.user. */
+    private static void loadUserConfig() {
+        BackgroundRunner.post(2, () -> {
+            try {
+                app.core.UserSession.user = UserApi.getInstance().getInfoBase();
+            } catch (Exception e) {
+                Logger.error("adventure-main", e);
+            }
+        });
     }
 
     @Override

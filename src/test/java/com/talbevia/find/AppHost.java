@@ -80,6 +80,7 @@ public final class AppHost {
         AppInitializer.topActivity = null;
         AppInitializer.objectStore.clear();
         app.core.UserSession.version = null;
+        app.core.UserSession.user = null;
         com.talbevia.find.common.dialog.GuideThemeDialog.isShowChannelSelect = false;
         PrefsStore.prefs.edit().clear().commit();
         UserSession session = UserSession.getInstance();
@@ -87,6 +88,11 @@ public final class AppHost {
         session.token = "";
         session.guestToken = "";
         session.authHeader = null;
+        // every application (Robolectric makes one per test) adds its login listener to the
+        // process-wide session: only the current one stays
+        while (session.listeners.size() > 1) {
+            session.listeners.remove(0);
+        }
         new File(StoragePaths.getConfigDir(), "system2.config").delete();
         ShadowDialog.reset();
     }

@@ -19,6 +19,7 @@ import com.talbevia.find.user.view.MyFollowTabActivity;
 import com.talbevia.find.user.view.MyLikeActivity;
 import com.talbevia.find.user.view.MyQuestionActivity;
 import com.talbevia.find.user.view.MyTabActivity;
+import com.talbevia.framework.base.BaseListActivity;
 import com.talbevia.framework.base.BaseScrollTabGroupActivity;
 import com.talbevia.framework.cement.BaseViewHolder;
 
@@ -77,6 +78,11 @@ public class MyContentTest {
     static List<String> listTexts(Class<? extends BaseRecycleActivity<?>> screen) {
         BaseRecycleActivity<?> a = AppHost.launch(new Intent(AppHost.app(), screen));
         AppHost.waitFor(screen.getSimpleName(), () -> a.pageNum > 0);
+        return rowTexts(a);
+    }
+
+    /** The texts of the screen's list rows, bound one by one. */
+    static List<String> rowTexts(BaseListActivity a) {
         List<String> out = new ArrayList<>();
         for (int i = 0; i < a.adapter.getItemCount(); i++) {
             BaseViewHolder holder = a.adapter.createViewHolder(a.recyclerView, a.adapter.getItemViewType(i));
