@@ -92,6 +92,7 @@ public class MainActivity extends BaseToolbarActivity {
                 bounds[0] = ViewUtils.getBounds(imageBrowserView);
                 b.putParcelableArray("key_image_bounds", bounds);
                 intent.putExtras(b);
+                startActivity(intent);
                 break;
             default:
                 break;
