@@ -130,7 +130,9 @@ public class ArticleTest {
         Intent intent = new Intent(AppHost.app(), ArticleDetailActivity.class);
         intent.putExtra("key_id", "a1");
         ArticleDetailActivity article = AppHost.launch(intent);
-        AppHost.waitFor("the article and its comments", () -> article.adapter.getItemCount() >= 3);
+        // the head, two comments and the end mark
+        AppHost.waitFor("the article and its comments", () -> article.presenter.getCurrentArticle() != null
+                && article.adapter.getItemCount() == 4);
         View head = row(article.recyclerView, 0);
         TextView flowerCount = head.findViewById(R.id.flowerCount);
         assertEquals("12", flowerCount.getText().toString());
