@@ -82,6 +82,7 @@ public final class AppHost {
         AppInitializer.objectStore.clear();
         app.core.UserSession.version = null;
         app.core.UserSession.user = null;
+        AppInitializer.currentUser = null;
         com.talbevia.find.common.dialog.GuideThemeDialog.isShowChannelSelect = false;
         PrefsStore.prefs.edit().clear().commit();
         UserSession session = UserSession.getInstance();

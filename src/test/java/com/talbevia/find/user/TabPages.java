@@ -10,16 +10,9 @@ final class TabPages {
     private TabPages() {
     }
 
-    /**
-     * Taps a tab. The pager scrolls to its page on the frames that follow; the host draws none,
-     * so it runs the scroll's last frames itself.
-     */
+    /** Taps a tab and lets its pager settle on the page (AppHost.selectTab). */
     static void select(BaseScrollTabGroupActivity tabs, int index) {
-        tabs.getTabLayout().getTabAt(index).select();
-        AppHost.idle(1000);
-        tabs.viewPager.computeScroll();
-        tabs.viewPager.computeScroll();
-        AppHost.idle(0);
+        AppHost.selectTab(tabs.getTabLayout(), tabs.viewPager, index);
     }
 
     /** The current tab's list once it has loaded its first page. */
