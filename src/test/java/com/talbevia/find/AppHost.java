@@ -103,6 +103,15 @@ public final class AppHost {
         // with, and so do StoragePaths and FileProvider (in statics): the test's storage follows them
         ShadowEnvironment.setExternalStorageDirectory(new File(StoragePaths.getRootDir()).getParentFile().toPath());
         ShadowDialog.reset();
+        // and its local broadcasts, with the receivers left registered in them
+        try {
+            java.lang.reflect.Field local = androidx.localbroadcastmanager.content.LocalBroadcastManager.class
+                    .getDeclaredField("mInstance");
+            local.setAccessible(true);
+            local.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Closes every activity built so far, as when the process goes away. */
