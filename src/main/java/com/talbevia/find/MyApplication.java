@@ -2,6 +2,7 @@ package com.talbevia.find;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 
 import androidx.multidex.MultiDex;
@@ -16,10 +17,12 @@ import com.talbevia.find.group.presenter.ActionPresenter;
 import com.talbevia.find.h5.WebViewActivity;
 import com.talbevia.find.image.ImageModule;
 import com.talbevia.find.thirdparty.shence.ShenceUtils;
+import com.talbevia.find.user.view.BindPhoneActivity;
 import com.talbevia.find.thirdparty.umeng.DQEvent;
 import com.tencent.bugly.crashreport.CrashReport;
 
 import app.login.AppBridge;
+import modules.app.framework.router.Router;
 import app.callback.ActivityCallback;
 import app.callback.CallbackRegistry;
 import app.core.AppInitializer;
@@ -202,6 +205,9 @@ public class MyApplication extends MultiDexApplication {
             }
         });
 
+        // the bind-phone page LoginActivity opens by name for a user without a mobile
+        Router.ROUTES.put("bindPhone", (context, args) ->
+                context.startActivity(new Intent(context, BindPhoneActivity.class).putExtras(args)));
         CallbackRegistry.register("bindPhone", new ActivityCallback() {
             @Override
             public void onResult(Activity activity, int resultCode) {

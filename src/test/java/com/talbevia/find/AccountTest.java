@@ -204,10 +204,15 @@ public class AccountTest {
 
     @Test
     public void bindPhoneScreenAfterLoginGoesOnToTheMainTabs() {
-        loginWithWechatOnly("wx-bind-screen");
-        Intent intent = new Intent(AppHost.app(), BindPhoneActivity.class);
-        intent.putExtra("mode", 1);
-        BindPhoneActivity bind = AppHost.launch(intent);
+        // a WeChat login on the login screen, for an account without a mobile, opens the bind page
+        LoginActivity login = AppHost.launch(new Intent(AppHost.app(), LoginActivity.class));
+        login.findViewById(com.talbevia.account.R.id.img_wx).performClick();
+        WXEntryActivity entry = AppHost.launch(new Intent(AppHost.app(), WXEntryActivity.class));
+        SendAuth.Resp auth = new SendAuth.Resp();
+        auth.code = "wx-bind-screen";
+        entry.onResp(auth);
+        BindPhoneActivity bind = AppHost.follow(login);
+        assertTrue(login.isFinishing());
         enterPhoneAndCode(bind.mPhoneEt, bind.getVerifyCodeTv, bind.mVerifyEt, "13900000010", true);
         assertEquals(View.VISIBLE, bind.mVerifyEt.getVisibility());
         bind.loginBtn.performClick();
