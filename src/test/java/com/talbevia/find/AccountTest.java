@@ -205,6 +205,7 @@ public class AccountTest {
     @Test
     public void bindPhoneScreenAfterLoginGoesOnToTheMainTabs() {
         // a WeChat login on the login screen, for an account without a mobile, opens the bind page
+        shadowOf(AppHost.app()).checkActivities(true);
         LoginActivity login = AppHost.launch(new Intent(AppHost.app(), LoginActivity.class));
         login.findViewById(com.talbevia.account.R.id.img_wx).performClick();
         WXEntryActivity entry = AppHost.launch(new Intent(AppHost.app(), WXEntryActivity.class));
