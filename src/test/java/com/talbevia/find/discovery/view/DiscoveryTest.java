@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.talbevia.find.AppHost;
 import com.talbevia.find.MainTabActivity;
@@ -22,8 +21,6 @@ import com.talbevia.find.common.api.UserApi;
 import com.talbevia.find.h5.WebViewActivity;
 import com.talbevia.find.qa.view.ActivityListActivity;
 import com.talbevia.find.qa.view.ProTabActivity;
-import com.talbevia.framework.cement.BaseViewHolder;
-import com.talbevia.framework.cement.CellAdapter;
 import com.talbevia.framework.domain.NestUser;
 
 import java.util.ArrayList;
@@ -69,19 +66,12 @@ public class DiscoveryTest {
         AppHost.reset();
     }
 
-    /** The cell at i bound to a new holder, as the list shows it. */
-    private static View bind(CellAdapter adapter, RecyclerView list, int i) {
-        BaseViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
-        adapter.bindViewHolder(holder, i);
-        return holder.itemView;
-    }
-
     /** Waits for the page's first load and gives the texts of all its cells. */
     private static List<String> pageTexts(BaseListTabOptionFragment<?> page) {
         AppHost.waitFor("the page's list", () -> page.pageNum > 0);
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < page.adapter.getItemCount(); i++) {
-            texts.addAll(AppHost.visibleTexts(bind(page.adapter, page.recyclerView, i)));
+            texts.addAll(AppHost.visibleTexts(AppHost.bindCell(page.adapter, page.recyclerView, i)));
         }
         return texts;
     }
@@ -102,7 +92,7 @@ public class DiscoveryTest {
         List<String> products = pageTexts(zero);
         assertTrue(products.contains("智能门锁"));
         assertTrue(products.contains("耳温枪"));
-        bind(zero.adapter, zero.recyclerView, 0).performClick();
+        AppHost.bindCell(zero.adapter, zero.recyclerView, 0).performClick();
         Intent page = next("the product page");
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getStringExtra("key_url").endsWith("/h5Share/#/experienceDetailH5?id=z1"));
@@ -113,7 +103,7 @@ public class DiscoveryTest {
         List<String> activities = pageTexts(pro);
         assertTrue(activities.contains("儿科医生免费坐诊"));
         assertTrue(activities.contains("老工长答装修"));
-        View first = bind(pro.adapter, pro.recyclerView, 0);
+        View first = AppHost.bindCell(pro.adapter, pro.recyclerView, 0);
         first.performClick();
         assertTrue(next("the activity page").getStringExtra("key_url").contains("vipActivityDetail/702"));
         first.findViewById(R.id.professionGoto).performClick();
@@ -185,7 +175,7 @@ public class DiscoveryTest {
         BaseListTabOptionFragment<?> vip = (BaseListTabOptionFragment<?>) AppHost.waitFor("生活家",
                 () -> tabs.getCurrentFragment() != pro ? tabs.getCurrentFragment() : null);
         assertTrue(pageTexts(vip).contains("小K"));
-        View follow = bind(vip.adapter, vip.recyclerView, 1).findViewById(R.id.follow);
+        View follow = AppHost.bindCell(vip.adapter, vip.recyclerView, 1).findViewById(R.id.follow);
         follow.performClick();
         AppHost.waitFor("the follow", follow::isSelected);
         List<Long> followed = new ArrayList<>();

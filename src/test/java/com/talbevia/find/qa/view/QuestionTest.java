@@ -14,8 +14,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.talbevia.find.AppHost;
 import com.talbevia.find.MainTabActivity;
 import com.talbevia.find.R;
@@ -34,8 +32,6 @@ import com.talbevia.find.common.dialog.RewardTipDialog;
 import com.talbevia.find.image.multipic.MultiPicActivity;
 import com.talbevia.framework.base.BaseListActivity;
 import com.talbevia.framework.cement.BaseCell;
-import com.talbevia.framework.cement.BaseViewHolder;
-import com.talbevia.framework.cement.CellAdapter;
 import com.talbevia.framework.domain.Answer;
 import com.talbevia.framework.domain.FlowerRecord;
 import com.talbevia.framework.domain.Question;
@@ -80,18 +76,11 @@ public class QuestionTest {
         return page;
     }
 
-    /** The cell at i bound to a new holder, as the list shows it. */
-    private static View bind(CellAdapter adapter, RecyclerView list, int i) {
-        BaseViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
-        adapter.bindViewHolder(holder, i);
-        return holder.itemView;
-    }
-
     private static View answerView(BaseListActivity page, long answerId) {
         for (int i = 0; i < page.adapter.getItemCount(); i++) {
             BaseCell<?> cell = page.adapter.getCell(i);
             if (cell instanceof AnswerItemCell && ((AnswerItemCell) cell).answer.getId() == answerId) {
-                return bind(page.adapter, page.recyclerView, i);
+                return AppHost.bindCell(page.adapter, page.recyclerView, i);
             }
         }
         throw new AssertionError("no cell for answer " + answerId);
@@ -197,7 +186,7 @@ public class QuestionTest {
         AppHost.waitFor("the replies", () -> replies.adapter.getItemCount() >= 4);
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < replies.adapter.getItemCount(); i++) {
-            texts.addAll(AppHost.visibleTexts(bind(replies.adapter, replies.recyclerView, i)));
+            texts.addAll(AppHost.visibleTexts(AppHost.bindCell(replies.adapter, replies.recyclerView, i)));
         }
         // the answer itself on top, then its replies
         assertTrue(texts.indexOf("超过二十年的老房建议全部重做，线径和管材都老化了。")
@@ -291,14 +280,14 @@ public class QuestionTest {
     public void aLabelListsTheQuestionsOfItsClasses() {
         QuestionProfileActivity page = openQuestion(104);
         // a tag under the question
-        ViewGroup tags = bind(page.adapter, page.recyclerView, 0).findViewById(R.id.tags);
+        ViewGroup tags = AppHost.bindCell(page.adapter, page.recyclerView, 0).findViewById(R.id.tags);
         assertEquals("卫生间", ((TextView) tags.getChildAt(1)).getText().toString());
         tags.getChildAt(1).performClick();
         LabelQuestionListActivity list = AppHost.follow(page);
         AppHost.waitFor("the label's questions", () -> list.adapter.getItemCount() > 0);
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < list.adapter.getItemCount(); i++) {
-            texts.addAll(AppHost.visibleTexts(bind(list.adapter, list.recyclerView, i)));
+            texts.addAll(AppHost.visibleTexts(AppHost.bindCell(list.adapter, list.recyclerView, i)));
         }
         // 家装 / 卫生间 / 改造: this question alone, not the other 家装 questions
         assertTrue(texts.contains("小户型装修，卫生间怎么做干湿分离？"));

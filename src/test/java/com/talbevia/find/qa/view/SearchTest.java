@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -15,7 +14,6 @@ import com.talbevia.find.R;
 import com.talbevia.find.column.view.ColumnListActivity;
 import com.talbevia.find.common.api.SystemApi;
 import com.talbevia.find.qa.view.fragment.SearchResultFragment;
-import com.talbevia.framework.cement.BaseViewHolder;
 import com.talbevia.framework.cement.CellAdapter;
 
 import java.util.ArrayList;
@@ -43,23 +41,17 @@ public class SearchTest {
         AppHost.reset();
     }
 
-    private static View bind(CellAdapter adapter, RecyclerView list, int i) {
-        BaseViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
-        adapter.bindViewHolder(holder, i);
-        return holder.itemView;
-    }
-
     private static List<String> texts(CellAdapter adapter, RecyclerView list) {
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < adapter.getItemCount(); i++) {
-            texts.addAll(AppHost.visibleTexts(bind(adapter, list, i)));
+            texts.addAll(AppHost.visibleTexts(AppHost.bindCell(adapter, list, i)));
         }
         return texts;
     }
 
     /** Types the words into the search bar and presses the keyboard's search key. */
     private static void search(QuestionSearchActivity page, String words) {
-        EditText box = bind(page.adapter, page.recyclerView, 0).findViewById(R.id.editText);
+        EditText box = AppHost.bindCell(page.adapter, page.recyclerView, 0).findViewById(R.id.editText);
         box.setText(words);
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     }

@@ -4,17 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.view.View;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.talbevia.find.AppHost;
 import com.talbevia.find.common.api.UserApi;
 import com.talbevia.find.h5.WebViewActivity;
 import com.talbevia.find.user.view.FollowSubjectActivity;
 import com.talbevia.framework.base.BaseListActivity;
-import com.talbevia.framework.cement.BaseViewHolder;
-import com.talbevia.framework.cement.CellAdapter;
 import com.talbevia.framework.domain.ActivityInfo;
 
 import java.util.ArrayList;
@@ -43,19 +38,12 @@ public class SubjectTest {
         AppHost.reset();
     }
 
-    /** The cell at i bound to a new holder, as the list shows it. */
-    private static View bind(CellAdapter adapter, RecyclerView list, int i) {
-        BaseViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
-        adapter.bindViewHolder(holder, i);
-        return holder.itemView;
-    }
-
     /** Waits for cells in the screen's list and gives their texts. */
     private static List<String> listTexts(BaseListActivity screen) {
         AppHost.waitFor("the list", () -> screen.adapter.getItemCount() > 0);
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < screen.adapter.getItemCount(); i++) {
-            texts.addAll(AppHost.visibleTexts(bind(screen.adapter, screen.recyclerView, i)));
+            texts.addAll(AppHost.visibleTexts(AppHost.bindCell(screen.adapter, screen.recyclerView, i)));
         }
         return texts;
     }
@@ -68,7 +56,7 @@ public class SubjectTest {
         assertTrue(titles.contains("老房改造全攻略"));
         assertTrue(titles.contains("儿科医生在线答"));
         // the newest first
-        bind(subjects.adapter, subjects.recyclerView, 0).performClick();
+        AppHost.bindCell(subjects.adapter, subjects.recyclerView, 0).performClick();
         SubjectProfileActivity subject = AppHost.follow(subjects);
         AppHost.waitFor("the subject", () -> subject.currentSubject);
         assertEquals("小户型生活", subject.title.getText().toString());
@@ -90,7 +78,7 @@ public class SubjectTest {
         assertTrue(texts.contains("儿科医生免费坐诊"));
         assertTrue(texts.contains("老工长答装修"));
         // a running activity opens its H5 page
-        bind(activities.adapter, activities.recyclerView, 1).performClick();
+        AppHost.bindCell(activities.adapter, activities.recyclerView, 1).performClick();
         Intent web = AppHost.nextStarted();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertTrue(web.getStringExtra("key_url").endsWith("vipActivityDetail/701"));
