@@ -3,13 +3,16 @@ package com.talbevia.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.view.View;
 
+import com.talbevia.find.discovery.view.RecommendProListActivity;
 import com.talbevia.find.group.view.MomentProfileActivity;
 import com.talbevia.find.group.view.PublishExperienceActivity;
 import com.talbevia.find.group.view.ThemeProfileActivity;
@@ -71,9 +74,18 @@ public class GotoTest {
         assertTrue(web.getIntent().getStringExtra("key_url").startsWith(url));
         AppHost.closeAll();
 
-        // the same through a link's data URI
-        Intent link = new Intent(AppHost.app(), MainTabActivity.class);
-        link.setData(Uri.parse("find://goto?data=" + Uri.encode("{\"clickType\":\"30\",\"params\":\"11\"}")));
+        // a profession's PRO list opens on that profession
+        Activity pros = open(gotoIntent(25, "2"), RecommendProListActivity.class);
+        assertEquals(2, pros.getIntent().getIntExtra("code", 0));
+        AppHost.closeAll();
+
+        // the same through a link from outside the app, which the system hands to the one home screen
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("find://goto?data="
+                + Uri.encode("{\"clickType\":\"30\",\"params\":\"11\"}"))).addCategory(Intent.CATEGORY_BROWSABLE);
+        ActivityInfo home = AppHost.app().getPackageManager().resolveActivity(link, 0).activityInfo;
+        assertEquals(MainTabActivity.class.getName(), home.name);
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, home.launchMode);
+        link.setClassName(AppHost.app(), home.name);
         Activity theme = open(link, ThemeProfileActivity.class);
         assertEquals(11L, theme.getIntent().getLongExtra("key_id", 0));
     }
@@ -96,9 +108,15 @@ public class GotoTest {
     }
 
     @Test
-    public void loginGotoShowsTheLoginDialog() {
-        AppHost.launch(gotoIntent(17, ""));
+    public void loginAndEditProfileGotosShowAGuestTheLoginDialog() {
+        MainTabActivity main = AppHost.launch(gotoIntent(17, ""));
         assertNotNull(AppHost.showingDialog());
         assertTrue(AppHost.showingDialog() instanceof LoginDialog);
+        AppHost.showingDialog().dismiss();
+
+        // a push to edit the profile reaches the home screen in front
+        main.onNewIntent(gotoIntent(19, ""));
+        assertTrue(AppHost.showingDialog() instanceof LoginDialog);
+        assertNull(AppHost.nextStarted());
     }
 }

@@ -117,6 +117,7 @@ public class GotoExecutor {
 			case KEY_RECOMMEND_PROLIST:
 				try {
 					intent.setClass(context, RecommendProListActivity.class);
+					intent.putExtra("code", (int) getParamsInt(params));
 				} catch (Exception ex) {
 					paramsError = true;
 				}
@@ -210,6 +211,7 @@ public class GotoExecutor {
 				intent.putExtra("key_tab", MainTabActivity.TAB_MYINFO);
 				break;
 			case KEY_EDIT_MYINFO:
+				if (ExceptionProcessor.checkLogin()) return;
 				intent.setClass(context, EditProfileActivity.class);
 				break;
 			case KEY_INVITE_FRIEND:

@@ -77,6 +77,8 @@ public class UserProfileTest {
         Activity ask = AppHost.follow(page);
         assertEquals(PublishQuestionActivity2.class, ask.getClass());
         assertEquals("4", ask.getIntent().getStringExtra("toUserId"));
+        // the fixed reward shown is the one the question goes out with
+        assertEquals(50, ((PublishQuestionActivity2) ask).publishRewardLayout.getFlowerCountNum());
     }
 
     @Test

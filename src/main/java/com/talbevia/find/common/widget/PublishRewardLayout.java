@@ -20,8 +20,8 @@ public class PublishRewardLayout extends FrameLayout {
     public String deadTip;
 
     /**
-     * This holds only the count picked in the dialog. setDeadNumAndTip does not change it, and it
-     * stays 0 until the dialog reports a choice.
+     * The count picked in the dialog, or the fixed count that setDeadNumAndTip sets. It stays 0
+     * until either gives one.
      */
     public int getFlowerCountNum() {
         return flowerCountNum;
@@ -33,6 +33,7 @@ public class PublishRewardLayout extends FrameLayout {
      */
     public void setDeadNumAndTip(int deadNum, String tip) {
         deadFlowerCount = deadNum;
+        flowerCountNum = deadNum;
 
 
         deadTip = tip;
