@@ -145,6 +145,12 @@ public class MomentTest {
         assertTrue(texts.contains("太美了，求路线！"));
         assertTrue(texts.toString().contains("回复3"));
         assertTrue(texts.toString().contains("318国道一路向西就行"));
+        // a reply written there shows at once, as the screen shows its replies
+        AppHost.bindCell(replies.adapter, replies.recyclerView, 1).performClick();
+        send(replies, "谢谢分享");
+        CommentItemCell added = (CommentItemCell) replies.adapter.getModel(1);
+        assertEquals("谢谢分享", added.getComment().getContent());
+        assertEquals(6, added.subjectId);
     }
 
     @Test

@@ -97,19 +97,19 @@ public class CommentProfileActivity extends BaseListActivity {
     }
 
     /**
-     * Delivered on the main thread, so the list can be changed directly. Only comments whose
-     * moment id matches this page are taken, and they go in at position 1, just below the head
-     * slot 0.
+     * Delivered on the main thread, so the list can be changed directly. Only replies to the
+     * comment this page shows (momentId holds its id) are taken, and they go in at position 1,
+     * just below the head slot 0.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(Comment comment) {
         if (comment == null) {
             return;
         }
-        if (comment.getMomentId() != momentId) {
+        if (comment.getCommentId() != momentId) {
             return;
         }
-        adapter.insertModel(1, new CommentItemCell(this, comment, 10));
+        adapter.insertModel(1, new CommentItemCell(this, comment, 6));
     }
 
 
