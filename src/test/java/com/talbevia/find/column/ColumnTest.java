@@ -15,6 +15,8 @@ import com.talbevia.find.AppHost;
 import com.talbevia.find.R;
 import com.talbevia.find.column.view.ColumnListActivity;
 import com.talbevia.find.column.view.ColumnProfileActivity;
+import com.talbevia.find.common.DataCache;
+import com.talbevia.find.common.GotoExecutor;
 import com.talbevia.find.common.api.ColumnApi;
 import com.talbevia.find.common.api.GroupApi;
 import com.talbevia.find.common.cell.ColumnImageCell;
@@ -164,6 +166,15 @@ public class ColumnTest {
         // leaving the page ends it
         AppHost.closeAll();
         AppHost.waitFor("the end log", () -> videoLogs.stream().anyMatch(b -> b.contains("\"status\":1") && b.contains("8012")));
+    }
+
+    @Test
+    public void aGotoOpensAColumnNotCached() {
+        DataCache.cacheMap.evictAll();
+        GotoExecutor.execute(AppHost.app(), GotoExecutor.KEY_COLUMN_PROFILE, 801L);
+        ColumnProfileActivity profile = AppHost.launch(AppHost.nextStarted());
+        AppHost.waitFor("the comments", () -> profile.pageNum > 0);
+        assertTrue(AppHost.visibleTexts(row(profile.recyclerView, 0)).contains("装修避坑指南"));
     }
 
     @Test

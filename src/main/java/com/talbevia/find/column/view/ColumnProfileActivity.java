@@ -179,7 +179,7 @@ public class ColumnProfileActivity extends BaseListActivity implements View.OnCl
                     headCell.replaceColumn(column);
                     adapter.notifyModelChanged(headCell);
                 } else {
-                    adapter.insertModel(0, new ColumnDetailHeadCell(getThis(), column, playIndex));
+                    adapter.insertModel(0, headCell = new ColumnDetailHeadCell(getThis(), column, playIndex));
                 }
                 // The title cell is created once, at position 1 under the head.
                 if (commentTitleCell == null) {
