@@ -227,6 +227,7 @@ public class Column implements Likeable, Collectionable, ILoggerContent {
 
     @Override
     public void setFavorite(int favorite) {
+        favoriteNum += favorite - this.favorite;
         this.favorite = favorite;
     }
 

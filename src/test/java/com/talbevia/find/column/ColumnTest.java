@@ -147,6 +147,10 @@ public class ColumnTest {
         Column kept = ColumnApi.getInstance().getColumn(801);
         assertEquals(1, kept.getIsLike());
         assertEquals(1, kept.getFavorite());
+        // and un-collect
+        profile.collection.performClick();
+        AppHost.waitFor("the un-collect", () -> !profile.collection.isSelected());
+        assertEquals("0人收藏", profile.collection.getText().toString());
 
         // a comment goes to the video shown and comes first under the title
         profile.findViewById(R.id.comment).performClick();
