@@ -105,7 +105,7 @@ public class NetworkTest {
         String base = ApiClient.API;
         LoginApi api = new LoginApi();
         List<FlowerRule> rules = api.listData(base + "/system/config/flowerRule", FlowerRule.class);
-        assertEquals(3, rules.size());
+        assertEquals(6, rules.size());
         assertEquals("每日签到", rules.get(0).getName());
 
         AtomicBoolean hasMore = new AtomicBoolean();

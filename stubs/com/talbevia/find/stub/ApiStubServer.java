@@ -724,6 +724,22 @@ public class ApiStubServer {
         add("flowerRecords", rec);
     }
 
+    /** The flowers the data file's flower rule of this name grants ("+20" is 20). */
+    int ruleFlowers(String name) {
+        for (JsonObject rule : all("flowerRules")) {
+            if (S(rule, "name").equals(name)) return Integer.parseInt(S(rule, "flowerNum").replace("+", ""));
+        }
+        return 0;
+    }
+
+    /** Every field the profile form fills is filled: its texts, a gender, an address, a checked tag. */
+    static boolean profileComplete(JsonObject u) {
+        for (String k : new String[]{"avatarUrl", "bgImg", "nickName", "birthDate", "zodiacSign", "slogan", "summary"}) {
+            if (S(u, k).trim().isEmpty()) return false;
+        }
+        return I(u, "gender") > 0 && !join(u.get("address")).isEmpty() && S(u, "tags").contains("\"checked\":true");
+    }
+
     JsonObject login(JsonObject u) {
         String token = Long.toHexString(random.nextLong()) + Long.toHexString(random.nextLong());
         tokens.put(token, L(u, "id"));
@@ -1291,6 +1307,9 @@ public class ApiStubServer {
         });
         route("PUT", "/app-login/v1/wechat", true, r -> {
             if (r.b("code").isEmpty()) throw new ApiError(1004, "微信授权失败");
+            if (!where("users", u -> S(u, "unionId").equals(r.b("code")) && L(u, "id") != r.uid).isEmpty()) {
+                throw new ApiError(1003, "该微信已绑定其他账号");
+            }
             r.user.addProperty("unionId", r.b("code"));
             r.user.addProperty("wechatBinded", 1);
             return "ok";
@@ -1607,7 +1626,16 @@ public class ApiStubServer {
                     "birthDate", "zodiacSign", "identityTags", "address", "tags"}) {
                 if (r.body.has(k)) r.user.add(k, r.body.get(k));
             }
-            return userFull(r.user);
+            // flowerCount answers the flowers this save earned: the completion reward, once
+            int reward = 0;
+            if (profileComplete(r.user) && where("flowerRecords", x -> L(x, "userId") == r.uid
+                    && S(x, "title").equals("完善资料")).isEmpty()) {
+                reward = ruleFlowers("完善资料");
+                flowers(r.uid, reward, "完善资料");
+            }
+            JsonObject o = userFull(r.user);
+            o.addProperty("flowerCount", reward);
+            return o;
         });
         paged("/user/v1/moments", true, r -> mine("moments", r.uid, 6, r.uid));
         paged("/user/v1/questions", true, r -> mine("questions", r.uid, 1, r.uid));
@@ -1798,7 +1826,14 @@ public class ApiStubServer {
             c.addProperty("userId", r.uid);
             c.addProperty("content", r.b("content"));
             c.addProperty("created", now());
-            if (r.body.has("attachments")) c.addProperty("attachments", r.b("attachments"));
+            if (r.body.has("attachments")) {
+                c.addProperty("attachments", r.b("attachments"));
+                // the type GroupApi.comment puts on each attachment (1 pictures)
+                JsonArray atts = parseAttachments(r.b("attachments"));
+                if (atts.size() > 0 && atts.get(0).isJsonObject()) {
+                    c.addProperty("attachmentsType", I(atts.get(0).getAsJsonObject(), "type"));
+                }
+            }
             long owner = L(target, "userId");
             if (r.bl("commentId") > 0) {
                 JsonObject parent = must("comments", r.bl("commentId"));
@@ -2183,6 +2218,9 @@ public class ApiStubServer {
                 a.addProperty("isFirst", where("answers", x -> L(x, "questionId") == L(q, "id")).isEmpty() ? 1 : 0);
             }
             add("answers", a);
+            // the flowers the app announces: 抢首答 for the first answer to a question, else 回答问题
+            String rule = I(a, "isFirst") == 1 ? "抢首答" : "回答问题";
+            flowers(r.uid, ruleFlowers(rule), rule);
             notifyOwner(owner, r, 2, (L(a, "parentAnswerId") > 0 ? "回复了你：" : "回答了你的问题：") + text, 3, L(q, "id"), 0);
             return answer(a, r.uid, true);
         });

@@ -213,4 +213,35 @@ public class MomentTest {
                 GroupApi.getInstance().getComments(10, 404, 0, 20, new AtomicBoolean()).get(0).getContent());
         assertFalse(screen.isFinishing());
     }
+
+    @Test
+    public void commentWithAPictureShowsItUnderTheComment() throws Exception {
+        logIn("13800000003");
+        MomentProfileActivity screen = openMoment(302);
+        screen.findViewById(R.id.edit_bar).performClick();
+        PublishCommentActivity publish = AppHost.follow(screen);
+        // a picture from the gallery, as the picker hands it back
+        java.io.File file = new java.io.File(AppHost.app().getFilesDir(), "comment.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        publish.imageLayout.addViews[0].performClick();
+        java.util.ArrayList<String> paths = new java.util.ArrayList<>(List.of(file.getAbsolutePath()));
+        org.robolectric.Shadows.shadowOf(publish).receiveResult(AppHost.nextStarted(), Activity.RESULT_OK,
+                new android.content.Intent().putStringArrayListExtra("data", paths));
+        publish.edit_moment.setText("我家也是这样开槽的");
+        publish.findViewById(R.id.send).performClick();
+        AppHost.waitFor("the comment sent", publish::isFinishing);
+
+        // the comment shows its picture under it, at once and when the moment is opened again
+        View added = AppHost.bindCell(screen.adapter, screen.recyclerView, 1);
+        assertEquals(View.VISIBLE, added.findViewById(R.id.imageLayout).getVisibility());
+        MomentProfileActivity again = openMoment(302);
+        CommentItemCell kept = (CommentItemCell) again.adapter.getModel(1);
+        assertEquals("我家也是这样开槽的", kept.getComment().getContent());
+        assertEquals(1, kept.getComment().getAttachments().size());
+        View shown = AppHost.bindCell(again.adapter, again.recyclerView, 1);
+        assertEquals(View.VISIBLE, shown.findViewById(R.id.imageLayout).getVisibility());
+    }
 }

@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** J41: editing my profile, kept by the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +69,30 @@ public class EditProfileTest {
         AppHost.waitFor("the result of " + callee.getClass().getSimpleName(), callee::isFinishing);
         shadowOf(caller).receiveResult(request, shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
         AppHost.idle(0);
+    }
+
+    /** Picks the gallery's picture through the picker this row opens and crops it; the screen uploads it. */
+    static void pickAndCrop(EditProfileActivity edit, int row, String photo) {
+        edit.findViewById(row).performClick();
+        Intent pick = AppHost.nextStarted();
+        MultiPicActivity picker2 = AppHost.launch(pick);
+        RecyclerView grid = picker2.findViewById(R.id.rl_recycler);
+        AppHost.waitFor("the gallery", () -> grid.getAdapter().getItemCount() >= 2);
+        grid.scrollToPosition(1);
+        AppHost.idle(0);
+        grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.media_select).performClick();
+        returnResult(edit, pick, picker2);
+        Intent crop = AppHost.nextStarted();
+        assertEquals(ImageCropActivity.class.getName(), crop.getComponent().getClassName());
+        assertEquals(photo, crop.<android.net.Uri>getParcelableExtra(ImageCropActivity.KEY_ORIGINAL_BITMAP_URI).getPath());
+        ImageCropActivity cropper = AppHost.launch(crop);
+        cropper.findViewById(R.id.finish).performClick();
+        returnResult(edit, crop, cropper);
+    }
+
+    /** The texts of the toast last shown with a view of its own (ToastUtils.showToastView). */
+    static String toastView(int id) {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(id)).getText().toString();
     }
 
     @Test
@@ -115,25 +140,18 @@ public class EditProfileTest {
         assertEquals(String.join(",", where), edit.city.getText().toString());
 
         // a new avatar: picked from the gallery, cropped, uploaded
-        edit.findViewById(R.id.layout_avatar).performClick();
-        Intent pick = AppHost.nextStarted();
-        MultiPicActivity picker2 = AppHost.launch(pick);
-        RecyclerView grid = picker2.findViewById(R.id.rl_recycler);
-        AppHost.waitFor("the gallery", () -> grid.getAdapter().getItemCount() >= 2);
-        grid.scrollToPosition(1);
-        AppHost.idle(0);
-        grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.media_select).performClick();
-        returnResult(edit, pick, picker2);
-        Intent crop = AppHost.nextStarted();
-        assertEquals(ImageCropActivity.class.getName(), crop.getComponent().getClassName());
-        assertEquals(photo, crop.<android.net.Uri>getParcelableExtra(ImageCropActivity.KEY_ORIGINAL_BITMAP_URI).getPath());
-        ImageCropActivity cropper = AppHost.launch(crop);
-        cropper.findViewById(R.id.finish).performClick();
-        returnResult(edit, crop, cropper);
+        pickAndCrop(edit, R.id.layout_avatar, photo);
         AppHost.waitFor("the upload", () -> edit.userInfo.getUser().getAvatarUrl().contains("/files/1"));
+        // with a cover and a slogan too, every field of the form is filled
+        pickAndCrop(edit, R.id.layout_cover, photo);
+        AppHost.waitFor("the cover's upload", () -> String.valueOf(edit.userInfo.getUser().getBgImg()).contains("/files/1"));
+        edit.slogan.setText("爱做饭的旅行者");
 
+        // the save that completes the profile earns the completion reward, once
         tapMenu(edit, "保存");
         AppHost.waitFor("the save", edit::isFinishing);
+        assertEquals("资料完善奖励", toastView(R.id.content));
+        assertEquals("10", toastView(R.id.flower));
         User kept = UserApi.getInstance().getMyInfo().getUser();
         assertEquals("阿青青", kept.getNickName());
         assertEquals(1, kept.getGender());
@@ -146,5 +164,12 @@ public class EditProfileTest {
         okhttp3.Response got = app.http.HttpRequester.CLIENT.newCall(new okhttp3.Request.Builder().url(kept.getAvatarUrl()).build()).execute();
         java.awt.image.BufferedImage img = javax.imageio.ImageIO.read(got.body().byteStream());
         assertEquals(img.getWidth(), img.getHeight());
+
+        // a second save earns nothing: the plain success
+        EditProfileActivity again = AppHost.launch(new Intent(AppHost.app(), EditProfileActivity.class));
+        AppHost.waitFor("my profile", () -> again.userInfo);
+        tapMenu(again, "保存");
+        AppHost.waitFor("the second save", again::isFinishing);
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -92,7 +92,7 @@ public class FlowerTest {
     public void myFlowersShowTheRulesTheirTargetsAndMyRecords() {
         AppHost.loginAs("13800000001");
         FlowerGotoActivity mine = AppHost.launch(new Intent(AppHost.app(), FlowerGotoActivity.class));
-        AppHost.waitFor("the rules", () -> mine.flowerLayout.getChildCount() == 3);
+        AppHost.waitFor("the rules", () -> mine.flowerLayout.getChildCount() == 6);
         assertTrue(AppHost.visibleTexts(mine.flowerLayout).containsAll(List.of("回答被采纳", "+悬赏数", "去回答")));
         // a rule's button goes where that flower is earned: 去回答 to the reward tab
         ((ViewGroup) mine.flowerLayout.getChildAt(1)).findViewById(R.id.floweritem_btn).performClick();
