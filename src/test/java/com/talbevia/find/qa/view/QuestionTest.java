@@ -209,6 +209,10 @@ public class QuestionTest {
         AppHost.waitFor("the answer sent", editor::isFinishing);
         assertEquals(cells + 1, page.adapter.getItemCount());
         assertEquals("十月初一般还没下雪", ((AnswerItemCell) page.adapter.getCell(1)).answer.getAnswer());
+        // the 5 flowers that 回答成功 announces are in my flower records
+        FlowerRecord earned = UserApi.getInstance().getFlowerRecords(0, 20, new AtomicBoolean()).get(0);
+        assertEquals("回答问题", earned.getTitle());
+        assertEquals(5, earned.flowerCount);
 
         // a reply to an answer goes under it, addressed to its writer
         answerView(page, 205).findViewById(R.id.comment).performClick();
