@@ -227,13 +227,8 @@ public class MomentTest {
         screen.findViewById(R.id.edit_bar).performClick();
         PublishCommentActivity publish = AppHost.follow(screen);
         // a picture from the gallery, as the picker hands it back
-        java.io.File file = new java.io.File(AppHost.app().getFilesDir(), "comment.png");
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
-            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
-                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        }
         publish.imageLayout.addViews[0].performClick();
-        java.util.ArrayList<String> paths = new java.util.ArrayList<>(List.of(file.getAbsolutePath()));
+        java.util.ArrayList<String> paths = new java.util.ArrayList<>(List.of(PublishTest.picture("comment.png")));
         org.robolectric.Shadows.shadowOf(publish).receiveResult(AppHost.nextStarted(), Activity.RESULT_OK,
                 new android.content.Intent().putStringArrayListExtra("data", paths));
         publish.edit_moment.setText("我家也是这样开槽的");

@@ -56,7 +56,7 @@ public class PublishTest {
     }
 
     /** A real small picture on the device, as the gallery would hold it. */
-    private static String picture(String name) throws Exception {
+    static String picture(String name) throws Exception {
         File file = new File(AppHost.app().getFilesDir(), name);
         Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
         try (FileOutputStream out = new FileOutputStream(file)) {
