@@ -192,6 +192,13 @@ public class QuestionTest {
         assertTrue(texts.indexOf("超过二十年的老房建议全部重做，线径和管材都老化了。")
                 < texts.indexOf("谢谢，线是铝线，看来得全换了。"));
         assertTrue(texts.contains("铝线一定要换，别心疼钱。"));
+
+        // the toolbar's back button closes the replies
+        ArrayList<View> back = new ArrayList<>();
+        replies.getToolbar().findViewsWithText(back, replies.getToolbar().getNavigationContentDescription(),
+                View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        back.get(0).performClick();
+        assertTrue(replies.isFinishing());
     }
 
     @Test
