@@ -11,6 +11,7 @@ import com.talbevia.framework.domain.RewardActivity;
 import app.core.base.presenter.BaseFragment2;
 import app.core.base.presenter.TabGroupFragment;
 import app.login.UserSession;
+import background.worker.TaskRunner;
 import app.tabs.TabInfo;
 import app.tabs.TabSpec;
 
@@ -69,6 +70,14 @@ public class MainTabFragment extends TabGroupFragment {
         super.onTabChanged(index, fragment);
         // A video playing in one feed stops when the other feed is shown.
         GlobalPlayer.getInstance().onDestroy(getContext());
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The presenter's loads (tagged with its hash) end with the views they fill: a late
+        // result would bind to a tab that is gone.
+        TaskRunner.cancel(bannerPresenter.hashCode());
     }
 
     /** Called by MainBannerPresenter once the raffle info has loaded. */
