@@ -11,9 +11,9 @@ import com.talbevia.framework.domain.RewardActivity;
 import app.core.base.presenter.BaseFragment2;
 import app.core.base.presenter.TabGroupFragment;
 import app.login.UserSession;
-import background.worker.TaskRunner;
 import app.tabs.TabInfo;
 import app.tabs.TabSpec;
+import background.worker.TaskRunner;
 
 import java.util.Arrays;
 import java.util.List;
