@@ -63,6 +63,15 @@ public class DiskLruCacheWrapper implements DiskCache {
      * 重置 DiskCache
      */
     public final synchronized void resetDiskCache() {
+        if (diskLruCache != null) {
+            try {
+                diskLruCache.close();
+            } catch (IOException e) {
+                if (Log.isLoggable(TAG, Log.WARN)) {
+                    Log.w(TAG, "Unable to close disk cache", e);
+                }
+            }
+        }
         this.diskLruCache = null;
     }
 
