@@ -17,6 +17,7 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 import com.bumptech.glide.util.Util;
 
+import java.nio.ByteBuffer;
 import java.security.MessageDigest;
 
 /**
@@ -102,7 +103,8 @@ public class RoundedCornersTransformation extends BitmapTransformation {
         if (o instanceof RoundedCornersTransformation) {
             RoundedCornersTransformation other = (RoundedCornersTransformation) o;
             return topLeftRadius == other.topLeftRadius && topRightRadius == other.topRightRadius &&
-                    bottomLeftRadius == other.bottomLeftRadius && bottomRightRadius == other.bottomRightRadius;
+                    bottomLeftRadius == other.bottomLeftRadius && bottomRightRadius == other.bottomRightRadius &&
+                    scaleType == other.scaleType;
         }
         return false;
     }
@@ -121,5 +123,9 @@ public class RoundedCornersTransformation extends BitmapTransformation {
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
         messageDigest.update(ID_BYTES);
+        byte[] radiusData = ByteBuffer.allocate(16).putInt(topLeftRadius).putInt(bottomLeftRadius)
+                .putInt(topRightRadius).putInt(bottomRightRadius).array();
+        messageDigest.update(radiusData);
+        messageDigest.update(String.valueOf(scaleType).getBytes(Key.CHARSET));
     }
 }
