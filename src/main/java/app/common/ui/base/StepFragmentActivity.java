@@ -42,6 +42,12 @@ public abstract class StepFragmentActivity extends BaseToolbarActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         entries = getFragmentEntries();
+        if (savedInstanceState != null) {
+            FragmentManager manager = getSupportFragmentManager();
+            for (int i = 0; i < entries.length; i++) {
+                entries[i].fragment = manager.findFragmentByTag("step_" + i);
+            }
+        }
     }
 
     public void showFragment(int index) {
