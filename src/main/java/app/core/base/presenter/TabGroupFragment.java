@@ -172,6 +172,15 @@ public abstract class TabGroupFragment extends BaseFragment2 {
         }
 
         @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object object = super.instantiateItem(container, position);
+            if (object instanceof BaseFragment2) {
+                fragments.put(position, (BaseFragment2) object);
+            }
+            return object;
+        }
+
+        @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
             fragments.remove(position);
             super.destroyItem(container, position, object);
