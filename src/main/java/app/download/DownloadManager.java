@@ -80,6 +80,7 @@ public class DownloadManager {
     private final Map<String, DownloadTask> tasks = new ConcurrentHashMap<>();
     private final Map<String, DownloadListener> listeners = new ConcurrentHashMap<>();
     private final Set<String> running = Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>());
+    private final Map<String, Runnable> pending = new ConcurrentHashMap<>();
     private final Set<String> stored = Collections.synchronizedSet(new HashSet<String>());
     private final ExecutorService executor = Executors.newFixedThreadPool(2);
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -130,8 +131,15 @@ public class DownloadManager {
         if (listener != null) {
             listeners.put(task.taskId, listener);
         }
-        if (running.contains(task.taskId)) {
-            return RESULT_RUNNING;
+        synchronized (running) {
+            if (running.contains(task.taskId)) {
+                DownloadTask current = tasks.get(task.taskId);
+                if (current != null && current.status == DownloadTask.STATUS_PAUSED) {
+                    pending.put(task.taskId, () -> startTask(task, restart, null));
+                    return RESULT_STARTED;
+                }
+                return RESULT_RUNNING;
+            }
         }
         DownloadTask previous = tasks.get(task.taskId);
         if (TextUtils.isEmpty(task.filePath)) {
@@ -211,6 +219,7 @@ public class DownloadManager {
      */
     public void cancelTask(DownloadTask task, boolean deleteFile) {
         task.status = DownloadTask.STATUS_CANCELED;
+        pending.remove(task.taskId);
         tasks.remove(task.taskId);
         stored.remove(task.taskId);
         DownloadStore.instance.removeTask(task);
@@ -252,7 +261,7 @@ public class DownloadManager {
 
     private void download(DownloadTask task, long offset) {
         if (task.status != DownloadTask.STATUS_WAITING) {
-            running.remove(task.taskId);
+            release(task.taskId);
             return;
         }
         setStatus(task, DownloadTask.STATUS_PREPARING);
@@ -323,7 +332,7 @@ public class DownloadManager {
             }
         } finally {
             response.close();
-            running.remove(task.taskId);
+            release(task.taskId);
         }
     }
 
@@ -342,7 +351,7 @@ public class DownloadManager {
     private void complete(DownloadTask task) {
         task.status = DownloadTask.STATUS_COMPLETED;
         save(task);
-        running.remove(task.taskId);
+        release(task.taskId);
         mainHandler.post(() -> {
             if (task.showNotification) {
                 DownloadNotificationManager.getInstance().show(task);
@@ -371,7 +380,7 @@ public class DownloadManager {
         task.speed = 0;
         task.status = DownloadTask.STATUS_FAILED;
         save(task);
-        running.remove(task.taskId);
+        release(task.taskId);
         Logger.log(TAG, "download failed: %s error %s", task.url, errorCode);
         mainHandler.post(() -> {
             if (task.showNotification) {
@@ -387,6 +396,17 @@ public class DownloadManager {
                 listener.onFinish(this, task);
             }
         });
+    }
+
+    private void release(String taskId) {
+        Runnable next;
+        synchronized (running) {
+            running.remove(taskId);
+            next = pending.remove(taskId);
+        }
+        if (next != null) {
+            next.run();
+        }
     }
 
     private void setStatus(DownloadTask task, int status) {
