@@ -95,6 +95,7 @@ public abstract class HttpRequester {
             Response rtResp = resp.execute();
             // Only 2xx passes. For example, 204 returns the body and 304 throws.
             if (rtResp.code() < 200 || rtResp.code() > 299) {
+                rtResp.close();
                 throw new HttpStatusException(rtResp.code());
             }
             String data = rtResp.body().string();
@@ -221,6 +222,7 @@ public abstract class HttpRequester {
         Response rtResp = execute(resp);
         // Same 2xx rule as doGet, but here the checked exceptions are declared.
         if (rtResp.code() < 200 || rtResp.code() > 299) {
+            rtResp.close();
             throw new HttpStatusException(rtResp.code());
         }
         String data = readBody(rtResp);
