@@ -41,7 +41,9 @@ public class BindPhoneTask extends TaskRunner.TaskCallback {
     @Override
     public void onTaskFinish() {
         super.onTaskFinish();
-        owner.view.closeProgress();
+        if (owner.view != null) {
+            owner.view.closeProgress();
+        }
     }
 
     @Override
