@@ -52,7 +52,9 @@ public class VerifyLoginTask extends TaskRunner.TaskCallback {
     @Override
     public void onTaskFinish() {
         super.onTaskFinish();
-        owner.view.closeProgress();
+        LoginView view = owner.view;
+        if (view == null) return;
+        view.closeProgress();
     }
 
     @Override
