@@ -133,7 +133,7 @@ public final class PlayerEventLogger implements Player.EventListener,
 	}
 
 	public void onVideoSizeChanged(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
-		Logger.log(TAG, "%d %d %d %d", width, height, unappliedRotationDegrees, pixelWidthHeightRatio);
+		Logger.log(TAG, "%d %d %d %f", width, height, unappliedRotationDegrees, pixelWidthHeightRatio);
 	}
 
 	@Override
