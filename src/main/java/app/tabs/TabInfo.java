@@ -33,7 +33,8 @@ public class TabInfo extends TabSpec {
 
     @Override
     public Fragment createFragment(Context context) {
-        Fragment fragment = Fragment.instantiate(context, fragmentClass.getName(), args);
+        Fragment fragment = fragmentClass == null ? new Fragment()
+                : Fragment.instantiate(context, fragmentClass.getName(), args);
         if (loadWhenCreated && fragment instanceof BaseFragment2) {
             ((BaseFragment2) fragment).loadWhenCreated = true;
         }
