@@ -51,6 +51,6 @@ public class StringUtils {
 
     /** Puts the user id into a configured URL at its %d. */
     public static String fillUserId(String url, int userId) {
-        return String.format(Locale.getDefault(), url, userId);
+        return String.format(Locale.US, url, userId);
     }
 }
