@@ -40,6 +40,7 @@ public class RoundCornerDrawer {
         if (attrs != null) {
             TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.RoundWidget);
             radius = attributes.getDimension(R.styleable.RoundWidget_roundRadius, radius);
+            attributes.recycle();
         }
 
         xferPaint.setAntiAlias(true);
