@@ -66,6 +66,7 @@ public class LoginActivity extends BaseToolbarActivity implements View.OnClickLi
             }, 1000);
 
         } else {
+            codeSent = false;
             codeButton.setEnabled(true);
             codeButton.setText("获取验证码");
         }
@@ -131,7 +132,7 @@ public class LoginActivity extends BaseToolbarActivity implements View.OnClickLi
 
             @Override
             public void afterTextChanged(Editable editable) {
-                // Once a code has been sent, typing in the phone field never re-enables the code
+                // While a sent code's countdown runs, typing in the phone field never re-enables the code
                 // button. Only the countdown reaching 0 does.
                 boolean enable = !codeSent && !TextUtils.isEmpty(phoneInput.getText().toString().trim());
                 codeButton.setEnabled(enable);
