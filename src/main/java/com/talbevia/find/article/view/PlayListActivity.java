@@ -78,10 +78,12 @@ public class PlayListActivity extends BaseFullScreenActivity {
             pageNum = 0;
         }
         totalCountBuilder.setLength(0);
+        StringBuilder countBuilder = new StringBuilder();
+        AtomicBoolean hasMore = new AtomicBoolean(false);
         TaskRunner.execute(2, getTaskTag(), new TaskRunner.TaskCallback<Object, Object, List<ArticleComment>>() {
             @Override
             public List<ArticleComment> executeTask(Object... params) throws Exception {
-                return ArticleApi.getInstance().getArticleComments(articleId, pageNum, pageSize, remain, totalCountBuilder);
+                return ArticleApi.getInstance().getArticleComments(articleId, pageNum, pageSize, hasMore, countBuilder);
             }
 
             @Override
@@ -90,6 +92,9 @@ public class PlayListActivity extends BaseFullScreenActivity {
                 if (!TextUtils.equals(articleId, currentId)) {
                     return;
                 }
+                totalCountBuilder.setLength(0);
+                totalCountBuilder.append(countBuilder);
+                remain.set(hasMore.get());
                 pageNum++;
                 currentArticleComments.addAll(comments);
                 commentCount.setText(totalCountBuilder.toString());
