@@ -128,11 +128,13 @@ public class VideoPlayItemFragment extends Fragment{
         if (TextUtils.isEmpty(currentArticle.getTitle())) {
             title.setVisibility(View.GONE);
         } else {
+            title.setVisibility(View.VISIBLE);
             title.setText(currentArticle.getTitle());
         }
         if (TextUtils.isEmpty(currentArticle.getSummary())) {
             content.setVisibility(View.GONE);
         } else {
+            content.setVisibility(View.VISIBLE);
             content.setEllipsizedText(currentArticle.getSummary(), 2);
         }
         // Tags are always hidden, whatever the article holds.
