@@ -107,6 +107,9 @@ public class AdManager {
                     // The temp file is removed only after a full copy; if the copy throws, it
                     // stays and is overwritten on the next download.
                     tmpFile.delete();
+                } catch (IOException e) {
+                    file.delete();
+                    throw e;
                 } finally {
                     DensityUtils.closeAll(new Closeable[]{inputStream, outputStream});
                 }
