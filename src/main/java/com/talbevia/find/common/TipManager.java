@@ -32,6 +32,7 @@ public class TipManager {
         questionSupplement = PrefsStore.getBoolean("questionSupplement", false);
         adoptTip  = PrefsStore.getBoolean("adoptTip", false);
         firstAnswerTip = PrefsStore.getBoolean("firstAnswerTip", false);
+        discoverFlowerTip = PrefsStore.getBoolean("discoverFlowerTip", false);
     }
     
     /**
@@ -48,7 +49,10 @@ public class TipManager {
     
     public static void showFindFlowerTip(Context context, View anchorView) {
         if (TipManager.discoverFlowerTip) return;
-        TipManager.showFlowerTip(context, "回答问题可以获得红花，兑换各种神秘大礼", anchorView, Tooltip.Gravity.BOTTOM);
+        if (TipManager.showFlowerTip(context, "回答问题可以获得红花，兑换各种神秘大礼", anchorView, Tooltip.Gravity.BOTTOM)) {
+            TipManager.discoverFlowerTip = true;
+            PrefsStore.putBoolean("discoverFlowerTip", true);
+        }
     }
     
     public static void showFlowerTip(Context context, View anchorView) {
