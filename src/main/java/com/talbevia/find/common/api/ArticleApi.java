@@ -1,5 +1,7 @@
 package com.talbevia.find.common.api;
 
+import android.net.Uri;
+
 import com.talbevia.framework.domain.Article;
 import com.talbevia.framework.domain.ArticleComment;
 import com.talbevia.framework.domain.ArticleLabel;
@@ -54,7 +56,7 @@ public class ArticleApi extends LoginApi {
 
     //按标签类型获取文章列表
     public List<Article> getArticlesByLabel(String className, String labelType, int page, int pageSize, AtomicBoolean hasMore) {
-        String address = String.format(Locale.getDefault(),ApiClient.API + "/article/v1/list?className=%s&labelType=%s&page=%d&size=%d", className, labelType, page, pageSize);
+        String address = String.format(Locale.getDefault(),ApiClient.API + "/article/v1/list?className=%s&labelType=%s&page=%d&size=%d", Uri.encode(className), Uri.encode(labelType), page, pageSize);
         return listContent(address, hasMore, Article.class);
     }
 
