@@ -33,9 +33,8 @@ public class ColumnApi extends LoginApi {
     }
 
     public Column getColumn(long id) {
-        // Formats the id with the default locale, the same way as the other numeric query
-        // parameters here.
-        String content = doGet(String.format(Locale.getDefault(), API + "/column/v1/info?id=%d", id));
+        // Formats the id with the root locale, so the digits in the query parameter are ASCII.
+        String content = doGet(String.format(Locale.US, API + "/column/v1/info?id=%d", id));
         return GsonHolder.getGson().fromJson(content, Column.class);
     }
 
