@@ -39,6 +39,7 @@ import app.util.GsonHolder;
 import app.http.HttpStatusException;
 import app.util.StringUtils;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
@@ -74,7 +75,7 @@ public class UserApi extends LoginApi{
 	public List<MyAdmire> getAdmires(int page, int size, AtomicBoolean cancel){
 		// Every paged list here follows one pattern. page and size are formatted into the query
 		// string, and listContent fetches and parses the items, also taking the cancel flag.
-		String s = String.format(Locale.getDefault(), StringUtils.append(new StringBuilder(), ApiClient.API, 
+		String s = String.format(Locale.US, StringUtils.append(new StringBuilder(), ApiClient.API, 
 				"/user/admires?page=%d&size=%d"), page, size);
 		return listContent(s, cancel, MyAdmire.class);
 	}
@@ -190,7 +191,11 @@ public class UserApi extends LoginApi{
 		
 		// Only the banners of the first group returned for these arguments are used; any further
 		// groups are ignored.
-		return SystemApi.getInstance().getBanner(32,0,1).get(0).banners;
+		List<MainRecommend> groups = SystemApi.getInstance().getBanner(32,0,1);
+		if(groups.isEmpty()){
+			return new ArrayList<Banner>();
+		}
+		return groups.get(0).banners;
 		
 	}
 	
@@ -441,9 +446,10 @@ public class UserApi extends LoginApi{
 		jo.put("identityTags", getArray(user.getIdentityTags()));
 		jo.put("address", getArray(user.getAddress()));
 		// Tags go through Gson and back into a JSONArray so each tag object keeps its Gson field
-		// names. A null tag list serializes to "null", which the JSONArray constructor rejects
-		// with a JSONException.
-		jo.put("tags", new JSONArray(GsonHolder.getGson().toJson(user.getTags())));
+		// names. A null tag list is sent as an empty array, since Gson would serialize it to
+		// "null", which the JSONArray constructor rejects.
+		jo.put("tags", user.getTags() == null ? new JSONArray()
+				: new JSONArray(GsonHolder.getGson().toJson(user.getTags())));
 		String s = doPost(StringUtils.append(new StringBuilder(), ApiClient.API, "/user/v1/info"), 
 				jo.toString(), 2);
 		// The response body is mapped back to a User, so the caller gets the server's view of the
