@@ -87,8 +87,12 @@ public class ActivitySubjectAnswerCell extends BaseCell<ActivitySubjectAnswerCel
 
         NestUser user = answer.getQuestionUser();
         if (user != null) {
+            holder.avatarView.setVisibility(View.VISIBLE);
             holder.avatarView.setUser(user);
             holder.username.setText(user.getNickName());
+        } else {
+            holder.avatarView.setVisibility(View.INVISIBLE);
+            holder.username.setText("");
         }
 
         // Cleared on every bind and never filled by this cell, so a recycled holder shows no stale
