@@ -181,6 +181,7 @@ public class AnswerItemCell extends BaseCell<AnswerItemCell.ViewHolder> {
         // other people's questions, and a tap admires the answer.
         if (answer.isAdmireRead()) {
             holder.like.setSelected(true);
+            holder.like.setOnClickListener(null);
         } else {
             if (!answer.isMyQuestion()) {
                 TaskScheduler.post(() -> TipManager.showFlowerTip(mContext, holder.like));
@@ -203,9 +204,11 @@ public class AnswerItemCell extends BaseCell<AnswerItemCell.ViewHolder> {
             holder.adopt.setVisibility(View.VISIBLE);
             holder.adopt.setText(R.string.adopted);
             holder.adopt.setSelected(true);
+            holder.adopt.setOnClickListener(null);
         } else {
             if (answer.isMyQuestion()) { // 我的问题
                 holder.adopt.setVisibility(View.VISIBLE);
+                holder.adopt.setSelected(false);
                 TaskScheduler.post(() -> TipManager.showAdoptTip(mContext, holder.adopt));
                 holder.adopt.setOnClickListener(v -> {
                     // Cache keys are "questionIsAccept"/"questionFlowerCount" followed by the
@@ -217,7 +220,7 @@ public class AnswerItemCell extends BaseCell<AnswerItemCell.ViewHolder> {
                     if (isAccept == null || flowerCount == null || isAccept) {
                         new FlowerDialog(mContext).show(
                                 answer.getId(),
-                                answer, answer.getAnswerUser().getNickName(), cost -> {
+                                answer, answer.getAnswerUser() != null ? answer.getAnswerUser().getNickName() : nickName, cost -> {
                                     // The answer is marked adopted even if the holder has moved
                                     // on, so the next bind shows it as adopted.
                                     this.answer.setIsAdmire(1);
