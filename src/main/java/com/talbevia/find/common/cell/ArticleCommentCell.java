@@ -41,11 +41,12 @@ public class ArticleCommentCell extends BaseCell<ArticleCommentCell.ViewHolder> 
         ImageLoader.load(comment.getAvatarUrl()).into(context, viewHolder.avatar, null);
         viewHolder.username.setText(comment.getNickName());
         viewHolder.content.setText(comment.getComment());
-        // Only isLike == 1 counts as liked. In that case the like view is just shown selected and
-        // this branch adds no click listener. Any other value shows it unselected and makes a tap
-        // send the like.
+        // Only isLike == 1 counts as liked. In that case the like view is shown selected and
+        // this branch clears any click listener left from an earlier bind. Any other value shows
+        // it unselected and makes a tap send the like.
         if (comment.getIsLike() == 1) {
             viewHolder.likeCount.setSelected(true);
+            viewHolder.likeCount.setOnClickListener(null);
         } else {
             viewHolder.likeCount.setSelected(false);
             viewHolder.likeCount.setOnClickListener((view) -> {
