@@ -51,6 +51,9 @@ public class ArticleStyle1Cell extends BaseCell<ArticleStyle1Cell.ViewHolder> {
             ImageLoader.load(imgArr[1]).into(context, viewHolder.cover2, null);
             ImageLoader.load(imgArr[2]).into(context, viewHolder.cover3, null);
         } else {
+            viewHolder.cover1.setImageDrawable(null);
+            viewHolder.cover2.setImageDrawable(null);
+            viewHolder.cover3.setImageDrawable(null);
             Logger.error("adventure-main", "服务端返回数据异常，article style0  imsgs < 3");
         }
         viewHolder.username.setText(article.getAuthor());
