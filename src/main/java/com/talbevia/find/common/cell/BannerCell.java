@@ -38,7 +38,7 @@ public class BannerCell extends BaseCell<BannerCell.ViewHolder> {
     @Override
     public CellFactory.ViewHolderCreator<ViewHolder> getViewHolderCreator() {
         // The holder builds its adapter from the banners list current at creation. setBanners only
-        // replaces this field, and bindData never hands the list to an existing adapter.
+        // replaces this field, and bindData rebuilds the adapter when the holder's list differs.
         return view -> new BannerCell.ViewHolder(view, banners);
     }
 
@@ -60,9 +60,11 @@ public class BannerCell extends BaseCell<BannerCell.ViewHolder> {
     public static class ViewHolder extends BaseViewHolder {
         public BannerView bannerView;
         public BannerViewAdapter adapter;
+        List<Banner> banners;
 
         public ViewHolder(View itemView, List<Banner> banners) {
             super(itemView);
+            this.banners = banners;
             bannerView = itemView.findViewById(R.id.bannerView);
             adapter = new BannerViewAdapter(banners);
             bannerView.setAdapter(adapter);
@@ -79,6 +81,12 @@ public class BannerCell extends BaseCell<BannerCell.ViewHolder> {
         super.bindData(holder);
         int pos = holder.getAdapterPosition();
         Logger.log("adventure-main", "BannerModel bindData");
+        if (banners != null && holder.banners != banners) {
+            holder.banners = banners;
+            holder.adapter = new BannerViewAdapter(banners);
+            holder.bannerView.setAdapter(holder.adapter);
+            holder.bannerView.hideIndicators();
+        }
         // Position reaches the adapter on every bind, including when the banner is hidden.
         holder.setPos(pos);
         // A null or empty list hides the carousel. The show event reports only the first banner's
