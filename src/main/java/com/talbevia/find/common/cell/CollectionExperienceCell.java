@@ -69,10 +69,14 @@ public class CollectionExperienceCell extends BaseExperienceCell<CollectionExper
 
         // 用户用户信息
         NestUser user = experience.getUser();
-        // With no user, the username and avatar views are not touched.
+        // With no user, the username is cleared and the avatar is hidden.
         if (user != null) {
             holder.username.setText(user.getNickName());
+            holder.avatarView.setVisibility(View.VISIBLE);
             holder.avatarView.setUserWithModule(user, "经验卡片");
+        } else {
+            holder.username.setText("");
+            holder.avatarView.setVisibility(View.INVISIBLE);
         }
 
     }
