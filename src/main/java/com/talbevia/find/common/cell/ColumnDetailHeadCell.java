@@ -108,6 +108,8 @@ public class ColumnDetailHeadCell extends BaseCell<ColumnDetailHeadCell.ViewHold
         // handler below.
         if (TextUtils.isEmpty(column.getColumnRule())) {
             holder.columnRank.setVisibility(View.GONE);
+        } else {
+            holder.columnRank.setVisibility(View.VISIBLE);
         }
         // isOnColumn == 1 means the user has already signed up. Both the selected state and the
         // first click branch depend on it.
@@ -136,6 +138,9 @@ public class ColumnDetailHeadCell extends BaseCell<ColumnDetailHeadCell.ViewHold
         if(TextUtils.isEmpty(column.getExperienceRule())){
             holder.columnExp.setVisibility(View.GONE);
             holder.columnExpLine.setVisibility(View.GONE);
+        } else {
+            holder.columnExp.setVisibility(View.VISIBLE);
+            holder.columnExpLine.setVisibility(View.VISIBLE);
         }
         // Same flow as the rank button, but keyed on isExperience and passing type 1 to the rule
         // dialog.
