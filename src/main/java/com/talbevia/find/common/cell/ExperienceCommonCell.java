@@ -64,11 +64,16 @@ public class ExperienceCommonCell extends BaseExperienceCell<ExperienceCommonCel
         // Captured once per bind for the share listener. A null user gives a share title with an
         // empty author name.
         String username = user == null ? "" : user.getNickName();
-        // Avatar, name and time are written only when a user is present.
+        // Avatar, name and time are shown only when a user is present; otherwise they are cleared.
         if (user != null) {
+            holder.avatarView.setVisibility(View.VISIBLE);
             holder.avatarView.setUserWithModule(user, "经验卡片");
             holder.username.setText(user.getNickName());
             holder.timestamp.setText(DensityUtils.formatTime(experience.getCreated()));
+        } else {
+            holder.avatarView.setVisibility(View.INVISIBLE);
+            holder.username.setText("");
+            holder.timestamp.setText("");
         }
         holder.commentCount.setText(CountFormat.format(experience.getCommentCount()));
         List<Comment> commentList = experience.getComments();
