@@ -51,7 +51,7 @@ public class ExperienceHeadCell extends BaseExperienceCell<ExperienceHeadCell.Vi
     public void plusCommentCount() {
         if (experience != null && commentCountView != null) {
             experience.setCommentCount(experience.getCommentCount() + 1);
-            commentCountView.setText(String.valueOf(experience.getCommentCount()));
+            commentCountView.setText(CountFormat.format(experience.getCommentCount()));
         }
     }
 
