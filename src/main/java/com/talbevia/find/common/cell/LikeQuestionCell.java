@@ -59,10 +59,14 @@ public class LikeQuestionCell extends BaseCell<LikeQuestionCell.ViewHolder> {
             holder.label.setVisibility(View.GONE);
         }
         NestUser user = collectionQuestion.getUser();
-        // With no user, avatar and name are left untouched.
+        // With no user, avatar is hidden and name is cleared.
         if (user != null) {
+            holder.avatarView.setVisibility(View.VISIBLE);
             holder.avatarView.setUserWithModule(user,"问题卡片");
             holder.username.setText(user.getNickName());
+        } else {
+            holder.avatarView.setVisibility(View.INVISIBLE);
+            holder.username.setText("");
         }
         // The listener is set on each bind so it always opens the question bound last.
         holder.itemView.setOnClickListener(v -> {
