@@ -92,7 +92,7 @@ public class MainBarCell{
         raffleView.setOnClickListener(v->{
             boolean logEntered = PrefsStore.getBoolean("log_theme_entrance", false);
             PrefsStore.putBoolean("log_theme_entrance", true);
-            ShenceEvent.eventElementClick(mContext.getActivity(),"抽奖入口","首页抽奖按钮",this.rewardInfo.rewarded,!logEntered);
+            ShenceEvent.eventElementClick(mContext.getActivity(),"抽奖入口","首页抽奖按钮",this.rewardInfo != null && this.rewardInfo.rewarded,!logEntered);
             ShenceUtils.setViewID(raffleView,"首页抽奖按钮");
             // When checkLogin returns true the click ends here, tracked but without opening the
             // reward page.
