@@ -42,10 +42,12 @@ public class MainColumnCell extends BaseCell<MainColumnCell.ViewHolder> {
     @Override
     public void bindData(ViewHolder holder) {
         super.bindData(holder);
-        // An empty subtitle changes neither the view's visibility nor its text.
+        // An empty subtitle hides the view.
         if(!TextUtils.isEmpty(columnPage.subTitle)){
             holder.subTitleView.setVisibility(View.VISIBLE);
             holder.subTitleView.setText(columnPage.subTitle);
+        } else {
+            holder.subTitleView.setVisibility(View.GONE);
         }
         // An empty or null title falls back to the fixed default text.
         holder.titleName.setText(TextUtils.isEmpty(columnPage.title) ? "这体验真绝" : columnPage.title);
