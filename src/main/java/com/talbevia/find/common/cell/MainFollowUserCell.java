@@ -53,6 +53,12 @@ public class MainFollowUserCell extends BaseCell<MainFollowUserCell.ViewHolder> 
          */
         private void addItem(List<MainRecommendUser> users) {
             int index = 0;
+            int shownCount = 0;
+            for (MainRecommendUser user : users) {
+                if (user.userDto != null) {
+                    shownCount++;
+                }
+            }
             for (MainRecommendUser recommendUser : users) {
                 if (recommendUser.userDto == null) {
                     continue;
@@ -134,8 +140,8 @@ public class MainFollowUserCell extends BaseCell<MainFollowUserCell.ViewHolder> 
                 else{
                     params.leftMargin = UserSession.itemInnerPadding;
                 }
-                // Only the card at the list's last position gets the closing right margin.
-                if (index == users.size() - 1) {
+                // Only the last card shown gets the closing right margin.
+                if (index == shownCount - 1) {
                     params.rightMargin = UserSession.cellPadding;
                 }
                 userContainer.addView(itemView, params);
