@@ -56,6 +56,8 @@ public class MainVideoSearchCell extends MainVideoCell {
                 holder.searchUserDesc.setVisibility(View.VISIBLE);
                 holder.searchUserDesc.setText(nestUser.getSlogan());
             }
+        } else {
+            holder.searchUserLayout.setVisibility(View.GONE);
         }
     }
 
