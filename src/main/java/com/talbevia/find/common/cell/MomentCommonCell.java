@@ -103,10 +103,14 @@ public class MomentCommonCell extends BaseMomentCell<MomentCommonCell.ViewHolder
         // text.
         String nickname = user == null ? "" : user.getNickName();
         if (user != null) {
+            holder.avatarView.setVisibility(View.VISIBLE);
             holder.avatarView.setUserWithModule(user, "动态卡片");
             holder.username.setText(user.getNickName());
-            holder.timestamp.setText(DensityUtils.formatTime(moment.getCreated()));
+        } else {
+            holder.avatarView.setVisibility(View.INVISIBLE);
+            holder.username.setText("");
         }
+        holder.timestamp.setText(DensityUtils.formatTime(moment.getCreated()));
         holder.content.setText(moment.getTitle());
         holder.commentCount.setText(CountFormat.format(moment.getCommentCount()));
         List<Comment> comments = moment.getComments();
@@ -219,8 +223,8 @@ public class MomentCommonCell extends BaseMomentCell<MomentCommonCell.ViewHolder
                 if (fragment != null) {
                     // The fragment check takes precedence. mContext is checked only when no
                     // fragment was given, and only if it is a BaseToolbarActivity.
-                    if (fragment.getActivity() != null
-                        && (fragment.getActivity().isDestroyed() || !fragment.isForeground())) {
+                    if (fragment.getActivity() == null
+                        || fragment.getActivity().isDestroyed() || !fragment.isForeground()) {
                         return;
                     }
                 } else if (mContext instanceof BaseToolbarActivity
