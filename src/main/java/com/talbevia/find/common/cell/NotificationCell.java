@@ -48,6 +48,7 @@ public class NotificationCell extends BaseCell<NotificationCell.ViewHolder> {
         // The remark field holds the cover image URL. An empty remark hides the cover.
         if (!TextUtils.isEmpty(notification.getRemark())) {
             holder.cover.setVisibility(View.VISIBLE);
+            holder.cover.setImageBitmap(null);
             // The tag records which notification this bind belongs to. The holder may be rebound
             // to another row before the image arrives, and onSuccess compares against this tag.
             holder.cover.setTag(notification.getId());
