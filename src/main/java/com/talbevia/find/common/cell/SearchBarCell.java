@@ -55,7 +55,14 @@ public class SearchBarCell extends BaseCell<SearchBarCell.ViewHolder> {
     public void bindData(ViewHolder holder) {
         super.bindData(holder);
 
+        if (holder.lengthWatcher != null) {
+            holder.editText.removeTextChangedListener(holder.lengthWatcher);
+        }
+        if (holder.clearWatcher != null) {
+            holder.editText.removeTextChangedListener(holder.clearWatcher);
+        }
         TooLongValidator watcher = new TooLongValidator(30, null);
+        holder.lengthWatcher = watcher;
         holder.editText.addTextChangedListener(watcher);
         // "ActSearch" is logged each time the field gains focus.
         holder.editText.setOnFocusChangeListener((view, hasFocus) -> {
@@ -75,7 +82,7 @@ public class SearchBarCell extends BaseCell<SearchBarCell.ViewHolder> {
             holder.editText.setText("");
         }
 
-        holder.editText.addTextChangedListener(new TextWatcher() {
+        holder.clearWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -93,7 +100,8 @@ public class SearchBarCell extends BaseCell<SearchBarCell.ViewHolder> {
                     holder.clear.setVisibility(View.VISIBLE);
                 }
             }
-        });
+        };
+        holder.editText.addTextChangedListener(holder.clearWatcher);
         // An explicit initial sync is needed because the setText above ran before this watcher was
         // attached, so the watcher did not see it.
         if (TextUtils.isEmpty(holder.editText.getText().toString())) {
@@ -143,6 +151,8 @@ public class SearchBarCell extends BaseCell<SearchBarCell.ViewHolder> {
     public static class ViewHolder extends BaseViewHolder {
         public EditText editText;
         public View clear;
+        private TextWatcher lengthWatcher;
+        private TextWatcher clearWatcher;
 
         public ViewHolder(View rootView) {
             super(rootView);
