@@ -57,6 +57,7 @@ public class StoryArticleDetailHeadCell extends BaseCell<StoryArticleDetailHeadC
         if (TextUtils.isEmpty(article.getVideo())) {
             holder.videoView.setVisibility(View.GONE);
         } else {
+            holder.videoView.setVisibility(View.VISIBLE);
             GlobalPlayer.player.play(context, holder.videoView, article.getVideo());
             holder.more.setVisibility(View.GONE);
             holder.like.setVisibility(View.GONE);
