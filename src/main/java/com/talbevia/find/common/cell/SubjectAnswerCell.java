@@ -40,8 +40,12 @@ public class SubjectAnswerCell extends BaseSubjectAnswerCell<SubjectAnswerCell.V
         super.bindData(holder);
         NestUser user = answer.getQuestionUser();
         if (user != null) {
+            holder.avatarView.setVisibility(View.VISIBLE);
             holder.avatarView.setUser(user);
             holder.username.setText(user.getNickName());
+        } else {
+            holder.avatarView.setVisibility(View.INVISIBLE);
+            holder.username.setText("");
         }
         // Always blank in this cell, so a recycled holder never shows a count from an earlier
         // bind.
