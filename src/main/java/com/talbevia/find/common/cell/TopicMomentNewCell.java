@@ -69,9 +69,14 @@ public class TopicMomentNewCell extends BaseTopicFeedCell<TopicMomentNewCell.Vie
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
 
-        // With null or empty attachments, binding stops here. Video, cover and imgNum visibility
-        // are not touched on this path.
-        if (moment.getAttachments() == null || moment.getAttachments().size() <= 0) return;
+        // With null or empty attachments, binding stops here after video, cover and imgNum are
+        // hidden.
+        if (moment.getAttachments() == null || moment.getAttachments().size() <= 0) {
+            holder.videoView.setVisibility(View.GONE);
+            holder.cover.setVisibility(View.GONE);
+            holder.imgNum.setVisibility(View.GONE);
+            return;
+        }
 
         // A video URL takes precedence. The first attachment becomes the video's cover image, and
         // the image views are hidden. Without a video URL, the attachments are shown as images
