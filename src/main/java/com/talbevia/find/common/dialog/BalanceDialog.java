@@ -52,6 +52,7 @@ public class BalanceDialog extends Dialog {
     }
 
     public void show(String message) {
+        messageView.setText(message);
         super.show();
     }
 }
