@@ -90,10 +90,9 @@ public class ExperienceActionDialog extends Dialog implements View.OnClickListen
 
             @Override
             public void onTaskSuccess(Object resultObj) {
-                // Only the local flag is flipped between 0 and 1, whatever level was sent. For
-                // example, level 2 on an unfeatured item gives 1, and 0 on a featured item gives
-                // 0.
-                experience.setIsBest(experience.getIsBest() == 1 ? 0 : 1);
+                // The local flag is set to 1 for any feature level sent, and to 0 when level 0
+                // (unfeature) was sent.
+                experience.setIsBest(best == 0 ? 0 : 1);
                 // The label is only touched while its tag still holds this experience's id, so a
                 // row view now bound to another item is left alone. The tag must be a non-null
                 // Long, because it is unboxed for the comparison.
