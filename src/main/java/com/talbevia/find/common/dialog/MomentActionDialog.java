@@ -81,9 +81,8 @@ public class MomentActionDialog extends Dialog implements View.OnClickListener {
 
             @Override
             public void onTaskSuccess(Object result) {
-                // The flag is toggled rather than derived from bestType, so every successful call
-                // flips it: isBest 1 becomes 0, and 0 becomes 1.
-                moment.setIsBest(moment.getIsBest() == 1 ? 0 : 1);
+                // The flag is derived from bestType: type 0 clears it, and any other type sets it.
+                moment.setIsBest(bestType == 0 ? 0 : 1);
                 //确保当前还未切换view
                 boolean check = bestLabel != null && ((Long) bestLabel.getTag()) == moment.getId();
                 if (check) {
