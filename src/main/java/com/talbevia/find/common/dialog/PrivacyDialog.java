@@ -85,8 +85,8 @@ public class PrivacyDialog extends Dialog implements View.OnClickListener {
             return;
         }
         dismiss();
-        if (checkBox.isSelected()) {
-            // Reached by both close and send whenever the box is ticked.
+        if (v.getId() == R.id.send) {
+            // Only the send button records acceptance; close declines and finishes the activity.
             PrefsStore.putBoolean("privacyShow", true);
         }else{
             if (getContext() instanceof Activity){
