@@ -66,11 +66,17 @@ public class UserPoolHelper {
         }
         try {
             File storageFile = new File(StoragePaths.getCacheDir(), FILE_NAME);
+            List<NewMainItem> loaded = null;
             if (storageFile.exists()) {
                 String json = FileUtil.readString(storageFile);
                 TypeToken<?> type = TypeToken.getParameterized(ArrayList.class, NewMainItem.class);
 
-                momentPool = GsonHolder.getGson().fromJson(json, type.getType());
+                loaded = GsonHolder.getGson().fromJson(json, type.getType());
+            }
+            // A blank or "null" file holds no list, so the pool is fetched again as if the file
+            // were missing.
+            if (loaded != null) {
+                momentPool = loaded;
                 // An empty saved file means every user was already shown, so removals stay off.
                 if (momentPool.size() == 0) {
                     workDone = true;
