@@ -122,8 +122,9 @@ public class CompressStrategy {
             fos.write(baos.toByteArray());
             fos.flush();
         } catch (IOException e) {
-            // A write error is only logged, and a File for filePath is still returned.
+            // A write error is logged and null is returned.
             Logger.error("business-framework", e);
+            return null;
         } finally {
             DensityUtils.closeQuietly(fos, baos);
         }
@@ -132,9 +133,9 @@ public class CompressStrategy {
     }
 
     public static File saveImageNoCompress(String fromFilePath, String destFilePath) {
-        // Re-encodes at quality 100 with no scaling or rotation. An undecodable source gives a
-        // null bitmap and throws.
-        Bitmap bitmap = BitmapFactory.decodeFile(fromFilePath);
+        // Re-encodes at quality 100 with no scaling, turned upright from EXIF. An undecodable
+        // source gives a null bitmap and throws.
+        Bitmap bitmap = rotatingImage(getImageSpinAngle(fromFilePath), BitmapFactory.decodeFile(fromFilePath));
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 
@@ -147,6 +148,7 @@ public class CompressStrategy {
             fos.flush();
         } catch (IOException e) {
             Logger.error("business-framework", e);
+            return null;
         } finally {
             DensityUtils.closeQuietly(fos, baos);
         }
