@@ -54,6 +54,9 @@ public class ForceIntoHelper {
             // rowId is one-based, and base shifts it past the cells already in front. For example,
             // base 2 and rowId 3 give index 4.
             index = recommend.rowId - 1 + base;
+            // As in mergeRecommend, a row past the loaded cells is left for mergeRecommend to
+            // place when its page arrives; add(index) would throw there.
+            if (index < 0 || index > cellFactory.getItemCount()) continue;
 
             // Copying id, title and subTitle into the dto lets the theme cell read them without
             // the recommend. The best-feel cell, if present, is inserted at the same index
@@ -74,8 +77,8 @@ public class ForceIntoHelper {
             }
 
             BaseCell cell = getMomentModel(recommend, localTest, fragment);
-            // Unlike the theme cells, the feed cell is appended at the end, not placed at index.
-            if (cell != null) cellFactory.add(cell);
+            // Like the theme cells, the feed cell is placed at index and ends up in front of them.
+            if (cell != null) cellFactory.add(index, cell);
         }
     }
 
