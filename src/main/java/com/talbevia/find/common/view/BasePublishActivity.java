@@ -644,17 +644,28 @@ public abstract class BasePublishActivity<T> extends BaseToolbarActivity {
 
                         MediaMetadataRetriever m = new MediaMetadataRetriever();
 
-                        m.setDataSource(inputPath);
+                        int width;
+                        int height;
+                        int degrees;
+                        int srcBitrate;
+                        int durationMs;
 
-                        // extractMetadata returns null for a missing key, and parseInt then
-                        // throws, which fails the whole task.
-                        int width = Integer.parseInt(m.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
-                        int height = Integer.parseInt(m.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
-                        int degrees = Integer.parseInt(m.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
-                        int srcBitrate = Integer.parseInt(m.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE));
-                        int durationMs = Integer.parseInt(m.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                        try {
 
-                        m.release();
+                            m.setDataSource(inputPath);
+
+                            // extractMetadata returns null for a missing key, and parseInt then
+                            // throws, which fails the whole task.
+                            width = Integer.parseInt(m.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+                            height = Integer.parseInt(m.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+                            degrees = Integer.parseInt(m.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
+                            srcBitrate = Integer.parseInt(m.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE));
+                            durationMs = Integer.parseInt(m.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                        }
+                        finally {
+
+                            m.release();
+                        }
 
                         if (bitrate == null)
                             bitrate = srcBitrate;
@@ -683,13 +694,21 @@ public abstract class BasePublishActivity<T> extends BaseToolbarActivity {
 
                         MediaExtractor extractor = new MediaExtractor();
 
+                        MediaMuxer muxer = null;
+
+                        FrameDecoder frameDecoder;
+
+                        VideoEncoder videoEncoder;
+
+                        AudioEncoder audioEncoder;
+
+                        try {
+
                         extractor.setDataSource(inputPath);
 
                         int videoTrackIndex = TrackUtil.findTrack(extractor, false);
 
                         int audioTrackIndex = TrackUtil.findTrack(extractor, true);
-
-                        MediaMuxer muxer = null;
 
                         muxer = new MediaMuxer(outPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
 
@@ -754,7 +773,7 @@ public abstract class BasePublishActivity<T> extends BaseToolbarActivity {
                         AtomicBoolean runningFlag = new AtomicBoolean(false);
                         CountDownLatch videoDecodeFinishLatch = new CountDownLatch(1);
 
-                        FrameDecoder frameDecoder = new FrameDecoder(extractor, muxer, bitrate, outputW, outputH, 1,
+                        frameDecoder = new FrameDecoder(extractor, muxer, bitrate, outputW, outputH, 1,
 
                                 fps == null ? 20 : fps, videoTrackIndex, runningFlag, videoDecodeFinishLatch);
 
@@ -808,10 +827,10 @@ public abstract class BasePublishActivity<T> extends BaseToolbarActivity {
 
                         inVideoFrameRate = inFrameRate;
 
-                        VideoEncoder videoEncoder = new VideoEncoder(frameDecoder, extractor, null, null,
+                        videoEncoder = new VideoEncoder(frameDecoder, extractor, null, null,
                                 inVideoFrameRate, fps == null ? 20 : fps, null, true, videoTrackIndex, runningFlag);
 
-                        AudioEncoder audioEncoder = new AudioEncoder(context, false ? inputPath: inputPath, muxer, null, null, null,
+                        audioEncoder = new AudioEncoder(context, false ? inputPath: inputPath, muxer, null, null, null,
                                 dstAudioTrack, videoDecodeFinishLatch);
 
                         frameDecoder.params = params;
@@ -841,6 +860,22 @@ public abstract class BasePublishActivity<T> extends BaseToolbarActivity {
                         } catch (InterruptedException e) {
 
                             e.printStackTrace();
+                        }
+
+                        } catch (Exception e) {
+
+                            try {
+
+                                if (muxer != null)
+                                    muxer.release();
+                            }
+                            catch (Exception ig) {
+
+                            }
+
+                            extractor.release();
+
+                            throw e;
                         }
 
                         // Release failures are swallowed so that errors from the worker threads
