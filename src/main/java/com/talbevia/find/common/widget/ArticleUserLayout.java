@@ -70,6 +70,9 @@ public class ArticleUserLayout extends FrameLayout {
         // The follow callback redraws the row with the user object it returns, so the icon
         // reflects the new state.
         follow.setOnClickListener(v -> {
+            if (user == null) {
+                return;
+            }
             ActionPresenter.follow(DensityUtils.getActivity(this), user.getId(), null,
                     user, user1 -> showUser(user1), article);
         });
@@ -80,6 +83,9 @@ public class ArticleUserLayout extends FrameLayout {
         NestUser user = article.getAuthorUser();
         showUser(user);
         follow.setOnClickListener(v -> {
+            if (user == null) {
+                return;
+            }
             ActionPresenter.follow(DensityUtils.getActivity(this), user.getId(), null,
                     user, user1 -> showUser(user1), null);
         });
