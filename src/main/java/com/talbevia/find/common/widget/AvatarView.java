@@ -165,7 +165,7 @@ public class AvatarView extends FrameLayout {
     }
 
     public void setAvatarBorderWidth(int borderColor, int borderWidth) {
-        avatar.setImageResource(borderColor);
+        avatar.setBorderColor(borderColor);
         avatar.setBorderWidth(borderWidth);
     }
 
