@@ -76,6 +76,8 @@ public class Banner4View extends LinearLayout {
             //如果名称和副标题都没有则整个栏都隐藏
             if (_title && _subtitle) {
                 findViewById(R.id.bannerTitleLayout).setVisibility(GONE);
+            } else {
+                findViewById(R.id.bannerTitleLayout).setVisibility(VISIBLE);
             }
             //4个及以上
             if (mainRecommend.banners.size() >= 4) {
@@ -89,6 +91,7 @@ public class Banner4View extends LinearLayout {
                     // Image views are found by resource name, "banner1" through "banner4", in the
                     // app package. The layout must keep these ids or the lookup yields no view.
                     ImageView view = findViewById(AppContextHolder.appContext.getResources().getIdentifier("banner" + (i + 1), "id", AppContextHolder.getPackageName()));
+                    view.setVisibility(VISIBLE);
                     ImageLoader loader = ImageLoader.forUrl(banner.getImageUrl());
                     // The same cornerCard value is passed for all four sides.
                     loader.setPadding(UserSession.cornerCard, UserSession.cornerCard, UserSession.cornerCard, UserSession.cornerCard);
@@ -109,6 +112,7 @@ public class Banner4View extends LinearLayout {
                 for (int i = 0; i < 2; i++) {
                     final Banner banner = mainRecommend.banners.get(i);
                     ImageView view = findViewById(AppContextHolder.appContext.getResources().getIdentifier("banner" + (i + 1), "id", AppContextHolder.getPackageName()));
+                    view.setVisibility(VISIBLE);
                     ImageLoader loader = ImageLoader.forUrl(banner.getImageUrl());
                     loader.setPadding(UserSession.cornerCard, UserSession.cornerCard, UserSession.cornerCard, UserSession.cornerCard);
                     loader.into(getContext(), view, null);
