@@ -113,7 +113,7 @@ public class ColumnLayout extends FrameLayout {
      */
     public void playVideo() {
         TaskScheduler.postDelayed("playerCell", () -> {
-            if (column != null && column.getVlist().size() > 0) {
+            if (column != null && column.getVlist() != null && column.getVlist().size() > 0) {
                 Activity activity = DensityUtils.getActivity(ColumnLayout.this);
                 if (activity == null || activity.isDestroyed()) {
                     return;
@@ -157,7 +157,7 @@ public class ColumnLayout extends FrameLayout {
         }
         // With an empty list the cover has no click action, and play parameters keep whatever the
         // previous bind set.
-        if (column.getVlist().size() > 0) {
+        if (column.getVlist() != null && column.getVlist().size() > 0) {
             ColumnItem item = column.getVlist().get(0);
             videoView.setLoggerContent(item);
             videoView.setPlayParams(item.getName(), item.getVideoUrl(), column.getImgUrl());
