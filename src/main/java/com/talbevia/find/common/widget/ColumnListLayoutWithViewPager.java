@@ -86,7 +86,7 @@ public class ColumnListLayoutWithViewPager extends FrameLayout {
             if (adapter != null && adapter.getCount() > 0) {
                 // The position wraps to the first page. Example: with 4 pages, position 3 goes to
                 // 0.
-                currentPos++;
+                currentPos = viewPager.getCurrentItem() + 1;
                 currentPos %= adapter.getCount();
                 viewPager.setCurrentItem(currentPos, true);
             }
