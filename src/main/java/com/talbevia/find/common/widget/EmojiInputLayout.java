@@ -90,6 +90,8 @@ public class EmojiInputLayout extends LinearLayout {
      */
     public boolean keyBoardShowing;
     public boolean panelLayoutBinded;
+    private ViewGroup boundContentView;
+    private KeyboardUtil.KeyboardStatusListener boundLayoutListener;
 
     /**
      * 绑定输入框，处理输入面板的显示及隐藏
@@ -139,6 +141,8 @@ public class EmojiInputLayout extends LinearLayout {
                             keyboardListener,
                             screenHeight
                     );
+            boundContentView = mainContentView;
+            boundLayoutListener = globalLayoutListener;
             mainContentView.getViewTreeObserver().addOnGlobalLayoutListener(globalLayoutListener);
         }
         KPSwitchConflictUtil.attach(panelLayout, emojiBtn, text, (v, show) -> {
@@ -157,6 +161,23 @@ public class EmojiInputLayout extends LinearLayout {
                 emojiPanel.setVisibility(View.GONE);
             }
         });
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (boundLayoutListener != null) {
+            boundContentView.getViewTreeObserver().removeOnGlobalLayoutListener(boundLayoutListener);
+            boundContentView.getViewTreeObserver().addOnGlobalLayoutListener(boundLayoutListener);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (boundLayoutListener != null) {
+            boundContentView.getViewTreeObserver().removeOnGlobalLayoutListener(boundLayoutListener);
+        }
+        super.onDetachedFromWindow();
     }
 
     public boolean isKeyBoardShowing() {
