@@ -47,6 +47,7 @@ public class FlowerRuleLayout extends LinearLayout
 
         // The old rows are dropped before new ones are inflated.
         removeAllViews();
+        arrows.clear();
         int i = 0;
         for (FlowerRule rule : rules)
         {
