@@ -159,7 +159,7 @@ public class MulCommentLayout extends LinearLayout {
                     Comment item = comments.get(i);
                     commentViews[i].setVisibility(VISIBLE);
                     commentViews[i].setText(comments.get(i).getHighLightContent());
-                    // When clickable is false, no listener is attached to the line here.
+                    // When clickable is false, any earlier listener on the line is cleared here.
                     if (clickable) {
                         commentViews[i].setOnClickListener(v -> {
                             // With a moment, every line opens that moment. Without one, the line
@@ -171,6 +171,9 @@ public class MulCommentLayout extends LinearLayout {
                             }
                             SensorsDataAutoTrackHelper.trackViewOnClick(v);
                         });
+                    } else {
+                        commentViews[i].setOnClickListener(null);
+                        commentViews[i].setClickable(false);
                     }
                 }
                 else
