@@ -142,6 +142,10 @@ public class NineImageLayout extends LinearLayout
         int count = 0;
         if(urls != null){
             count = urls.size();
+            if (count > 0)
+            {
+                setVisibility(VISIBLE);
+            }
             // One url with showSingle uses the large image and returns before any row handling.
             if(count == 1 && showSingleImage){
                 row1Layout.setVisibility(GONE);
