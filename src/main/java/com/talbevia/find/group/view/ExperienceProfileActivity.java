@@ -82,7 +82,8 @@ public class ExperienceProfileActivity extends BaseListActivity {
                     headCell.setMoment(exp);
                     adapter.notifyModelChanged(headCell);
                 } else {
-                    adapter.insertModel(0, new ExperienceHeadCell(getThis(), exp));
+                    headCell = new ExperienceHeadCell(getThis(), exp);
+                    adapter.insertModel(0, headCell);
                 }
             }
         });
