@@ -60,7 +60,7 @@ public class MomentProfileActivity extends BaseListActivity {
         // Moments with a video URL open PlayListActivity, carrying the moment itself as "data"
         // plus userId. All others open this page by id.
         if (moment == null || TextUtils.isEmpty(moment.getVideoUrl())) {
-            start(context, moment.getId(), from);
+            start(context, moment == null ? -1L : moment.getId(), from);
             return;
         }
         Intent intent = new Intent(context, PlayListActivity.class);
@@ -108,7 +108,8 @@ public class MomentProfileActivity extends BaseListActivity {
                     headCell.setMoment(mo);
                     adapter.notifyModelChanged(headCell);
                 } else {
-                    adapter.insertModel(0, new MomentHeadCell(getThis(), mo));
+                    headCell = new MomentHeadCell(getThis(), mo);
+                    adapter.insertModel(0, headCell);
                 }
             }
         });
