@@ -104,8 +104,8 @@ public class PublishCommentActivity extends BaseToolbarActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only picker results are handled. A null path list still calls showImages, which switches
-        // the comment to type 1.
+        // Only picker results are handled. A null path list still calls showImages, which sets
+        // the comment type from the image list.
         if (resultCode == RESULT_OK && null != data && requestCode == REQUEST_PIC) {
             ArrayList<String> imgPaths = data.getStringArrayListExtra("data");
             if (imgPaths != null) {
@@ -234,8 +234,8 @@ public class PublishCommentActivity extends BaseToolbarActivity {
     }
 
     private void showImages() {
-        // Once set, type is never reset to 0 here, even if every image is later deleted.
-        type = 1;
+        // type follows the list, so it returns to 0 when every image is deleted.
+        type = imageLists.isEmpty() ? 0 : 1;
 
         imageLayout.setVisibility(View.VISIBLE);
         imageLayout.showImage(imageLists);
