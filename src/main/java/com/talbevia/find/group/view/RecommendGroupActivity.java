@@ -71,8 +71,12 @@ public class RecommendGroupActivity extends RecyclerListActivity<Group> {
 
     @Override
     public List<Group> loadGroups(int offset, int pageSize, AtomicBoolean loading) {
-        // offset and pageSize are not used; each call returns the store's current list.
-        return GroupStore.getInstance().getGroups();
+        // pageSize is not used; the first call returns the store's current list, a later one only what lies past offset.
+        List<Group> all = GroupStore.getInstance().getGroups();
+        if (offset == 0) {
+            return all;
+        }
+        return offset < all.size() ? new ArrayList<>(all.subList(offset, all.size())) : new ArrayList<Group>();
     }
 
     public void onClick(View v) {
