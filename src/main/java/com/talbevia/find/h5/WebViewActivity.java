@@ -3,6 +3,7 @@ package com.talbevia.find.h5;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -83,7 +84,7 @@ public class WebViewActivity extends BaseToolbarActivity {
                 finish();
                 return;
             }
-            if (!url.contains("token")) {
+            if (!url.contains("token") && isOwnHost(url)) {
                 url = StringUtil.appendQueryParam(url, "token", UserSession.instance.token);
             }
             webView.loadUrl(url);
@@ -98,6 +99,11 @@ public class WebViewActivity extends BaseToolbarActivity {
         });
 
         ShenceEvent.logPageView(this, null, null);
+    }
+
+    private static boolean isOwnHost(String url) {
+        String host = Uri.parse(url).getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse(ApiClient.H5).getHost());
     }
 
     private void initWebSetting(BridgeWebView webView) {
@@ -119,7 +125,7 @@ public class WebViewActivity extends BaseToolbarActivity {
         WebSettings webSettings = webView.getSettings();
         if (webSettings != null) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                webSettings.setMixedContentMode(WebSettings.LOAD_NORMAL);
+                webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
             webView.setDefaultHandler(new DefaultHandler());
             WebBridgeHelper webBridgeHelper = new WebBridgeHelper(this);
