@@ -533,10 +533,12 @@ public class ImageCropActivity extends BaseToolbarActivity implements View.OnCli
                 file = new File(outPath);
                 out = new FileOutputStream(file);
                 // Any format value other than 0 writes PNG.
-                bitmap.compress(compressFormat == 0 ? Bitmap.CompressFormat.JPEG : Bitmap.CompressFormat.PNG, saveQuality, out);
+                if (!bitmap.compress(compressFormat == 0 ? Bitmap.CompressFormat.JPEG : Bitmap.CompressFormat.PNG, saveQuality, out))
+                    throw new IOException("compress returned false");
                 out.flush();
             } catch (Exception e) {
-                onCropImageFinish(CROP_ERROR);
+                // Reported on the main thread by onTaskSuccess, which sees the null file.
+                file = null;
             } finally {
                 rotateLock.unlock();
                 if (out != null) {
@@ -560,12 +562,21 @@ public class ImageCropActivity extends BaseToolbarActivity implements View.OnCli
         public Object executeTask(Object... params) {
 
             BitmapRegionDecoder regionDecoder;
+            InputStream regionStream = null;
             try {
                 // If the source cannot be reopened, falls back to the cropped bitmap the view
                 // returned, which may be downsampled.
-                regionDecoder = BitmapRegionDecoder.newInstance(getFileInputStream(originalBitmapUri.getPath()), false);
+                regionStream = getFileInputStream(originalBitmapUri.getPath());
+                regionDecoder = BitmapRegionDecoder.newInstance(regionStream, false);
             } catch (IOException e) {
                 return saveBitmap(mBitmap);
+            } finally {
+                if (regionStream != null) {
+                    try {
+                        regionStream.close();
+                    } catch (IOException ignored) {
+                    }
+                }
             }
 
             BitmapFactory.Options options = new BitmapFactory.Options();
@@ -575,7 +586,12 @@ public class ImageCropActivity extends BaseToolbarActivity implements View.OnCli
                     Math.max(0, cropRect.bottom - cropRect.top), maxWidth, maxHeight);
             options.inSampleSize = sampleSize;
 
-            Bitmap bitmap = regionDecoder.decodeRegion(cropRect, options);
+            Bitmap bitmap;
+            try {
+                bitmap = regionDecoder.decodeRegion(cropRect, options);
+            } finally {
+                regionDecoder.recycle();
+            }
             // Sample sizes only shrink in coarse steps, so an exact scale-down follows when a side
             // still exceeds the maximum.
             if (bitmap.getWidth() > maxWidth || bitmap.getHeight() > maxHeight)
@@ -606,6 +622,10 @@ public class ImageCropActivity extends BaseToolbarActivity implements View.OnCli
             try {
                 if (progressDialog != null && progressDialog.isShowing())
                     progressDialog.dismiss();
+                if (file == null) {
+                    onCropImageFinish(CROP_ERROR);
+                    return;
+                }
                 onCropSuccess();
             } catch (Exception e) {
 
