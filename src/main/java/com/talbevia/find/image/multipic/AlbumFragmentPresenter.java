@@ -74,6 +74,7 @@ public class AlbumFragmentPresenter implements AlbumCollection.OnMediaListener {
     public void updateSelectMedias(ArrayList<Photo> mMedias, boolean clear) {
         boolean empty = mMedias == null || mMedias.isEmpty();
         mSelectedMedias.clear();
+        lastType = empty ? -1 : mMedias.get(0).type;
         if (empty) return;
         mSelectedMedias.addAll(mMedias);
         iView.onSelectPhotoChanged(mSelectedMedias);
@@ -161,6 +162,9 @@ public class AlbumFragmentPresenter implements AlbumCollection.OnMediaListener {
         TaskScheduler.schedule(this.hashCode(), new Runnable() {
             @Override
             public void run() {
+                if (mCollection == null) {
+                    return;
+                }
                 mCollection.destroy();
                 initData();
             }
