@@ -208,7 +208,7 @@ public class MultiPicActivity extends BaseToolbarActivity implements IAlbumView 
     	super.onActivityResult(requestCode, resultCode, data);
         try {
             // 1 is the camera request from tokePhoto. 123 is the preview result, handled only when
-            // data came back. Any exception from either is caught and dropped.
+            // data came back. Any exception from either is caught and logged.
             if (requestCode == 1 && resultCode == RESULT_OK){
                 captureManager.galleryAddPic();
                 presenter.reload();
@@ -218,6 +218,7 @@ public class MultiPicActivity extends BaseToolbarActivity implements IAlbumView 
                 }
             }
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
