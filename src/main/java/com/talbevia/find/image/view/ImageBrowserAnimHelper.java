@@ -195,11 +195,11 @@ public class ImageBrowserAnimHelper {
 
         // endClipBound
         info.endClipBound = new Rect();
-        // Spans the parent's full width and height, offset by its screen position.
-        info.endClipBound.left = location[0];
-        info.endClipBound.top = location[1];
-        info.endClipBound.right = location[0] + parentView.getWidth();
-        info.endClipBound.bottom = location[1] + parentView.getHeight();
+        // Spans the parent's full width and height, in its local coordinates.
+        info.endClipBound.left = 0;
+        info.endClipBound.top = 0;
+        info.endClipBound.right = parentView.getWidth();
+        info.endClipBound.bottom = parentView.getHeight();
 
         return info;
     }
@@ -332,17 +332,14 @@ public class ImageBrowserAnimHelper {
 
         // startClipBounds
         info.startClipBound = new Rect();
-        // Approximates the on-screen area of the view as scaled around its centre.
+        // Approximates the area of the view as scaled around its centre. getLeft and getTop are
+        // already relative to parentView, so no screen offset is subtracted.
         info.startClipBound.left = (int) (view.getLeft() + 0.5f * viewRealWidth
-                * (1 - viewRealScaleX))
-                - location[0];
+                * (1 - viewRealScaleX));
         info.startClipBound.top = (int) (view.getTop() + 0.5f * viewRealHeight
-                * (1 - viewRealScaleY))
-                - location[1];
-        info.startClipBound.right = (int) (info.startClipBound.left + viewRealWidth * viewRealScaleX)
-                - location[0];
-        info.startClipBound.bottom = (int) (info.startClipBound.top + viewRealHeight * viewRealScaleY)
-                - location[1];
+                * (1 - viewRealScaleY));
+        info.startClipBound.right = (int) (info.startClipBound.left + viewRealWidth * viewRealScaleX);
+        info.startClipBound.bottom = (int) (info.startClipBound.top + viewRealHeight * viewRealScaleY);
 
         // endClipBounds
         info.endClipBound = new Rect();
@@ -391,13 +388,10 @@ public class ImageBrowserAnimHelper {
                 // This fraction already has the decelerate interpolator applied.
                 final float progress = animation.getAnimatedFraction();
                 clipBound.left = (int) (transitionInfo.startClipBound.left
-                        + left * progress) - location[0];
-                clipBound.top = (int) (transitionInfo.startClipBound.top + top * progress)
-                        - location[1];
-                clipBound.right = (int) (transitionInfo.startClipBound.right + right * progress)
-                        - location[0];
-                clipBound.bottom = (int) (transitionInfo.startClipBound.bottom + bottom * progress)
-                        - location[1];
+                        + left * progress);
+                clipBound.top = (int) (transitionInfo.startClipBound.top + top * progress);
+                clipBound.right = (int) (transitionInfo.startClipBound.right + right * progress);
+                clipBound.bottom = (int) (transitionInfo.startClipBound.bottom + bottom * progress);
                 parentView.setClipBound(clipBound);
             }
         });
