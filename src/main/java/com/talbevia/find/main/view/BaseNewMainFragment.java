@@ -128,6 +128,11 @@ abstract public class BaseNewMainFragment extends BaseListTabOptionFragment<Mome
   @Override
   public void onDestroyView() {
     super.onDestroyView();
+  }
+
+  @Override
+  public void onDestroy() {
+    super.onDestroy();
     EventBus.getDefault().unregister(this);
   }
 
@@ -187,7 +192,7 @@ abstract public class BaseNewMainFragment extends BaseListTabOptionFragment<Mome
         if (!validData(question)) {
           if (question.getSubjectType() == 6) {
             Moment moment = question.getMomentDto();
-            if (moment.getId() == comment.getMomentId()) {
+            if (moment != null && moment.getId() == comment.getMomentId()) {
               List<Comment> comments = moment.getComments();
               if (comments == null) {
                 comments = new ArrayList<>(1);
@@ -220,7 +225,7 @@ abstract public class BaseNewMainFragment extends BaseListTabOptionFragment<Mome
         if (!validData(question)) {
           if (question.getSubjectType() == 1) {
             Question momentQuestion = question.getQuestionDto();
-            if (momentQuestion.getId() == answer.getQuestionId()) {
+            if (momentQuestion != null && momentQuestion.getId() == answer.getQuestionId()) {
               List<Answer> answers = momentQuestion.getAnswerList();
 
               if (answers == null) {
