@@ -32,13 +32,14 @@ public class BaseQuestionPresenter {
         // The view is held weakly so the pending task does not keep it or its screen alive. If the
         // view is gone by completion, no toast shows and the model flag is left unchanged.
         WeakReference<ImageView> viewWeakReference = new WeakReference<>(imageView);
+        final boolean addFavorite = answer.getFavorite() == 0;
         TaskRunner.run(2, ctx.hashCode(), new TaskRunner.TaskCallback() {
 
             @Override
             public Object executeTask(Object[] objects) throws ApiException,
                     HttpStatusException, JSONException {
                 //收藏或取消收藏
-                return answer.getFavorite() == 0 ?
+                return addFavorite ?
                         QuestionApi.getInstance().collectionAnswer(answer.getId()) :
                         QuestionApi.getInstance().unCollectionAnswer(answer.getId());
             }
@@ -53,9 +54,9 @@ public class BaseQuestionPresenter {
                         // The tag is expected to hold, as a long, the id of the item the view
                         // currently shows.
                         long tag = (long) v.getTag();
-                        // The flag is flipped only after the server reports success, so here it
-                        // still holds the state from before the request.
-                        if (answer.getFavorite() == 0) {
+                        // The direction was taken when the request was made, so the result is
+                        // applied as the request that was actually sent.
+                        if (addFavorite) {
                             Toaster.showWhenForeground("收藏成功");
                             answer.setFavorite(1);
                             //只有没复用的view才会设置
@@ -88,6 +89,7 @@ public class BaseQuestionPresenter {
         DQEvent.eventCollection(ctx, question.getId(), question.getExperienceName(),
                 question.getIsBest(), "问答", question.getUser());
         WeakReference<ImageView> viewWeakReference = new WeakReference<>(imageView);
+        final boolean addFavorite = question.getFavorite() == 0;
 
         TaskRunner.run(2, ctx.hashCode(), new TaskRunner.TaskCallback() {
 
@@ -95,7 +97,7 @@ public class BaseQuestionPresenter {
             public Object executeTask(Object[] objects) throws ApiException,
                     HttpStatusException, JSONException {
                 //收藏或取消收藏
-                return question.getFavorite() == 0 ?
+                return addFavorite ?
                         QuestionApi.getInstance().collectionQuestion(question.getId()) :
                         QuestionApi.getInstance().unCollectionQuestion(question.getId());
             }
@@ -108,7 +110,7 @@ public class BaseQuestionPresenter {
                 if (v != null) {
                     if (isSuccess) {
                         long tag = (long) v.getTag();
-                        if (question.getFavorite() == 0) {
+                        if (addFavorite) {
                             Toaster.showWhenForeground("收藏成功");
                             question.setFavorite(1);
                             //只有没复用的view才会设置
