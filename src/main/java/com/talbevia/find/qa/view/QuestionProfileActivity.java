@@ -270,6 +270,7 @@ public class QuestionProfileActivity extends BaseListActivity {
 			}
 			adapter.notifyDataSetChanged();
 		} else {
+			allAnswers.add(answer);
 			adapter.insertModel(index, new AnswerItemCell(this, answer));
 		}
 
