@@ -201,9 +201,10 @@ public class QuestionSearchActivity extends BaseListActivity implements SearchBa
         this.adapter.refreshCell(this.historySearchBar);
 
         // Persist the history list off the main thread
+        final String joinedKeys = StringUtil.joinCollection(searchHistoryKeys, ",");
         BackgroundRunner.execute(2, () -> {
             try {
-                FileUtil.writeString(new File(StoragePaths.getConfigDir(), "history.key"), StringUtil.joinCollection(searchHistoryKeys, ","));
+                FileUtil.writeString(new File(StoragePaths.getConfigDir(), "history.key"), joinedKeys);
             } catch (IOException ignored) {
             }
         });
