@@ -479,9 +479,9 @@ public class ShenceEvent {
 
                 params.put("refer_page", refer_page);
                 if(!TextUtils.isEmpty(entrance_module)) params.put("entrance_module", entrance_module);
-                // Only positive positions are sent. The default of -1 and an explicit 0 are both
-                // omitted, unlike the other methods, which keep 0.
-                if(entrance_module_position > 0) params.put("entrance_module_position", entrance_module_position);
+                // Zero and positive positions are sent. The default of -1 is omitted, and 0 is kept
+                // as in the other methods.
+                if(entrance_module_position >= 0) params.put("entrance_module_position", entrance_module_position);
                 if(!TextUtils.isEmpty(refer_top_tab)) params.put("refer_top_tab", refer_top_tab);
                 String top_tab_name = LogHelper.getTabName(activity);
                 if(!TextUtils.isEmpty(top_tab_name)) params.put("top_tab_name", top_tab_name);
