@@ -164,7 +164,8 @@ public class WeiboShareAction extends ShareAction implements e_2 {
             d.k.a.a.d.a_2 authInfo = new d.k.a.a.d.a_2(mActivity, SinaWbConfig.APP_ID, SinaWbConfig.REDIRECT_URL, SinaWbConfig.SCOPE);
             // The token is empty when nothing was stored; readAccessToken only returns null for a
             // null context.
-            d.k.a.a.d.b_2 accessToken = AccessTokenKeeper.readAccessToken(mActivity.getApplicationContext());
+            final android.content.Context appContext = mActivity.getApplicationContext();
+            d.k.a.a.d.b_2 accessToken = AccessTokenKeeper.readAccessToken(appContext);
             String token = "";
             if(accessToken != null){
                 token = accessToken.b;
@@ -191,7 +192,7 @@ public class WeiboShareAction extends ShareAction implements e_2 {
                     } else {
                         newToken = null;
                     }
-                    AccessTokenKeeper.writeAccessToken(mActivity.getApplicationContext(), newToken);
+                    AccessTokenKeeper.writeAccessToken(appContext, newToken);
                     Logger.info(TAG, "sendMultiMessage onComplete");
                 }
 
@@ -300,11 +301,14 @@ public class WeiboShareAction extends ShareAction implements e_2 {
     public void shareWebpage(String url, String title, String description, String imgUrl, String text, Bitmap bitmap, String thumbPath, ShareType shareType){
         Logger.info(TAG, "shareWebpage");
         try{
-            // The thumbnail is scaled to 150x150. Exceptions are only printed, and the callback is
-            // not told.
+            // The thumbnail is scaled to 150x150. Exceptions are printed and reported as a failed
+            // share.
             sendMessage(getTextObj(text), null, getWebpageObj(title, description, DensityUtils.scaleBitmap(bitmap, THUMB_SIZE, THUMB_SIZE), url, text), null, null, null);
         }catch (Exception e){
             e.printStackTrace();
+            if(mShareCallback != null){
+                mShareCallback.shareFailed("");
+            }
         }
     }
 
