@@ -1,6 +1,7 @@
 package com.talbevia.find.topic.view;
 
 import android.os.Bundle;
+import android.view.View;
 
 import com.talbevia.find.common.BaseListTabOptionFragment;
 import com.talbevia.find.common.cell.TopicMomentCell;
@@ -39,6 +40,14 @@ public abstract class BaseTopicFragment extends BaseListTabOptionFragment<TopicF
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override
