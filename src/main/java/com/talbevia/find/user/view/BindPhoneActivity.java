@@ -114,7 +114,7 @@ public class BindPhoneActivity extends BaseToolbarActivity implements View.OnCli
             public void afterTextChanged(Editable s) {
                 //判断是否输入正确手机号
                 if (DensityUtils.isPhoneNumber(s.toString().trim(), "+86")) {
-                    getVerifyCodeTv.setEnabled(true);
+                    getVerifyCodeTv.setEnabled(!runningVerify);
                 } else {
                     getVerifyCodeTv.setEnabled(false);
                 }
@@ -171,6 +171,7 @@ public class BindPhoneActivity extends BaseToolbarActivity implements View.OnCli
                 }
             }, 1000L);
         } else {
+            runningVerify = false;
             getVerifyCodeTv.setEnabled(true);
             getVerifyCodeTv.setText("获取验证码");
         }
@@ -247,6 +248,7 @@ public class BindPhoneActivity extends BaseToolbarActivity implements View.OnCli
             getVerifyCode(phoneNum);
 
             getVerifyCodeTv.setEnabled(false);
+            time = 60;
             timeVerify();
             // Setting this after timeVerify is fine, because the flag is first read in the delayed
             // tick one second later.
