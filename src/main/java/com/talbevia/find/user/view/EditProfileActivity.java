@@ -244,6 +244,7 @@ public class EditProfileActivity extends BaseToolbarActivity {
      * or any other length opens the picker with no preset.
      */
     private void showCityPicker() {
+        if (userInfo == null) return;
         mCityPickerView.init(this);
         String[] address = userInfo.getUser().getAddress();
         String p = null, c = null, d = null;
@@ -316,6 +317,7 @@ public class EditProfileActivity extends BaseToolbarActivity {
     /// 4.0 提交资料，成功后关闭当前页面并提示修改成功或红花奖励
 
     private void submit() {
+        if (userInfo == null) return;
         User user = userInfo.getUser();
         // Copies every screen field back into the user before sending. Gender text other than 男 or
         // 女, including 未知, is sent as 0.
