@@ -66,14 +66,15 @@ public class UserProfileActivity extends BaseScrollTabGroupActivity implements V
     }
 
     /**
-     * Uid of the last profile requested through start(). It is used only to drop a repeat open of
-     * the page already on top.
+     * Uid of the last profile requested through start(). A repeat open of the page already on top
+     * is detected from that page's own userId.
      */
     public static long currentViewUid;
 
     public static void start(Context context, long toUid, String from) {
         // 当前正在打开这一个页面，忽略重复打开的请求
-        if(currentViewUid == toUid && AppInitializer.topActivity instanceof UserProfileActivity) {
+        if(AppInitializer.topActivity instanceof UserProfileActivity
+                && ((UserProfileActivity) AppInitializer.topActivity).userId == toUid) {
             return;
         }
         currentViewUid = toUid;
