@@ -135,10 +135,12 @@ public class PlayListActivity extends BaseToolbarActivity {
 
         loadingMore = true;
 
+        int startPage = pageNum;
         if (refresh) {
-            // pageNum is reset before the task starts so the background query reads page 0.
-            pageNum = 0;
+            // A refresh queries page 0. pageNum changes only when a page arrives.
+            startPage = 0;
         }
+        final int page = startPage;
 
 
         TaskRunner.execute(2, getTaskTag(), new TaskRunner.TaskCallback() {
@@ -151,10 +153,10 @@ public class PlayListActivity extends BaseToolbarActivity {
                 if (userId > 0) {
 
 
-                    l0 = GroupApi.getInstance().getMomentsByUserIds(userId, originMomentId, pageNum, pageSize, null);
+                    l0 = GroupApi.getInstance().getMomentsByUserIds(userId, originMomentId, page, pageSize, null);
                 } else {
 
-                    l0 = GroupApi.getInstance().getMomentsByMomentId(originMomentId, pageNum, pageSize, null);
+                    l0 = GroupApi.getInstance().getMomentsByMomentId(originMomentId, page, pageSize, null);
                 }
                 return l0;
             }
@@ -173,7 +175,7 @@ public class PlayListActivity extends BaseToolbarActivity {
 
                 // pageNum counts pages received, even if every item on the page is filtered out
                 // below.
-                pageNum++;
+                pageNum = page + 1;
 
                 List<Moment> temp = new ArrayList<>(items.size());
                 for (Moment m : items) {
@@ -210,6 +212,7 @@ public class PlayListActivity extends BaseToolbarActivity {
                 // The guard is released here, not in onTaskSuccess, so the early return for an
                 // empty page still allows later loads.
                 loadingMore = false;
+                swipeRefreshLayout.setRefreshing(false);
             }
         });
 
