@@ -56,8 +56,8 @@ public class VideoCommentController {
     public long commentId;
     public long currentId;
     /**
-     * Filled in by getCommentsV2 on the background thread and read in onTaskSuccess to tell the
-     * adapter whether another page exists.
+     * Set in onTaskSuccess from the flag that getCommentsV2 filled for that request, and used to
+     * tell the adapter whether another page exists.
      */
     public AtomicBoolean remain = new AtomicBoolean(false);
     public TextView commentCount;
@@ -125,18 +125,23 @@ public class VideoCommentController {
         if (refresh) {
             pageNum = 0;
         }
+        final AtomicBoolean more = new AtomicBoolean(false);
         TaskRunner.execute(2, activity.hashCode(), new TaskRunner.TaskCallback() {
             @Override
             public Object executeTask(Object[] params) {
                 return GroupApi.getInstance()
-                                   .getCommentsV2(6, id, pageNum, pageSize, remain,
+                                   .getCommentsV2(6, id, pageNum, pageSize, more,
                                                   null);
             }
 
             @SuppressLint("SetTextI18n")
             @Override
             public void onTaskSuccess(Object result) {
+                if (id != currentId) {
+                    return;
+                }
                 List<Comment> list = (List<Comment>) result;
+                remain.set(more.get());
                 adapter.setHasMore(remain.get());
                 recyclerView.loadComplete();
                 // Advance only after a page arrives, so the next call asks for the following page.
