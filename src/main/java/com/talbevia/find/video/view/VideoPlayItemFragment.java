@@ -319,6 +319,7 @@ public class VideoPlayItemFragment extends BaseFragment2 {
             return;
         }
         videoPlayLoged = false;
+        isCompleted = false;
         if (videoView.getPlayer() == null) {
             Logger.debug("duanqing", "play url %s", currentMoment.getVideoUrl());
             MediaItem item = new MediaItem(currentMoment.getVideoUrl());
