@@ -26,7 +26,7 @@ import app.toast.Toaster;
 
 /**
  * Receives WeChat SDK callbacks. Every branch of onResp calls finish, and so does onNewIntent;
- * onCreate only handles the intent and leaves closing to onResp.
+ * onCreate leaves closing to onResp unless handling the intent throws.
  */
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
     public IWXAPI wxapi ;
@@ -53,11 +53,14 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wxentry);
         // Any throwable from a malformed launch intent is printed and swallowed instead of
-        // crashing. Nothing on this path calls finish.
+        // crashing. The waiting flow then gets a broadcast without a code, and the screen closes.
         try {
             handleWXIntent(getIntent());
         } catch (Throwable eee){
             eee.printStackTrace();
+            Intent failBroadcast = new Intent(WeixinConstants.ACTION_GET_CODE_SUSCCESS);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(failBroadcast);
+            finish();
         }
     }
 
