@@ -106,6 +106,7 @@ public abstract class BaseScrollTabGroupActivity extends BaseToolbarActivity {
         tabs.clear();
         tabLayout.removeAllTabs();
         addTabs(newTabs);
+        viewPager.removeOnPageChangeListener(tabsAdapter);
         tabsAdapter = new TabsPagerAdapter(this.viewPager, this.tabs);
     }
 
@@ -220,6 +221,9 @@ public abstract class BaseScrollTabGroupActivity extends BaseToolbarActivity {
             if (currentTab == -1) {
                 onPageSelectDown(index);
             }
+            if (currentTab > -1 && isStarted && currentTab != index) {
+                onPageSelectDown(index);
+            }
             // 未启动时切换到其他tab，取消原tab的选中状态
             if (currentTab > -1 && !isStarted && currentTab != index) {
                 BaseFragment2 baseFragment = fragments.get(currentTab);
@@ -274,6 +278,11 @@ public abstract class BaseScrollTabGroupActivity extends BaseToolbarActivity {
         public void updateTabs(List<? extends TabSpec> newTabs) {
             this.tabs = new ArrayList<TabSpec>(newTabs);
             notifyDataSetChanged();
+        }
+
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
         }
 
         @Override
