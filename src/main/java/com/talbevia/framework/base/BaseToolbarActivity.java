@@ -142,9 +142,9 @@ public class BaseToolbarActivity extends AppCompatActivity implements Toolbar.On
       toolbar.setNavigationOnClickListener(listener);
       helper.toolbar = toolbar;
 
-      // Reads helper.contentView before appbarView is assigned to it further down.
-      if (helper.contentView != null && helper.contentView instanceof CompatAppbarLayout) {
-        CompatAppbarLayout compatAppbarLayout = (CompatAppbarLayout) helper.contentView;
+      // Reads appbarView directly, since it is assigned to helper.contentView further down.
+      if (appbarView instanceof CompatAppbarLayout) {
+        CompatAppbarLayout compatAppbarLayout = (CompatAppbarLayout) appbarView;
         compatAppbarLayout.setShadowVisible(true);
       }
     }
@@ -223,6 +223,11 @@ public class BaseToolbarActivity extends AppCompatActivity implements Toolbar.On
     super.onDestroy();
 
     closeProgress();
+
+    if (currentDialog != null) {
+      currentDialog.dismiss();
+      currentDialog = null;
+    }
 
     TaskRunner.cancel(getTaskTag());
 
