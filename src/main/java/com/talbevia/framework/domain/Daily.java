@@ -62,6 +62,11 @@ public class Daily implements Serializable {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return id;
+    }
+
     public String getBanner() {
         return banner;
     }
