@@ -71,6 +71,11 @@ public class Group implements Serializable {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return id;
+    }
+
     public String getAnnouncement() {
         return announcement;
     }
