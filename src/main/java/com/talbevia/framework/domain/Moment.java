@@ -99,6 +99,11 @@ public class Moment implements Collectionable, Likeable, ILoggerContent, Seriali
         return o instanceof Moment && ((Moment) o).id == this.id;
     }
 
+    @Override
+    public int hashCode() {
+        return (int) (this.id ^ (this.id >>> 32));
+    }
+
     /**
      * Returns 0 both when attachments is empty and when it fails to parse.
      */
