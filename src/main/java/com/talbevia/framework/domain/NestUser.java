@@ -129,6 +129,11 @@ public class NestUser implements Serializable {
         return o instanceof NestUser && ((NestUser) o).id == this.id;
     }
 
+    @Override
+    public int hashCode() {
+        return (int) (id ^ (id >>> 32));
+    }
+
     public int getAcceptedCount() {
         return acceptedCount;
     }
