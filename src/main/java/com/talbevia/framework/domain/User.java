@@ -276,6 +276,11 @@ public class User implements Cloneable, Serializable {
         }
     }
 
+    @Override
+    public int hashCode() {
+        return (int) (id ^ (id >>> 32));
+    }
+
     public long getId() {
         return id;
     }
