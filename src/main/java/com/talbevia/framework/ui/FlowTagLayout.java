@@ -296,10 +296,10 @@ public class FlowTagLayout extends ViewGroup {
             int childWidth = child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
             int childHeight = child.getMeasuredHeight() + lp.topMargin + lp.bottomMargin;
 
-            if (lineWidth + childWidth > specWidthSize) {
+            if (getPaddingLeft() + lineWidth + childWidth > specWidthSize) {
                 // 换行
                 lineNum++;
-                width = Math.max(lineWidth, childWidth);
+                width = Math.max(width, lineWidth + getPaddingLeft() + getPaddingRight());
                 height += childHeight;
                 // The height added at each wrap stands for the finished line. With singleLine and
                 // an overflow, height is padding plus one child height, matching the single line
@@ -317,7 +317,7 @@ public class FlowTagLayout extends ViewGroup {
 
             // 最后一个元素时计入当前行
             if (index == childCount - 1) {
-                width = Math.max(lineWidth, width);
+                width = Math.max(lineWidth + getPaddingLeft() + getPaddingRight(), width);
                 height += lineHeight;
             }
         }
@@ -332,6 +332,7 @@ public class FlowTagLayout extends ViewGroup {
      */
     public final void rebuildTags() {
         removeAllViews();
+        selectedViews.clear();
         MarginLayoutParams lp = new MarginLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         lp.setMargins(0, 0, tagMargin, tagMargin);
         for (int i = 0; i < tags.size(); i++) {
@@ -353,6 +354,7 @@ public class FlowTagLayout extends ViewGroup {
             tagView.setText(tagTemp);
 
             if (selectedTags.contains(tagTemp)) {
+                selectedViews.add(tagView);
                 tagView.setTextColor(tagSelectTextColor);
                 if (tagBackground > 0) {
                     tagView.setBackgroundResource(tagSelectBackground);
