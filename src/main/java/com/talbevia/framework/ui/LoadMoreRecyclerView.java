@@ -117,10 +117,12 @@ public class LoadMoreRecyclerView extends RecyclerView {
 
     @Override
     public void setAdapter(Adapter adapter) {
-        // Only null or a PagingState replaces the stored adapter. Any other adapter leaves the
-        // previous one stored while still going to the superclass.
+        // Only a PagingState is stored. Null or any other adapter clears the stored one while
+        // still going to the superclass.
         if (adapter == null || PagingState.class.isInstance(adapter)) {
             this.adapter = (PagingState) adapter;
+        } else {
+            this.adapter = null;
         }
         super.setAdapter(adapter);
     }
@@ -136,7 +138,8 @@ public class LoadMoreRecyclerView extends RecyclerView {
     public void setLayoutManager(LayoutManager layoutManager) {
         // Any other manager type, or null, throws before the superclass receives it. So vertical
         // and layoutManagerType only ever come from an accepted manager.
-        if (LinearLayoutManager.class.isInstance(layoutManager)) {
+        if (LinearLayoutManager.class.isInstance(layoutManager)
+                && !GridLayoutManager.class.isInstance(layoutManager)) {
             layoutManagerType = LAYOUT_MANAGER_LINEAR;
             vertical = LinearLayoutManager.class.cast(layoutManager).getReverseLayout();
         } else if (GridLayoutManager.class.isInstance(layoutManager)) {
