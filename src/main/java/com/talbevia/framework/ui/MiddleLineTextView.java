@@ -108,6 +108,7 @@ public class MiddleLineTextView extends AppCompatTextView {
 
     public void setLineWidthInPixel(int lineWidth) {
         this.lineWidth = lineWidth;
+        linePaint.setStrokeWidth(this.lineWidth);
         invalidate();
     }
 
