@@ -110,7 +110,7 @@ public class ExpandTextView extends LayoutTextView {
     public void setTextColor(int color) {
         if (textPaint == null) {
             textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
-            sharedTextPaint.setTextSize(DensityUtils.sp(15));
+            getFeedTextPaint().setTextSize(DensityUtils.sp(15));
         }
         sharedTextPaint.setColor(color);
     }
@@ -118,7 +118,7 @@ public class ExpandTextView extends LayoutTextView {
     public void setTextSize(float textSize) {
         if (textPaint == null) {
             textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
-            sharedTextPaint.setColor(DensityUtils.getColor(whiteColorRes));
+            getFeedTextPaint().setColor(DensityUtils.getColor(whiteColorRes));
         }
         sharedTextPaint.setTextSize(DensityUtils.sp(textSize));
     }
