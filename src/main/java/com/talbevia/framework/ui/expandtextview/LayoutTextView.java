@@ -36,6 +36,8 @@ public class LayoutTextView extends View {
     public int          maxLines     = Integer.MAX_VALUE;
     public int          ellipsesType = 0;
     public int          maxWidth     = Integer.MAX_VALUE;
+    private StaticLayout fullLayout;
+    private StaticLayout shownLayout;
     public LayoutTextView(Context context) {
         super(context);
         readAttributes(null, 0, 0);
@@ -175,7 +177,7 @@ public class LayoutTextView extends View {
             return 0;
         } else {
             int desired = this.getPaddingTop() + this.getPaddingBottom();
-            int linecount = this.maxLines;
+            int linecount = this.maxLines < 0 ? this.layout.getLineCount() : this.maxLines;
             linecount = Math.min(linecount, this.layout.getLineCount());
             desired += this.layout.getLineTop(linecount);
             return desired;
@@ -242,6 +244,10 @@ public class LayoutTextView extends View {
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         if (this.layout != null) {
+            if (this.layout != this.shownLayout) {
+                this.fullLayout = this.layout;
+            }
+            this.layout = this.fullLayout;
             int modeWidth = MeasureSpec.getMode(widthMeasureSpec);
             int modeHeight = MeasureSpec.getMode(heightMeasureSpec);
             int sizeWidth = MeasureSpec.getSize(widthMeasureSpec);
@@ -269,14 +275,16 @@ public class LayoutTextView extends View {
             }
 
             // Ellipsizing gets the content width, with padding excluded.
+            finalWidth = Math.min(finalWidth, this.maxWidth);
             desiredWidth = finalWidth - this.getPaddingLeft() - this.getPaddingRight();
-            // The trimmed result replaces layout, so the full text is gone from this view; later
-            // measures re-trim text that already fits.
+            // The trimmed result is shown through layout; the full text is kept in fullLayout so
+            // later measures start again from it.
             if (ellipsesType == 1) {
                 this.layout = this.ellipsizeWithDots(desiredWidth, this.maxLines, this.layout, this.expandListener);
             } else {
                 this.layout = this.ellipsizeWithExpand(desiredWidth, this.maxLines, this.layout, this.expandListener);
             }
+            this.shownLayout = this.layout;
 
             // Height follows the shown lines unless exact; the desiredWidth variable holds the
             // height here.
@@ -292,7 +300,7 @@ public class LayoutTextView extends View {
 
             finalWidth = Math.min(finalWidth, this.maxWidth);
             if (finalWidth == 0) {
-                finalWidth = -2;
+                finalWidth = 0;
             }
             this.setMeasuredDimension(finalWidth, sizeHeight);
         } else {
