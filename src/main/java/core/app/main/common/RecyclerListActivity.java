@@ -12,6 +12,7 @@ import com.talbevia.framework.ui.LoadMoreRecyclerView;
 
 import background.worker.TaskRunner;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -26,6 +27,7 @@ public abstract class RecyclerListActivity<T> extends BaseToolbarActivity {
     public AtomicBoolean remain = new AtomicBoolean(false);
     public int pageSize = 20;
     public int offset = 0;
+    private final List<BaseCell<?>> itemCells = new ArrayList<>();
 
     public abstract int getLayoutId();
 
@@ -78,14 +80,15 @@ public abstract class RecyclerListActivity<T> extends BaseToolbarActivity {
                 List<T> data = (List<T>) result;
                 List<BaseCell<?>> cells = buildItems(data, refresh);
                 if (refresh) {
-                    adapter.setData(cells);
-                } else {
-                    adapter.addAll(cells);
+                    itemCells.clear();
                 }
+                itemCells.addAll(cells);
+                List<BaseCell<?>> all = new ArrayList<>(itemCells);
                 List<BaseCell<?>> footer = buildFooterItems(data);
                 if (footer != null) {
-                    adapter.addAll(footer);
+                    all.addAll(footer);
                 }
+                adapter.setData(all);
                 offset += data.size();
                 recyclerView.loadComplete();
                 adapter.setHasMore(isLoadMoreEnabled() && remain.get());
