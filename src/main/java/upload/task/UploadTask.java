@@ -44,8 +44,9 @@ public class UploadTask implements Runnable {
 
         // Stays empty if reading or hashing fails, so fm is then sent as an empty string.
         String md5 = "";
+        InputStream inputStream = null;
         try {
-            InputStream inputStream = new FileInputStream(request.filePath);
+            inputStream = new FileInputStream(request.filePath);
             byte[] buffer = new byte[1024];
             MessageDigest md = MessageDigest.getInstance("MD5");
             int numRead = 0;
@@ -65,6 +66,13 @@ public class UploadTask implements Runnable {
             }
         } catch (Throwable e) {
             e.printStackTrace();
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (Throwable ignored) {
+                }
+            }
         }
 
         Map<String, String> params = new HashMap<String, String>();
