@@ -268,7 +268,7 @@ public class ColumnProfileActivity extends BaseListActivity implements View.OnCl
                     ShareUtils.share(this,
                             new ShareContent(UserSession.getNickName() + "发现一个不错的专栏#" + currentColumn.getName(),
                                     "",
-                                    String.format(Locale.getDefault(), "/pages/column-detail/column-detail?invitBy=%s&id=%d", InviteParams.current.inviteBy, columnId),
+                                    String.format(Locale.US, "/pages/column-detail/column-detail?invitBy=%s&id=%d", InviteParams.current.inviteBy, columnId),
                                     currentColumn),
                             currentColumn.getImgUrl());
                 }

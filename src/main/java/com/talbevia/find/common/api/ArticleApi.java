@@ -44,19 +44,19 @@ public class ArticleApi extends LoginApi {
 
     //文章列表
     public List<Article> getArticles(int articleType, int page, int pageSize, AtomicBoolean hasMore) {
-        String address = String.format(Locale.getDefault(),ApiClient.API + "/article/v1/likes?articleType=%d&page=%d&size=%d", articleType,page, pageSize);
+        String address = String.format(Locale.US,ApiClient.API + "/article/v1/likes?articleType=%d&page=%d&size=%d", articleType,page, pageSize);
         return listContent(address, hasMore, Article.class);
     }
 
     //长视频列表
     public List<Article> getStoreArticles(int page, int pageSize, AtomicBoolean hasMore) {
-        String address = String.format(Locale.getDefault(),ApiClient.API + "/article/v1/list?className=长视频&labelType=v2&page=%d&size=%d", page, pageSize);
+        String address = String.format(Locale.US,ApiClient.API + "/article/v1/list?className=长视频&labelType=v2&page=%d&size=%d", page, pageSize);
         return listContent(address, hasMore, Article.class);
     }
 
     //按标签类型获取文章列表
     public List<Article> getArticlesByLabel(String className, String labelType, int page, int pageSize, AtomicBoolean hasMore) {
-        String address = String.format(Locale.getDefault(),ApiClient.API + "/article/v1/list?className=%s&labelType=%s&page=%d&size=%d", Uri.encode(className), Uri.encode(labelType), page, pageSize);
+        String address = String.format(Locale.US,ApiClient.API + "/article/v1/list?className=%s&labelType=%s&page=%d&size=%d", Uri.encode(className), Uri.encode(labelType), page, pageSize);
         return listContent(address, hasMore, Article.class);
     }
 
@@ -86,7 +86,7 @@ public class ArticleApi extends LoginApi {
     }
 
     public List<ArticleComment> getArticleComments(String articleId, int page, int pageSize, AtomicBoolean hasMore, StringBuilder commentCount) throws JSONException {
-        String address = String.format(Locale.getDefault(),ApiClient.API + "/article/v1/%s/comments?page=%d&size=%d", articleId, page, pageSize);
+        String address = String.format(Locale.US,ApiClient.API + "/article/v1/%s/comments?page=%d&size=%d", articleId, page, pageSize);
         JSONObject pageObj = new JSONObject(doGet(address));
         boolean last = pageObj.optBoolean("last");
         int totalElements = pageObj.optInt("totalElements");

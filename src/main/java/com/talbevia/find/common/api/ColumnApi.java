@@ -45,7 +45,7 @@ public class ColumnApi extends LoginApi {
      */
     public ColumnPage getColumns(int page, int size, AtomicBoolean hasMore) {
         try {
-            String content = doGet(String.format(Locale.getDefault(), API + "/column/v2/list" + "?page=%d&size=%d", page, size));
+            String content = doGet(String.format(Locale.US, API + "/column/v2/list" + "?page=%d&size=%d", page, size));
             JSONObject jsonObject = new JSONObject(content);
             ColumnPage columnPage = new ColumnPage();
             columnPage.bannerImg = jsonObject.optString("bannerImg");
@@ -80,7 +80,7 @@ public class ColumnApi extends LoginApi {
      * Reads the first 5 hot columns. This method declares JSONException instead of wrapping it.
      */
     public ColumnPage getMainColumns() throws JSONException {
-        String content = doGet(String.format(Locale.getDefault(),
+        String content = doGet(String.format(Locale.US,
                 API + "/column/v2/list?isHot=1&page=%d&size=%d", 0, 5));
         JSONObject jsonObject = new JSONObject(content);
         ColumnPage columnPage = new ColumnPage();
@@ -114,7 +114,7 @@ public class ColumnApi extends LoginApi {
     }
 
     public void subscribeColumn(int columnId) {
-        doGet(String.format(Locale.getDefault(), API + "/column/v1/c-columndSubscribe?columnId=%d", columnId));
+        doGet(String.format(Locale.US, API + "/column/v1/c-columndSubscribe?columnId=%d", columnId));
     }
 
     public void coverAdd(int type) {
@@ -122,7 +122,7 @@ public class ColumnApi extends LoginApi {
     }
 
     public void addColumnView(long id) {
-        doGet(String.format(Locale.getDefault(), API + "/column/v1/addview?id=%d", id));
+        doGet(String.format(Locale.US, API + "/column/v1/addview?id=%d", id));
     }
 
     /**

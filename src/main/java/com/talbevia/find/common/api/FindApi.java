@@ -31,14 +31,14 @@ public class FindApi extends LoginApi {
      */
     public List<RecommendFeed> getDiscoverLastFeeds(int page, int size, AtomicBoolean hasMore) {
 
-        String url = String.format(Locale.getDefault(),
+        String url = String.format(Locale.US,
                 API + "/discovery/v1/latestFeeds?page=%d&size=%d", page, size);
         return listContent(url, hasMore, RecommendFeed.class);
     }
 
     public List<RecommendFeed> getDiscoverRecommendFeeds(int page, int size, AtomicBoolean hasMore) {
 
-        String url = String.format(Locale.getDefault(),
+        String url = String.format(Locale.US,
                 API + "/discovery/v1/recommendFeeds?page=%d&size=%d", page, size);
         return listContent(url, hasMore, RecommendFeed.class);
     }
@@ -50,7 +50,7 @@ public class FindApi extends LoginApi {
 
     public List<NestUser> getRecommendPros(int professionId, int page, int size,
                                            AtomicBoolean hasMore) {
-        String url = String.format(Locale.getDefault(),
+        String url = String.format(Locale.US,
                 API + "/vip/record/v3/list?page=%d&size=%d&professions=%d", page, size, professionId);
         return listContent(url, hasMore, NestUser.class);
     }

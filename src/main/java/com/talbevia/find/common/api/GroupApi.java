@@ -48,7 +48,7 @@ public class GroupApi extends LoginApi {
     }
 
     public List<Theme> getChannelExps(int page, int size, AtomicBoolean hasMore, long channelId) {
-        String url = String.format(Locale.getDefault(),
+        String url = String.format(Locale.US,
                 API + "/experience/v1/experienceList?page=%d&size=%d&channelId=%d", page, size, channelId);
         return listContent(url, hasMore, Theme.class);
     }
@@ -101,13 +101,13 @@ public class GroupApi extends LoginApi {
     }
 
     public List<MomentQuestion> getThemeAllMoments(long id, int page, int size, AtomicBoolean hasMore) {
-        String url = String.format(Locale.getDefault(),
+        String url = String.format(Locale.US,
                 API + "/experience/v1/queryLatestExperiences" + "?experienceId=%d&page=%d&size=%d", id, page, size);
         return listContent(url, hasMore, MomentQuestion.class);
     }
 
     public List<MomentQuestion> getThemeRecommendMoments(long id, int page, int size, AtomicBoolean hasMore) {
-        String url = String.format(Locale.getDefault(),
+        String url = String.format(Locale.US,
                 API + "/experience/v1/queryVoteExperiences" + "?experienceId=%d&page=%d&size=%d", id, page, size);
         return listContent(url, hasMore, MomentQuestion.class);
     }
@@ -253,7 +253,7 @@ public class GroupApi extends LoginApi {
     }
 
     public List<Comment> getComments(int subjectType, long momentId, int page, int size, AtomicBoolean hasMore) {
-        String url = String.format(Locale.getDefault(),
+        String url = String.format(Locale.US,
                 API + "/comment/v1/list?objectId=%d&subjectType=%d&page=%d&size=%d",
                 momentId, subjectType, page, size);
         return listContent(url, hasMore, Comment.class);
@@ -261,7 +261,7 @@ public class GroupApi extends LoginApi {
 
     public List<Comment> getComments(int subjectType, long momentId, int page, int size, AtomicBoolean hasMore,
                                      StringBuilder gsonErr) {
-        String url = String.format(Locale.getDefault(),
+        String url = String.format(Locale.US,
                 API + "/comment/v1/list?objectId=%d&subjectType=%d&page=%d&size=%d",
                 momentId, subjectType, page, size);
         return listContent(url, hasMore, Comment.class, gsonErr);
@@ -272,7 +272,7 @@ public class GroupApi extends LoginApi {
      */
     public List<Comment> getCommentsV2(int subjectType, long momentId, int page, int size, AtomicBoolean hasMore,
                                        StringBuilder gsonErr) {
-        String url = String.format(Locale.getDefault(),
+        String url = String.format(Locale.US,
                 API + "/comment/v2/list?objectId=%d&subjectType=%d&page=%d&size=%d",
                 momentId, subjectType, page, size);
         return listContent(url, hasMore, Comment.class, gsonErr);
@@ -284,7 +284,7 @@ public class GroupApi extends LoginApi {
 
     public List<Moment> getMomentsByUserIds(long userId, long momentId,
                                             int page, int size, AtomicBoolean hasMore) {
-        String url = String.format(Locale.getDefault(),
+        String url = String.format(Locale.US,
                 API + "/moment/v1/videoMoment?userId=%d&momentId=%d&page=%d&size=%d",
                 userId, momentId, page, size);
         // Items without momentDto are dropped, so the result can be shorter than size. hasMore
@@ -299,13 +299,13 @@ public class GroupApi extends LoginApi {
     }
 
     public Experience getExperience(long id) {
-        String content = doGet(String.format(Locale.getDefault(),
+        String content = doGet(String.format(Locale.US,
                 API + "/moment/card/v1/%d", id));
         return GsonHolder.getGson().fromJson(content, Experience.class);
     }
 
     public List<Moment> getMomentsByMomentId(long momentId, int page, int size, AtomicBoolean hasMore) {
-        String url = String.format(Locale.getDefault(),
+        String url = String.format(Locale.US,
                 API + "/recommend/v1/queryDetailFeed?momentId=%d&page=%d&size=%d",
                 momentId, page, size);
         // Items without momentDto are dropped, so the result can be shorter than size. hasMore
@@ -320,20 +320,20 @@ public class GroupApi extends LoginApi {
     }
 
     public Moment getMoment(long id) {
-        String content = doGet(String.format(Locale.getDefault(),
+        String content = doGet(String.format(Locale.US,
                 API + "/moment/v1/%d", id));
         return GsonHolder.getGson().fromJson(content, Moment.class);
     }
 
     public List<NestUser> searchUsers(String searchWord, int page, int size, AtomicBoolean hasMore, StringBuilder message) {
-        String url = String.format(Locale.getDefault(),
+        String url = String.format(Locale.US,
                 API + "/search/v1/q-user?page=%d&size=%d&searchWords=%s",
                 page, size, searchWord);
         return listContent(url, hasMore, NestUser.class, message);
     }
 
     public List<MomentQuestion> searchVideos(String searchWord, int page, int size, AtomicBoolean hasMore, StringBuilder message) {
-        String url = String.format(Locale.getDefault(),
+        String url = String.format(Locale.US,
                 API + "/search/v1/q-momentVideo?page=%d&size=%d&searchWords=%s",
                 page, size, searchWord);
         return listContent(url, hasMore, MomentQuestion.class, message);
@@ -342,13 +342,13 @@ public class GroupApi extends LoginApi {
     // Groups (circles): profile, lists, join, feeds, check-in calendar and topics (Daily).
 
     public com.talbevia.framework.domain.Group getGroup(int groupId) {
-        String content = doGet(String.format(Locale.getDefault(),
+        String content = doGet(String.format(Locale.US,
                 API + "/group/v1/info?id=%d", groupId));
         return GsonHolder.getGson().fromJson(content, com.talbevia.framework.domain.Group.class);
     }
 
     public List<com.talbevia.framework.domain.Group> getGroups(int page, int size, AtomicBoolean hasMore) {
-        String url = String.format(Locale.getDefault(),
+        String url = String.format(Locale.US,
                 API + "/group/v1/list?page=%d&size=%d", page, size);
         return listContent(url, hasMore, com.talbevia.framework.domain.Group.class);
     }
@@ -357,7 +357,7 @@ public class GroupApi extends LoginApi {
      * The groups the current user has joined.
      */
     public List<com.talbevia.framework.domain.Group> getMyGroups(int page, int size, AtomicBoolean hasMore) {
-        String url = String.format(Locale.getDefault(),
+        String url = String.format(Locale.US,
                 API + "/group/v1/mine?page=%d&size=%d", page, size);
         return listContent(url, hasMore, com.talbevia.framework.domain.Group.class);
     }
@@ -382,7 +382,7 @@ public class GroupApi extends LoginApi {
      * One tab of a group: type 1 recommended, 2 all, 3 questions, 4 experiences, 5 videos.
      */
     public List<MomentQuestion> getGroupFeeds(int groupId, int type, int page, int size, AtomicBoolean hasMore) {
-        String url = String.format(Locale.getDefault(),
+        String url = String.format(Locale.US,
                 API + "/group/v1/feeds?groupId=%d&type=%d&page=%d&size=%d", groupId, type, page, size);
         return listContent(url, hasMore, MomentQuestion.class);
     }
@@ -391,7 +391,7 @@ public class GroupApi extends LoginApi {
      * Group moments: type 1 of every group (id ignored), 2 of group id, 3 of topic (Daily) id.
      */
     public List<Moment> getGroupMoments(int type, int id, int page, int size, AtomicBoolean hasMore) {
-        String url = String.format(Locale.getDefault(),
+        String url = String.format(Locale.US,
                 API + "/group/v1/moments?type=%d&id=%d&page=%d&size=%d", type, id, page, size);
         return listContent(url, hasMore, Moment.class);
     }
@@ -400,7 +400,7 @@ public class GroupApi extends LoginApi {
      * The current user's check-in days of one month (month 1-based).
      */
     public com.talbevia.find.common.domain.GroupClock getGroupClock(int groupId, int year, int month) {
-        String content = doGet(String.format(Locale.getDefault(),
+        String content = doGet(String.format(Locale.US,
                 API + "/group/v1/clock?groupId=%d&year=%d&month=%d", groupId, year, month));
         return GsonHolder.getGson().fromJson(content, com.talbevia.find.common.domain.GroupClock.class);
     }
@@ -416,13 +416,13 @@ public class GroupApi extends LoginApi {
     }
 
     public List<com.talbevia.framework.domain.Daily> getTopics(int groupId, int page, int size, AtomicBoolean hasMore) {
-        String url = String.format(Locale.getDefault(),
+        String url = String.format(Locale.US,
                 API + "/group/v1/topic/list?groupId=%d&page=%d&size=%d", groupId, page, size);
         return listContent(url, hasMore, com.talbevia.framework.domain.Daily.class);
     }
 
     public com.talbevia.framework.domain.Daily getTopic(int dailyId) {
-        String content = doGet(String.format(Locale.getDefault(),
+        String content = doGet(String.format(Locale.US,
                 API + "/group/v1/topic/info?id=%d", dailyId));
         return GsonHolder.getGson().fromJson(content, com.talbevia.framework.domain.Daily.class);
     }

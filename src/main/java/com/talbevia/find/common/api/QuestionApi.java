@@ -42,7 +42,7 @@ public class QuestionApi extends LoginApi {
     }
 
     public Question getQuestion(long id) {
-        String content = doGet(String.format(Locale.getDefault(), API + "/question/v1/%d", id));
+        String content = doGet(String.format(Locale.US, API + "/question/v1/%d", id));
         return GsonHolder.getGson().fromJson(content, Question.class);
     }
 
@@ -50,7 +50,7 @@ public class QuestionApi extends LoginApi {
      * Top-level answers of a question.
      */
     public List<Answer> getAnswers(long questionId, int page, int size, AtomicBoolean hasMore) {
-        String url = String.format(Locale.getDefault(),
+        String url = String.format(Locale.US,
                 API + "/answer/v1/list?questionId=%d&page=%d&size=%d", questionId, page, size);
         return listContent(url, hasMore, Answer.class);
     }
@@ -59,7 +59,7 @@ public class QuestionApi extends LoginApi {
      * Replies under one top-level answer.
      */
     public List<Answer> getChildAnswers(long answerId, int page, int size, AtomicBoolean hasMore) {
-        String url = String.format(Locale.getDefault(),
+        String url = String.format(Locale.US,
                 API + "/answer/v1/children?answerId=%d&page=%d&size=%d", answerId, page, size);
         return listContent(url, hasMore, Answer.class);
     }
@@ -167,13 +167,13 @@ public class QuestionApi extends LoginApi {
      * hasMore may be null.
      */
     public List<ActivityInfo> getActivities(int page, int size, AtomicBoolean hasMore) {
-        String url = String.format(Locale.getDefault(),
+        String url = String.format(Locale.US,
                 API + "/activity/v1/list?page=%d&size=%d", page, size);
         return listContent(url, hasMore, ActivityInfo.class);
     }
 
     public ActivityInfo getActivityInfo(long id) {
-        String content = doGet(String.format(Locale.getDefault(), API + "/activity/v1/info?id=%d", id));
+        String content = doGet(String.format(Locale.US, API + "/activity/v1/info?id=%d", id));
         return GsonHolder.getGson().fromJson(content, ActivityInfo.class);
     }
 
@@ -181,18 +181,18 @@ public class QuestionApi extends LoginApi {
      * The questions, answers, moments and experience cards attached to a subject.
      */
     public List<MomentQuestion> getSubjectAttchList(long subjectId, int page, int size, AtomicBoolean hasMore) {
-        String url = String.format(Locale.getDefault(),
+        String url = String.format(Locale.US,
                 API + "/subject/v1/attachList?subjectId=%d&page=%d&size=%d", subjectId, page, size);
         return listContent(url, hasMore, MomentQuestion.class);
     }
 
     public Subject getSubject(long id) {
-        String content = doGet(String.format(Locale.getDefault(), API + "/subject/v1/info?id=%d", id));
+        String content = doGet(String.format(Locale.US, API + "/subject/v1/info?id=%d", id));
         return GsonHolder.getGson().fromJson(content, Subject.class);
     }
 
     public List<Subject> getSubjects(int page, int size, AtomicBoolean hasMore) {
-        String url = String.format(Locale.getDefault(),
+        String url = String.format(Locale.US,
                 API + "/subject/v1/list?page=%d&size=%d", page, size);
         return listContent(url, hasMore, Subject.class);
     }
@@ -213,14 +213,14 @@ public class QuestionApi extends LoginApi {
      * total receives the number of hits.
      */
     public List<FullSearchBean> search(String key, int page, int size, AtomicBoolean hasMore, StringBuilder total) {
-        String url = String.format(Locale.getDefault(),
+        String url = String.format(Locale.US,
                 API + "/search/v1/q-all?page=%d&size=%d&searchWords=%s", page, size, Uri.encode(key));
         return listContent(url, hasMore, FullSearchBean.class, total);
     }
 
     public List<Question> getLabelQuestionList(String className2, String className3, String className4,
                                                int page, int size, AtomicBoolean hasMore) {
-        String url = String.format(Locale.getDefault(),
+        String url = String.format(Locale.US,
                 API + "/question/v1/labelList?className2=%s&className3=%s&className4=%s&page=%d&size=%d",
                 Uri.encode(className2 == null ? "" : className2), Uri.encode(className3 == null ? "" : className3),
                 Uri.encode(className4 == null ? "" : className4), page, size);
@@ -228,13 +228,13 @@ public class QuestionApi extends LoginApi {
     }
 
     public List<VIP> getProlist(int page, int size, AtomicBoolean hasMore) {
-        String url = String.format(Locale.getDefault(),
+        String url = String.format(Locale.US,
                 API + "/vip/v1/proList?page=%d&size=%d", page, size);
         return listContent(url, hasMore, VIP.class);
     }
 
     public List<VIP> getViplist(int page, int size, AtomicBoolean hasMore) {
-        String url = String.format(Locale.getDefault(),
+        String url = String.format(Locale.US,
                 API + "/vip/v1/list?page=%d&size=%d", page, size);
         return listContent(url, hasMore, VIP.class);
     }
@@ -243,7 +243,7 @@ public class QuestionApi extends LoginApi {
      * Questions that have no answer yet.
      */
     public List<Question> getFirstAnswerList(int page, int size, AtomicBoolean hasMore) {
-        String url = String.format(Locale.getDefault(),
+        String url = String.format(Locale.US,
                 API + "/question/v1/firstAnswerList?page=%d&size=%d", page, size);
         return listContent(url, hasMore, Question.class);
     }
@@ -252,7 +252,7 @@ public class QuestionApi extends LoginApi {
      * Questions with a flower reward whose answer is not accepted yet.
      */
     public List<Question> getRewardList(int page, int size, AtomicBoolean hasMore) {
-        String url = String.format(Locale.getDefault(),
+        String url = String.format(Locale.US,
                 API + "/question/v1/rewardList?page=%d&size=%d", page, size);
         return listContent(url, hasMore, Question.class);
     }

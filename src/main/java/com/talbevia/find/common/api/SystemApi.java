@@ -100,7 +100,7 @@ public class SystemApi extends LoginApi {
      */
     public List<MainRecommend> getBanner(int pageId, int listId, int rowId, long params) {
         final String TEMPLATE_BANNER = ApiClient.API + "/banner/v2?client=3&pageId=%d&params=%d";
-        String url = String.format(Locale.getDefault(), TEMPLATE_BANNER, pageId, params);
+        String url = String.format(Locale.US, TEMPLATE_BANNER, pageId, params);
         if (listId >= 0) {
             url = StringUtil.appendQueryParam(url, "listId", String.valueOf(listId));
         }

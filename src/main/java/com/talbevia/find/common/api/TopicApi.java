@@ -40,7 +40,7 @@ public class TopicApi extends LoginApi {
      */
     public List<TopicFeed> latestTopicFeeds(int topicId, int page, int size, AtomicBoolean cancel) {
         final String TEMPLATE_URL = ApiClient.API + "/topic/v1/latestTopicFeeds?topicId=%d&page=%d&size=%d";
-        String url = String.format(Locale.getDefault(), TEMPLATE_URL, topicId, page, size);
+        String url = String.format(Locale.US, TEMPLATE_URL, topicId, page, size);
         return listContent(url, cancel, TopicFeed.class);
     }
     /**
@@ -88,7 +88,7 @@ public class TopicApi extends LoginApi {
 
     public TopicFeed getTopicFeed(long commentId) {
         final String TEMPLATE_URL = ApiClient.API + "/topic/v1/commentInfo?commentId=%d";
-        String url = String.format(Locale.getDefault(), TEMPLATE_URL, commentId);
+        String url = String.format(Locale.US, TEMPLATE_URL, commentId);
         String json = doGet(url);
         return GsonHolder.getGson().fromJson(json, TopicFeed.class);
     }
@@ -98,7 +98,7 @@ public class TopicApi extends LoginApi {
      */
     public List<TopicFeed> voteTopicFeeds(long topicId, int page, int size, AtomicBoolean cancel) {
         final String TEMPLATE_URL = ApiClient.API + "/topic/v1/voteTopicFeeds?topicId=%d&page=%d&size=%d";
-        String url = String.format(Locale.getDefault(), TEMPLATE_URL, topicId, page, size);
+        String url = String.format(Locale.US, TEMPLATE_URL, topicId, page, size);
         return listContent(url, cancel, TopicFeed.class);
     }
 

@@ -81,7 +81,7 @@ public class UserApi extends LoginApi{
 	}
 	
 	public List<Answer> getAdopts(int page, int size, AtomicBoolean cancel){
-		String s = String.format(Locale.getDefault(), StringUtils.append(new StringBuilder(), ApiClient.API, 
+		String s = String.format(Locale.US, StringUtils.append(new StringBuilder(), ApiClient.API, 
 				"/user/adopts?page=%d&size=%d"), page, size);
 		return listContent(s, cancel, Answer.class);
 	}
@@ -95,35 +95,35 @@ public class UserApi extends LoginApi{
 	
 	//我收藏的任务
 	public List<ActivityInfo> getCollectionActivities(int page, int size, AtomicBoolean cancel){
-		String s = String.format(Locale.getDefault(),
+		String s = String.format(Locale.US,
 				StringUtils.append(new StringBuilder(), ApiClient.API, "/user/v2/favorite/activities?page=%d&size=%d"), page, size);
 		return listContent(s, cancel, ActivityInfo.class);
 	}
 	
 	//我收藏的答案
 	public List<CollectionAnswer> getCollectionAnswers(int page, int size, AtomicBoolean cancel){
-		String s = String.format(Locale.getDefault(),
+		String s = String.format(Locale.US,
 				StringUtils.append(new StringBuilder(), ApiClient.API, "/user/v1/favorite/answers?page=%d&size=%d"), page, size);
 		return listContent(s, cancel, CollectionAnswer.class);
 	}
 	
 	//我收藏的经历卡片
 	public List<Experience> getCollectionExperiences(int page, int size, AtomicBoolean cancel){
-		String s = String.format(Locale.getDefault(),
+		String s = String.format(Locale.US,
 				StringUtils.append(new StringBuilder(), ApiClient.API, "/user/v1/favorite/momentCards?page=%d&size=%d"), page, size);
 		return listContent(s, cancel, Experience.class);
 	}
 	
 	//我收藏的动态
 	public List<Moment> getCollectionMoments(int page, int size, AtomicBoolean cancel){
-		String s = String.format(Locale.getDefault(),
+		String s = String.format(Locale.US,
 				StringUtils.append(new StringBuilder(), ApiClient.API, "/user/v1/favorite/moments?page=%d&size=%d"), page, size);
 		return listContent(s, cancel, Moment.class);
 	}
 	
 	//我收藏的问题
 	public List<CollectionQuestion> getCollectionQuestions(int page, int size, AtomicBoolean cancel){
-		String s = String.format(Locale.getDefault(),
+		String s = String.format(Locale.US,
 				StringUtils.append(new StringBuilder(), ApiClient.API, "/user/v1/favorite/questions?page=%d&size=%d"), page, size);
 		return listContent(s, cancel, CollectionQuestion.class);
 	}
@@ -132,21 +132,21 @@ public class UserApi extends LoginApi{
 	 * 我的鲜花记录
 	 */
 	public List<FlowerRecord> getFlowerRecords(int page, int size, AtomicBoolean cancel){
-		String s = String.format(Locale.getDefault(),
+		String s = String.format(Locale.US,
 				StringUtils.append(new StringBuilder(), ApiClient.API, "/user/v1/flowerRecords?page=%d&size=%d"), page, size);
 		return listContent(s, cancel, FlowerRecord.class);
 	}
 	
 	//我关注的主题
 	public List<Subject> getFollowSubjects(int page, int size, AtomicBoolean cancel){
-		String s = String.format(Locale.getDefault(),
+		String s = String.format(Locale.US,
 				StringUtils.append(new StringBuilder(), ApiClient.API, "/user/v2/favorite/subjects?page=%d&size=%d"), page, size);
 		return listContent(s, cancel, Subject.class);
 	}
 	
 	//我关注的vip
 	public List<NestUser> getFollowVips(int page, int size, AtomicBoolean cancel){
-		String s = String.format(Locale.getDefault(),
+		String s = String.format(Locale.US,
 				StringUtils.append(new StringBuilder(), ApiClient.API, "/user/v1/favoriteUsers?page=%d&size=%d"), page, size);
 		return listContent(s, cancel, NestUser.class);
 	}
@@ -161,28 +161,28 @@ public class UserApi extends LoginApi{
 	
 	//邀请的用户
 	public List<NestUser> getInviteList(int page, int size, AtomicBoolean cancel){
-		String s = String.format(Locale.getDefault(),
+		String s = String.format(Locale.US,
 				StringUtils.append(new StringBuilder(), ApiClient.API, "/user/v1/invited?page=%d&size=%d"), page, size);
 		return this.listContent(s, cancel, NestUser.class);	
 	}
 	
 	//我赞过的经历
 	public List<Experience> getLikeExperiences(int page, int size, AtomicBoolean cancel){
-		String s = String.format(Locale.getDefault(),
+		String s = String.format(Locale.US,
 				StringUtils.append(new StringBuilder(), ApiClient.API, "/user/v1/like/momentCards?page=%d&size=%d"), page, size);
 		return this.listContent(s, cancel, Experience.class);	
 	}
 	
 	//我赞过的动态
 	public List<Moment> getLikeMoments(int page, int size, AtomicBoolean cancel){
-		String s = String.format(Locale.getDefault(),
+		String s = String.format(Locale.US,
 				StringUtils.append(new StringBuilder(), ApiClient.API, "/user/v1/like/moments?page=%d&size=%d"), page, size);
 		return this.listContent(s, cancel, Moment.class);	
 	}
 	
 	//我赞过的问题
 	public List<Question> getLikeQuestions(int page, int size, AtomicBoolean cancel){
-		String s = String.format(Locale.getDefault(),
+		String s = String.format(Locale.US,
 				StringUtils.append(new StringBuilder(), ApiClient.API, "/user/v1/like/questions?page=%d&size=%d"), page, size);
 		return this.listContent(s, cancel, Question.class);	
 	}
@@ -204,7 +204,7 @@ public class UserApi extends LoginApi{
 	 * 
 	 */
 	public List<MomentQuestion> getMainHots(int page, int size, AtomicBoolean cancel){
-		String s = String.format(Locale.getDefault(),
+		String s = String.format(Locale.US,
 				StringUtils.append(new StringBuilder(), ApiClient.API, "/recommend/v2/hot?page=%d&size=%d"), page, size);
 		return this.listContent(s, cancel, MomentQuestion.class);	
 	}
@@ -239,7 +239,7 @@ public class UserApi extends LoginApi{
 	
 	public void followRecord(long momentId) {
 		// The response is read but discarded; only the request itself matters to callers.
-		doGet(String.format(Locale.getDefault(), StringUtils.append(new StringBuilder(), ApiClient.API,
+		doGet(String.format(Locale.US, StringUtils.append(new StringBuilder(), ApiClient.API,
 				"/recommend/v1/followRecord?momentId=%d"), momentId));
 	}
 	
@@ -248,7 +248,7 @@ public class UserApi extends LoginApi{
 	public List<Message> getMessageList(int page, int size, AtomicBoolean cancel){
 		// CLIENT fills the client parameter of both message endpoints, while getBanner sends a
 		// literal client=3 instead.
-		String s = String.format(Locale.getDefault(), 
+		String s = String.format(Locale.US, 
 				StringUtils.append(new StringBuilder(), ApiClient.API, "/message/v1/list?client=%d&page=%d&size=%d"), 
 				CLIENT, page, size);
 		return this.listContent(s, cancel, Message.class);	
@@ -256,28 +256,28 @@ public class UserApi extends LoginApi{
 	
 	//我回答过的
 	public List<Answer> getMyAnswers(int page, int size, AtomicBoolean cancel){
-		String s = String.format(Locale.getDefault(), 
+		String s = String.format(Locale.US, 
 				StringUtils.append(new StringBuilder(), ApiClient.API, "/user/v1/answers?page=%d&size=%d"), page, size);
 		return this.listContent(s, cancel, Answer.class);	
 	}
 	
 	//我的经历
 	public List<Experience> getMyExperiences(int page, int size, AtomicBoolean cancel){
-		String s = String.format(Locale.getDefault(),
+		String s = String.format(Locale.US,
 				StringUtils.append(new StringBuilder(), ApiClient.API, "/user/v1/momentCards?page=%d&size=%d"), page, size);
 		return this.listContent(s, cancel, Experience.class);	
 	}
 	
 	//我的粉丝
 	public List<NestUser> getMyFans(int page, int size, AtomicBoolean cancel){
-		String s = String.format(Locale.getDefault(), StringUtils.append(new StringBuilder(), ApiClient.API, 
+		String s = String.format(Locale.US, StringUtils.append(new StringBuilder(), ApiClient.API, 
 				"/user/v1/fans?page=%d&size=%d"), page, size);
 		return listContent(s, cancel, NestUser.class);
 	}
 	
 	//我的关注
 	public List<NestUser> getMyFollows(int page, int size, AtomicBoolean cancel){
-		String s = String.format(Locale.getDefault(), StringUtils.append(new StringBuilder(), ApiClient.API, 
+		String s = String.format(Locale.US, StringUtils.append(new StringBuilder(), ApiClient.API, 
 				"/user/v2/favorite/users?page=%d&size=%d"), page, size);
 		return listContent(s, cancel, NestUser.class);
 	}
@@ -291,34 +291,34 @@ public class UserApi extends LoginApi{
 	
 	//我的动态
 	public List<Moment> getMyMoments(int page, int size, AtomicBoolean cancel){
-		String s = String.format(Locale.getDefault(),
+		String s = String.format(Locale.US,
 				StringUtils.append(new StringBuilder(), ApiClient.API, "/user/v1/moments?page=%d&size=%d"), page, size);
 		return this.listContent(s, cancel, Moment.class);	
 	}
 	
 	//我的提问
 	public List<Question> getMyQuestions(int page, int size, AtomicBoolean cancel){
-		String s = String.format(Locale.getDefault(), 
+		String s = String.format(Locale.US, 
 				StringUtils.append(new StringBuilder(), ApiClient.API, "/user/v1/questions?page=%d&size=%d"), page, size);
 		return this.listContent(s, cancel, Question.class);	
 	}
 	
 	//新首页关注
 	public List<NewMainItem> getNewMainFollowFeeds(int page, int size, AtomicBoolean cancel){
-		String s = String.format(Locale.getDefault(),
+		String s = String.format(Locale.US,
 				StringUtils.append(new StringBuilder(), ApiClient.API, "/recommend/v1/userFollow?page=%d&size=%d"), page, size);
 		return this.listContent(s, cancel, NewMainItem.class);	
 	}
 	
 	public List<NewMainItem> getNewMainRecommendFeeds(int page,int size,AtomicBoolean cancel){
-		String s = String.format(Locale.getDefault(),
+		String s = String.format(Locale.US,
 				StringUtils.append(new StringBuilder(), ApiClient.API, "/recommend/v5/hot?page=%d&size=%d"), page, size);
 		return this.listContent(s, cancel, NewMainItem.class);		
 	}
 	
 	//我的系统通知
 	public List<SNotification> getNotifyList(int page, int size, AtomicBoolean cancel){		
-		String s = String.format(Locale.getDefault(), 
+		String s = String.format(Locale.US, 
 				StringUtils.append(new StringBuilder(), ApiClient.API, "/message/v1/notifies?client=%d&page=%d&size=%d"), 
 				CLIENT, page, size);
 		return this.listContent(s, cancel, SNotification.class);	
@@ -339,7 +339,7 @@ public class UserApi extends LoginApi{
 	}
 	
 	public List<ZeroExpDto> getProductList(int page, int size, AtomicBoolean cancel) {
-		String s = String.format(Locale.getDefault(), 
+		String s = String.format(Locale.US, 
 				StringUtils.append(new StringBuilder(), ApiClient.API, "/practice/v1/list?page=%d&size=%d"), page, size);
 		return listContent(s, cancel, ZeroExpDto.class);
 	}
@@ -381,7 +381,7 @@ public class UserApi extends LoginApi{
 	public List<Answer> getUserAdopts(String userId, int page, int size, AtomicBoolean cancel){
 		// userId is a String here and goes into the query as is, while the feed methods below take
 		// a long id.
-		String s = String.format(Locale.getDefault(), 
+		String s = String.format(Locale.US, 
 				StringUtils.append(new StringBuilder(), ApiClient.API, "/user/center/v1/adopts?userId=%s&page=%d&size=%d"), 
 				userId, page, size);
 		return listContent(s, cancel, Answer.class);
@@ -389,7 +389,7 @@ public class UserApi extends LoginApi{
 	
 	public List<RecommendFeed> getUserExperiences(long userId, int page, int size, AtomicBoolean cancel){
 		// subjectType is always 10 here; only userId, page and size come from the caller.
-		String url = String.format(Locale.getDefault(), StringUtils.append(new StringBuilder(), ApiClient.API, 
+		String url = String.format(Locale.US, StringUtils.append(new StringBuilder(), ApiClient.API, 
 				"/moment/v1/momentOrCardFeeds?subjectType=%d&userId=%d&page=%d&size=%d"), 
 				10, userId, page, size);
 		return listContent(url, cancel, RecommendFeed.class);
@@ -397,14 +397,14 @@ public class UserApi extends LoginApi{
 	
 	//某人的粉丝列表
 	public List<NestUser> getUserFans(String userId, int page, int size, AtomicBoolean cancel){
-		String s = String.format(Locale.getDefault(), StringUtils.append(new StringBuilder(), ApiClient.API, 
+		String s = String.format(Locale.US, StringUtils.append(new StringBuilder(), ApiClient.API, 
 				"/user/center/v1/fans?userId=%s&page=%d&size=%d"), userId, page, size);
 		return listContent(s, cancel, NestUser.class);
 	}
 	
 	//某人的关注列表
 	public List<NestUser> getUserFollows(String userId, int page, int size, AtomicBoolean cancel){
-		String s = String.format(Locale.getDefault(), StringUtils.append(new StringBuilder(), ApiClient.API, 
+		String s = String.format(Locale.US, StringUtils.append(new StringBuilder(), ApiClient.API, 
 				"/user/center/v2/favorite/users?userId=%s&page=%d&size=%d"), 
 				userId, page, size);
 		return listContent(s, cancel, NestUser.class);
@@ -412,7 +412,7 @@ public class UserApi extends LoginApi{
 	
 	//个人中心动态
 	public List<MomentQuestion> getUserMoments(long userId, int page, int size, AtomicBoolean cancel){
-		String url = String.format(Locale.getDefault(), StringUtils.append(new StringBuilder(), ApiClient.API, 
+		String url = String.format(Locale.US, StringUtils.append(new StringBuilder(), ApiClient.API, 
 				"/user/center/v1/q-userMoment?userId=%d&page=%d&size=%d"), 
 				userId, page, size);
 		return listContent(url, cancel, MomentQuestion.class);
@@ -420,7 +420,7 @@ public class UserApi extends LoginApi{
 	
 	//个人中心回答
 	public List<RecommendFeed> getUserQuestions(long userId, int page, int size, AtomicBoolean cancel){
-		String url = String.format(Locale.getDefault(), StringUtils.append(new StringBuilder(), ApiClient.API, 
+		String url = String.format(Locale.US, StringUtils.append(new StringBuilder(), ApiClient.API, 
 				"/answer/v1/answerFeeds?userId=%d&page=%d&size=%d"), 
 				userId, page, size);
 		return listContent(url, cancel, RecommendFeed.class);
@@ -511,7 +511,7 @@ public class UserApi extends LoginApi{
 		if(!TextUtils.isEmpty(u)){
 			return StringUtils.fillUserId(u, userId);
 		}
-		return String.format(Locale.getDefault(), 
+		return String.format(Locale.US, 
 				StringUtils.append(new StringBuilder(), ApiClient.H5, "userCenter/%d"), userId);
 	}
 }

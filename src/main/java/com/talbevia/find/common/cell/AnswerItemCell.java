@@ -162,7 +162,7 @@ public class AnswerItemCell extends BaseCell<AnswerItemCell.ViewHolder> {
                     new ShareContent(StringUtils.concat("快来看看，",
                             nickName, "回答了这个问题"),
                             answer.getAnswer(),
-                            String.format(Locale.getDefault(),
+                            String.format(Locale.US,
                                     "/pages/questionDetail/questionDetail?invitBy=%s&questionId=%d",
                                     UserSession.instance.userId, answer.getQuestionId()));
             ShareUtils.share(mContext, content, holder.itemView, false, null, 0L);

@@ -149,7 +149,7 @@ public class ExperienceCommonCell extends BaseExperienceCell<ExperienceCommonCel
         // the author name captured above.
         holder.share.setOnClickListener(view -> {
             ShareContent shareContent = new ShareContent(StringUtils.concat(username, "发布了一个经验"), experience.getContentF(),
-                    String.format(Locale.getDefault(), "/pages/experience-details/experience-details?invitBy=%s&momentId=%d", UserSession.instance.userId, experience.getId()), experience);
+                    String.format(Locale.US, "/pages/experience-details/experience-details?invitBy=%s&momentId=%d", UserSession.instance.userId, experience.getId()), experience);
             ShareUtils.share(mContext, shareContent, holder.itemView, "experienceDetail", experience.getId());
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
         });

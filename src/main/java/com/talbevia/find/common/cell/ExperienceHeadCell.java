@@ -162,7 +162,7 @@ public class ExperienceHeadCell extends BaseExperienceCell<ExperienceHeadCell.Vi
         // current user id and the experience id.
         holder.share.setOnClickListener(view -> {
             ShareContent shareContent = new ShareContent(StringUtils.concat(username, "发布了一个经验"), experience.getContentF(),
-                    String.format(Locale.getDefault(), "//pages/experience-details/experience-details?invitBy=%s&momentId=%d", UserSession.instance.userId, experience.getId()), experience);
+                    String.format(Locale.US, "//pages/experience-details/experience-details?invitBy=%s&momentId=%d", UserSession.instance.userId, experience.getId()), experience);
             ShareUtils.share(mContext, shareContent, holder.itemView, "experienceDetail", experience.getId());
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
         });

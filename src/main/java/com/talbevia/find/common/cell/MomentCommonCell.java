@@ -183,7 +183,7 @@ public class MomentCommonCell extends BaseMomentCell<MomentCommonCell.ViewHolder
             // it reads /pages/moment-detail/moment-detail?invitBy=7&momentId=42.
             ShareContent content = new ShareContent(StringUtils.concat(nickname, "发布了一个动态"),
                 moment.getContent(),
-                String.format(Locale.getDefault(),
+                String.format(Locale.US,
                     "/pages/moment-detail/moment-detail?invitBy=%s&momentId=%d",
                     UserSession.instance.userId, moment.getId()),
                 moment

@@ -185,7 +185,7 @@ public class MomentHeadCell extends BaseMomentCell<MomentHeadCell.ViewHolder> {
         holder.share.setOnClickListener(v -> {
             ShareContent content = new ShareContent(StringUtils.concat(nickname, "发布了一个动态"),
                 moment.getContent(),
-                String.format(Locale.getDefault(),
+                String.format(Locale.US,
                     "/pages/moment-detail/moment-detail?invitBy=%s&momentId=%d",
                     UserSession.instance.userId, moment.getId()),
                 moment

@@ -140,7 +140,7 @@ public class QAListCell extends BaseQuestionCell<QAListCell.ViewHolder> {
 		holder.share.setOnClickListener(v -> {
 			// The share title uses the name resolved at bind time. For example, invitBy "abc" and
 			// id 42 give "/pages/questionDetail/questionDetail?invitBy=abc&questionId=42".
-			ShareContent shareContent = new ShareContent(username + "发布了一个问题", question.getQuestion(), String.format(Locale.getDefault(), "/pages/questionDetail/questionDetail?invitBy=%s&questionId=%d", UserSession.InviteParams.invitBy, question.getId()), question);
+			ShareContent shareContent = new ShareContent(username + "发布了一个问题", question.getQuestion(), String.format(Locale.US, "/pages/questionDetail/questionDetail?invitBy=%s&questionId=%d", UserSession.InviteParams.invitBy, question.getId()), question);
 			ShareUtils.share(mContext, shareContent, holder.itemView, "qaDetail", question.getId());
 			SensorsDataAutoTrackHelper.trackViewOnClick(v);
 		});

@@ -163,7 +163,7 @@ public class QuestionHeadCell extends BaseCell<QuestionHeadCell.ViewHolder> {
 		});
 		holder.share.setOnClickListener(v -> {
 			// Builds the same share path as QAListCell, using the name resolved at bind time.
-			ShareContent shareContent = new ShareContent(username + "发布了一个问题", question.getQuestion(), String.format(Locale.getDefault(), "/pages/questionDetail/questionDetail?invitBy=%s&questionId=%d", UserSession.InviteParams.invitBy, question.getId()), question);
+			ShareContent shareContent = new ShareContent(username + "发布了一个问题", question.getQuestion(), String.format(Locale.US, "/pages/questionDetail/questionDetail?invitBy=%s&questionId=%d", UserSession.InviteParams.invitBy, question.getId()), question);
 			ShareUtils.share(mContext, shareContent, holder.itemView, "qaDetail", question.getId());
 			SensorsDataAutoTrackHelper.trackViewOnClick(v);
 		});

@@ -106,7 +106,7 @@ public class TopicMomentCell extends BaseTopicFeedCell<TopicMomentCell.ViewHolde
             // The id is formatted with %d, so getId() must be an integral type or String.format
             // throws. For example, userId "u1" and id 42 give
             // "/pages/activity-detail/activity-detail?invitBy=u1&id=42".
-            ShareContent content = new ShareContent(title, moment.getContent(), String.format(Locale.getDefault(), "/pages/activity-detail/activity-detail?invitBy=%s&id=%d", UserSession.instance.userId, moment.getId()), moment);
+            ShareContent content = new ShareContent(title, moment.getContent(), String.format(Locale.US, "/pages/activity-detail/activity-detail?invitBy=%s&id=%d", UserSession.instance.userId, moment.getId()), moment);
             // The moment id is also passed under the key "momentId".
             ShareUtils.share(mContext, content, holder.itemView, false, "momentId", moment.getId());
             SensorsDataAutoTrackHelper.trackViewOnClick(v);

@@ -135,7 +135,7 @@ public class TopicMomentHeadCell extends BaseTopicFeedCell<TopicMomentHeadCell.V
             // user 42 and moment 7 give "...?invitBy=42&id=7".
             ShareContent shareContent = new ShareContent(shareTitle,
                     moment.getContent(),
-                    String.format(Locale.getDefault(), "/pages/activity-detail/activity-detail?invitBy=%s&id=%d", UserSession.instance.userId, moment.getId()),
+                    String.format(Locale.US, "/pages/activity-detail/activity-detail?invitBy=%s&id=%d", UserSession.instance.userId, moment.getId()),
                     moment);
             ShareUtils.share(mContext, shareContent, holder.itemView, false, "momentId", moment.getId());
             SensorsDataAutoTrackHelper.trackViewOnClick(v);

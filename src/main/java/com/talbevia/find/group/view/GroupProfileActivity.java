@@ -318,7 +318,7 @@ public class GroupProfileActivity extends BaseScrollTabGroupActivity {
                     // invitBy=7&groupId=42.
                     ShareContent shareContent = new ShareContent(app.core.UserSession.getNickName() +
                             "邀请你加入#" + group.getName(),
-                            group.getDescription(), String.format(Locale.getDefault(),
+                            group.getDescription(), String.format(Locale.US,
                             "/pages/group-detail/group-detail?invitBy=%s&groupId=%d",
                             UserSession.current.userId, groupId));
                     ShareUtils.share(this, shareContent, group.getCover(), false, 0);

@@ -276,7 +276,7 @@ public class ThemeProfileActivity extends BaseScrollTabGroupActivity {
 				ShenceEvent.eventElementClick(this, "主题详情页点击", "分享体验", -1);
 				// For example, invitBy "abc" and themeId 42 give
 				// "/pages/theme-detail/theme-detail?invitBy=abc&id=42".
-				String path = String.format(Locale.getDefault(), "/pages/theme-detail/theme-detail?invitBy=%s&id=%d",
+				String path = String.format(Locale.US, "/pages/theme-detail/theme-detail?invitBy=%s&id=%d",
 						InviteParams.invitBy,  themeId);
 
 				long cid = currentTheme.channelId;

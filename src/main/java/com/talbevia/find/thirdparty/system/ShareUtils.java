@@ -55,7 +55,7 @@ public class ShareUtils {
         // caller's webUrl is kept, and if it is empty the upload branch below builds one. The
         // format arguments must follow the placeholder order of H5_SHARE: id, then key.
         if (!TextUtils.isEmpty(key)&&id>0){
-            content.webUrl = String.format(Locale.getDefault(),ApiClient.H5_SHARE, id, key);
+            content.webUrl = String.format(Locale.US,ApiClient.H5_SHARE, id, key);
         }
         share(ctx, content, view, true, key, id);
     }

@@ -185,7 +185,7 @@ public class VideoPlayItemFragment extends BaseFragment2 {
                 ShareContent shareContent =
                         new ShareContent(nickname + "发布了一个动态",
                                          currentMoment.getContent(),
-                                         String.format(Locale.getDefault(),
+                                         String.format(Locale.US,
                                                        "/pages/moment-detail/moment-detail?invitBy" +
                                                                "=%s&momentId=%d", UserSession.current.userId,
                                                        currentMoment.getId()), currentMoment);
