@@ -39,7 +39,9 @@ public class WechatLoginTask extends TaskRunner.TaskCallback {
     @Override
     public void onTaskFinish() {
         super.onTaskFinish();
-        owner.view.closeProgress();
+        if (owner.view != null) {
+            owner.view.closeProgress();
+        }
     }
 
     @Override
