@@ -55,13 +55,12 @@ public class MomentHeadCell extends BaseMomentCell<MomentHeadCell.ViewHolder> {
     }
 
     /**
-     * Adds one to both the model and the view. The view then shows the plain decimal count, not
-     * the CountFormat form used in bindData, until the next bind.
+     * Adds one to both the model and the view, in the same CountFormat form bindData uses.
      */
     public void plusCommentCount() {
         if (moment != null && commentCountView != null) {
             moment.setCommentCount(moment.getCommentCount() + 1);
-            commentCountView.setText(String.valueOf(moment.getCommentCount()));
+            commentCountView.setText(CountFormat.format(moment.getCommentCount()));
         }
     }
 
