@@ -74,10 +74,13 @@ public class CollectionMomentCell extends BaseMomentCell<CollectionMomentCell.Vi
 
         // 用户用户信息
         NestUser user = moment.getUser();
-        // With no user, the username and avatar views are not touched.
         if (user != null) {
             holder.username.setText(user.getNickName());
+            holder.avatarView.setVisibility(View.VISIBLE);
             holder.avatarView.setUserWithModule(user, "动态卡片");
+        } else {
+            holder.username.setText("");
+            holder.avatarView.setVisibility(View.INVISIBLE);
         }
 
     }

@@ -73,10 +73,13 @@ public class CollectionQuestionCell extends BaseCell<CollectionQuestionCell.View
 
         // 显示用户信息
         NestUser user = collectionQuestion.getQuestion().getUser();
-        // With no user, the avatar and username views are not touched.
         if (user != null) {
+            holder.avatarView.setVisibility(View.VISIBLE);
             holder.avatarView.setUserWithModule(user, "问题卡片");
             holder.username.setText(user.getNickName());
+        } else {
+            holder.avatarView.setVisibility(View.INVISIBLE);
+            holder.username.setText("");
         }
 
         // 点击事件，设置跳转到提问详情界面

@@ -81,8 +81,12 @@ public class MainVideoCell extends BaseMomentCell<MainVideoCell.ViewHolder> {
         videoView = holder.videoView;
         NestUser nestUser = moment.getUser();
         if (nestUser != null) {
+            holder.avatarView.setVisibility(View.VISIBLE);
             holder.avatarView.setUserWithModule(nestUser, "动态卡片");
             holder.username.setText(nestUser.getNickName());
+        } else {
+            holder.avatarView.setVisibility(View.INVISIBLE);
+            holder.username.setText("");
         }
         holder.content.setText(moment.getTitle());
         holder.commentCount.setText(CountFormat.format(moment.getCommentCount()));
