@@ -114,8 +114,9 @@ public abstract class BaseListTabOptionFragment<T> extends BaseFragment2 {
     }
 
     public void loadData(final boolean refresh) {
+        // A refresh asks for page 0; pageNum changes only when a page arrives.
+        final int page = refresh ? 0 : pageNum;
         if (refresh) {
-            pageNum = 0;
             if (swipeRefreshLayout != null) {
                 swipeRefreshLayout.setRefreshing(true);
             }
@@ -126,13 +127,14 @@ public abstract class BaseListTabOptionFragment<T> extends BaseFragment2 {
 
             @Override
             public Object executeTask(Object[] objects) throws JSONException {
-                // pageNum is read when the task runs, not when it is scheduled.
-                return fetch(pageNum, pageSize, remain);
+                return fetch(page, pageSize, remain);
             }
 
             @Override
             public void onTaskSuccess(Object o) {
                 List<T> list = (List<T>) o;
+                // loadSuccess advances this to page + 1.
+                pageNum = page;
                 List<BaseCell<?>> models = composingModel(list, refresh);
                 if (refresh) {
                     adapter.setData(models);
