@@ -59,6 +59,7 @@ public abstract class BaseDQVideoView extends FrameLayout {
     public void internalPlay(final String playingUrl, long videoId) {
         this.playingUrl = playingUrl;
         this.videoId = videoId;
+        playComplete = false;
         MediaItem mediaItem = new MediaItem(playingUrl);
         mediaItem.label = "";
         videoView.setSource(mediaItem);
