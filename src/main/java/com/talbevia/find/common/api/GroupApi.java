@@ -1,5 +1,7 @@
 package com.talbevia.find.common.api;
 
+import android.net.Uri;
+
 import com.talbevia.find.common.domain.NewMainItem;
 import com.talbevia.framework.domain.Channel;
 import com.talbevia.framework.domain.Comment;
@@ -328,14 +330,14 @@ public class GroupApi extends LoginApi {
     public List<NestUser> searchUsers(String searchWord, int page, int size, AtomicBoolean hasMore, StringBuilder message) {
         String url = String.format(Locale.US,
                 API + "/search/v1/q-user?page=%d&size=%d&searchWords=%s",
-                page, size, searchWord);
+                page, size, Uri.encode(searchWord));
         return listContent(url, hasMore, NestUser.class, message);
     }
 
     public List<MomentQuestion> searchVideos(String searchWord, int page, int size, AtomicBoolean hasMore, StringBuilder message) {
         String url = String.format(Locale.US,
                 API + "/search/v1/q-momentVideo?page=%d&size=%d&searchWords=%s",
-                page, size, searchWord);
+                page, size, Uri.encode(searchWord));
         return listContent(url, hasMore, MomentQuestion.class, message);
     }
 
