@@ -12,6 +12,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.talbevia.find.common.Cleaner;
 import com.talbevia.find.common.OppoFix;
+import com.talbevia.find.common.TipManager;
 import com.talbevia.find.common.api.UserApi;
 import com.talbevia.find.group.presenter.ActionPresenter;
 import com.talbevia.find.h5.WebViewActivity;
@@ -70,6 +71,7 @@ public class MyApplication extends MultiDexApplication {
 
         AppInitializer.init(this, "1.2.3.1", 37);
         AppInitializer.setExceptionProcessor(new ExceptionProcessor());
+        TipManager.init();
 
         // These steps run only in debug builds.
         if (AppContextHolder.isDebug()) {
