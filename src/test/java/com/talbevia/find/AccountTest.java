@@ -128,6 +128,10 @@ public class AccountTest {
         LoginActivity login = AppHost.launch(new Intent(AppHost.app(), LoginActivity.class));
         enterPhoneAndCode(login.phoneInput, login.codeButton, login.codeInput, "13800000005", true);
         assertTrue(login.codeButton.getText().toString().matches("获取验证码\\(\\d+\\)"));
+        // once the minute is over, the number typed again may ask for a new code
+        AppHost.idle(61_000);
+        login.phoneInput.setText("13800000005");
+        assertTrue(login.codeButton.isEnabled());
         assertTrue(login.loginButton.isEnabled());
         login.loginButton.performClick();
 

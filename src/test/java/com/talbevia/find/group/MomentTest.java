@@ -103,11 +103,13 @@ public class MomentTest {
         assertEquals(1, GroupApi.getInstance().getMoment(302).getIsLike());
         assertEquals(likes + 1, GroupApi.getInstance().getMoment(302).getLikeCount());
 
-        // a comment, shown under the head at once
+        // a comment, shown under the head at once, and counted by the head
+        int comments = screen.currentMoment.getCommentCount();
         screen.findViewById(R.id.edit_bar).performClick();
         send(screen, "开槽深度有讲究吗");
         CommentItemCell added = (CommentItemCell) screen.adapter.getModel(1);
         assertEquals("开槽深度有讲究吗", added.getComment().getContent());
+        assertEquals(comments + 1, screen.currentMoment.getCommentCount());
         List<Comment> kept = GroupApi.getInstance().getComments(302, 0, 20, new AtomicBoolean());
         assertEquals("开槽深度有讲究吗", kept.get(0).getContent());
 

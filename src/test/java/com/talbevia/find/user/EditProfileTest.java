@@ -1,6 +1,7 @@
 package com.talbevia.find.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,9 +91,27 @@ public class EditProfileTest {
         returnResult(edit, crop, cropper);
     }
 
+    static void tapTag(EditProfileActivity edit, String name) {
+        for (int i = 0; i < edit.interestTags.getChildCount(); i++) {
+            TextView tag = (TextView) edit.interestTags.getChildAt(i);
+            if (name.contentEquals(tag.getText())) tag.performClick();
+        }
+    }
+
     /** The texts of the toast last shown with a view of its own (ToastUtils.showToastView). */
     static String toastView(int id) {
         return ((TextView) ShadowToast.getLatestToast().getView().findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aSavedInterestTagIsDeselectedByOneTap() throws Exception {
+        AppHost.loginAs("13800000001");
+        SystemApi.getInstance().obtainSystemConfig();
+        EditProfileActivity edit = AppHost.launch(new Intent(AppHost.app(), EditProfileActivity.class));
+        AppHost.waitFor("my profile", () -> edit.userInfo);
+        assertTrue(edit.interestTags.getSelectedTags().contains("装修"));
+        tapTag(edit, "装修");
+        assertFalse(edit.interestTags.getSelectedTags().contains("装修"));
     }
 
     @Test
@@ -122,10 +141,7 @@ public class EditProfileTest {
         assertEquals("双鱼座", edit.xingzuo.getText().toString());
 
         // an interest tag
-        for (int i = 0; i < edit.interestTags.getChildCount(); i++) {
-            TextView tag = (TextView) edit.interestTags.getChildAt(i);
-            if ("旅行".contentEquals(tag.getText())) tag.performClick();
-        }
+        tapTag(edit, "旅行");
         assertTrue(edit.interestTags.getSelectedTags().contains("旅行"));
 
         // the address from the city picker: the first province and city, their second district

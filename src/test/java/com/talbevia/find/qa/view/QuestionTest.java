@@ -32,6 +32,7 @@ import com.talbevia.find.common.dialog.RewardTipDialog;
 import com.talbevia.find.image.multipic.MultiPicActivity;
 import com.talbevia.framework.base.BaseListActivity;
 import com.talbevia.framework.cement.BaseCell;
+import com.talbevia.framework.cement.BaseViewHolder;
 import com.talbevia.framework.domain.Answer;
 import com.talbevia.framework.domain.FlowerRecord;
 import com.talbevia.framework.domain.Question;
@@ -40,6 +41,7 @@ import com.talbevia.framework.domain.Theme;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -76,14 +78,18 @@ public class QuestionTest {
         return page;
     }
 
-    private static View answerView(BaseListActivity page, long answerId) {
+    private static int cellOf(BaseListActivity page, long answerId) {
         for (int i = 0; i < page.adapter.getItemCount(); i++) {
             BaseCell<?> cell = page.adapter.getCell(i);
             if (cell instanceof AnswerItemCell && ((AnswerItemCell) cell).answer.getId() == answerId) {
-                return AppHost.bindCell(page.adapter, page.recyclerView, i);
+                return i;
             }
         }
         throw new AssertionError("no cell for answer " + answerId);
+    }
+
+    private static View answerView(BaseListActivity page, long answerId) {
+        return AppHost.bindCell(page.adapter, page.recyclerView, cellOf(page, answerId));
     }
 
     private static String text(View root, int id) {
@@ -176,6 +182,20 @@ public class QuestionTest {
         // sent once, the flower shows as given on the next visit
         AppHost.closeAll();
         assertTrue(answerView(openQuestion(104), 209).findViewById(R.id.like).isSelected());
+    }
+
+    @Test
+    public void aRowReusedForAnAnswerWithPicturesShowsThem() throws Exception {
+        AppHost.loginAs("13800000005");
+        String seed = AppHost.server().baseUrl() + "/files/seed/";
+        long pictured = QuestionApi.getInstance().answerQuestion(104, 0, 0, "两张现场照片",
+                Arrays.asList(seed + "b1001.png", seed + "b1002.png")).getId();
+        QuestionProfileActivity page = openQuestion(104);
+        // one row as the list recycles it: first an answer without pictures, then the one with two
+        BaseViewHolder row = page.adapter.createViewHolder(page.recyclerView, page.adapter.getItemViewType(cellOf(page, 209)));
+        page.adapter.bindViewHolder(row, cellOf(page, 209));
+        page.adapter.bindViewHolder(row, cellOf(page, pictured));
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.imageLayout).getVisibility());
     }
 
     @Test
