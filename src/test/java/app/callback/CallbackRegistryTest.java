@@ -23,8 +23,8 @@ import app.login.UserSession;
 import app.ui.lifecycle.ActivityCallbackRegistry;
 
 /**
- * L37: the login dialog's agreement and privacy links go through the "webview" callback the
- * application registers. L36: closing the dialog releases what was kept for its activity.
+ * the login dialog's agreement and privacy links go through the "webview" callback the
+ * application registers. Closing the dialog releases what was kept for its activity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CallbackRegistryTest {

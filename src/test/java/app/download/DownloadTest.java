@@ -32,7 +32,7 @@ import download.model.DownloadChunk;
 import download.model.DownloadTask;
 
 /**
- * L41-L42: a stored, half-done download goes on from its bytes with a ranged request
+ * a stored, half-done download goes on from its bytes with a ranged request
  * (Downloader.openRange), under its notification.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * L18, L20, L21: ImageLoader through Glide's CustomRequestManager into an ImageView, with
+ * ImageLoader through Glide's CustomRequestManager into an ImageView, with
  * MMGlideModule's pools and disk cache.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import app.core.StoragePaths;
 import app.http.HttpStatusException;
 import app.login.LoginApi;
 
-/** L1-L5, L7-L8: HttpRequester's requests, LoginApi's headers and envelope, ApiClient's lists. */
+/** HttpRequester's requests, LoginApi's headers and envelope, ApiClient's lists. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkTest {
 

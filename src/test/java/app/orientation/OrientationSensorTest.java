@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** L27: sensor readings snapped to portrait or landscape, only while the system lets it rotate. */
+/** sensor readings snapped to portrait or landscape, only while the system lets it rotate. */
 @RunWith(RobolectricTestRunner.class)
 public class OrientationSensorTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * L22, L25: ExoVideoView plays a MediaItem through MediaCache's cache-backed data source. L26: the
+ * ExoVideoView plays a MediaItem through MediaCache's cache-backed data source. The
  * gestures on its controller in full screen.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** L28: pools that make objects when empty, reset them on release and mark them in the pool. */
+/** pools that make objects when empty, reset them on release and mark them in the pool. */
 @RunWith(RobolectricTestRunner.class)
 public class FactoryPoolsTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The home tab's TabGroupFragment loads a page when its tab is first chosen; PageVisitTracker
- * (L38) keys a tab host by the page it shows and keeps what five pages have seen.
+ * keys a tab host by the page it shows and keeps what five pages have seen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TabsTest {

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** L29: one centred toast, shown only while the app is in the foreground. */
+/** one centred toast, shown only while the app is in the foreground. */
 @RunWith(RobolectricTestRunner.class)
 public class ToasterTest {
 

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** L39 MeasureHelper through the aspect-ratio image view; DensityUtils.formatTime's time-ago rules. */
+/** MeasureHelper through the aspect-ratio image view; DensityUtils.formatTime's time-ago rules. */
 @RunWith(RobolectricTestRunner.class)
 public class UtilTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowLegacyCanvas;
 
-/** L31, L32: rounded corners and divider lines drawn as a view's attributes ask. */
+/** rounded corners and divider lines drawn as a view's attributes ask. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerTest {
 

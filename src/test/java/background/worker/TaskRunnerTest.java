@@ -23,7 +23,7 @@ import app.http.HttpStatusException;
 
 /**
  * TaskRunner: the work runs off the main thread, everything else on it, in order; an error
- * reaches the app's error handler; a cancelled tag hears nothing more. BackgroundWorker (L46)
+ * reaches the app's error handler; a cancelled tag hears nothing more. BackgroundWorker
  * runs on a thread of its own.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** L45: SslClient registers its client configuration, and requests go through that client. */
+/** SslClient registers its client configuration, and requests go through that client. */
 @RunWith(RobolectricTestRunner.class)
 public class SslClientTest {
 

@@ -25,7 +25,7 @@ import app.log.sink.ReportTask;
 import upload.model.UploadRequest;
 
 /**
- * L43: UploadTask reports the file's type, size, picture size, MD5 and part size. L44: ReportTask
+ * UploadTask reports the file's type, size, picture size, MD5 and part size. ReportTask
  * reports the length of the queue it watches.
  */
 @RunWith(RobolectricTestRunner.class)

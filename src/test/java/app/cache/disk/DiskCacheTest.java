@@ -19,7 +19,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** L17: Glide's disk cache over DiskLruCache, each entry two directory levels down. */
+/** Glide's disk cache over DiskLruCache, each entry two directory levels down. */
 @RunWith(RobolectricTestRunner.class)
 public class DiskCacheTest {
 

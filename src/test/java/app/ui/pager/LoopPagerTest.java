@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * L33 with TaskScheduler: the banner carousel loops its pages endlessly, turns every 5 s by its
+ * LoopPagerAdapter with TaskScheduler: the banner carousel loops its pages endlessly, turns every 5 s by its
  * tagged task, holds while touched and stops when it leaves the window.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** L34: a long text cut to its lines ends in a "全文" link that opens the whole text. */
+/** a long text cut to its lines ends in a "全文" link that opens the whole text. */
 @RunWith(RobolectricTestRunner.class)
 public class ExpandTextTest {
 

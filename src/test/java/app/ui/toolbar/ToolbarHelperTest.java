@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** L35: a screen's menu item stands on its toolbar and opens what the screen wires to it. */
+/** a screen's menu item stands on its toolbar and opens what the screen wires to it. */
 @RunWith(RobolectricTestRunner.class)
 public class ToolbarHelperTest {
 

@@ -38,7 +38,7 @@ import app.network.ApiException;
 import app.login.UserSession;
 import app.prefs.PrefsStore;
 
-/** J3-J8: log in (phone + SMS code, WeChat), bind a phone or WeChat, the agreements, log out. */
+/** log in (phone + SMS code, WeChat), bind a phone or WeChat, the agreements, log out. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

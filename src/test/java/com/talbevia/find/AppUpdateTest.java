@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.download.DownloadManager;
 import app.login.LoginApi;
 
-/** J2: the welcome screen offers a new release; the APK downloads and goes to the installer. */
+/** the welcome screen offers a new release; the APK downloads and goes to the installer. */
 @RunWith(RobolectricTestRunner.class)
 public class AppUpdateTest {
 

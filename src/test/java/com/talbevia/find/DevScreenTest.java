@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.login.LoginDialog;
 import app.login.UserSession;
 
-/** J53: the developer test screen; J54: the register screen. */
+/** the developer test screen; the register screen. */
 @RunWith(RobolectricTestRunner.class)
 public class DevScreenTest {
 

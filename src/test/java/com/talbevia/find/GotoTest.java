@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.login.LoginDialog;
 
-/** J10: a goto (MainTabActivity's "goto" extra or data URI) opens the screen of its click type. */
+/** a goto (MainTabActivity's "goto" extra or data URI) opens the screen of its click type. */
 @RunWith(RobolectricTestRunner.class)
 public class GotoTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.login.UserSession;
 
-/** J11: the home recommend feed pages on when the list is scrolled to its end. */
+/** the home recommend feed pages on when the list is scrolled to its end. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedTest {
 

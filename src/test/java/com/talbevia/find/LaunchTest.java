@@ -27,7 +27,7 @@ import app.core.AppInitializer;
 import app.login.UserSession;
 import app.prefs.PrefsStore;
 
-/** J1: from the launcher to the home tab. */
+/** from the launcher to the home tab. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 

@@ -29,7 +29,7 @@ import app.http.HttpRequester;
 import app.login.UserSession;
 
 /**
- * L30 and CellAdapter's footer: LoadMoreScrollListener asks for the next page once near the end,
+ * LoadMoreRecyclerView and CellAdapter's footer: LoadMoreScrollListener asks for the next page once near the end,
  * not again while it loads; a failed page shows in the footer and the next scroll asks again.
  */
 @RunWith(RobolectricTestRunner.class)

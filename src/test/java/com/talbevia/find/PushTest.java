@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.network.ApiClient;
 
-/** J9: the push service's broadcasts reach PushMessageReceiver: a new registration id, an opened notification. */
+/** the push service's broadcasts reach PushMessageReceiver: a new registration id, an opened notification. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 

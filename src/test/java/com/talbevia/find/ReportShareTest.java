@@ -43,7 +43,7 @@ import app.http.HttpRequester;
 import app.login.LoginApi;
 import app.network.ApiClient;
 
-/** J49 report and rights complaint, J50 share: from a question's header on its detail screen. */
+/** report and rights complaint, share: from a question's header on its detail screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportShareTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.login.UserSession;
 import app.network.ApiClient;
 
-/** J51: an H5 page in WebViewActivity talks to the app through the JS bridge. */
+/** an H5 page in WebViewActivity talks to the app through the JS bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class WebBridgeTest {
 

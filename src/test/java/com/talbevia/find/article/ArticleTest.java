@@ -33,7 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J18: articles by label, their video pages, stories and article details. */
+/** articles by label, their video pages, stories and article details. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleTest {
 

@@ -48,7 +48,7 @@ import app.http.HttpRequester;
 import app.login.LoginDialog;
 import app.login.UserSession;
 
-/** J17: the column square, one column's page and what a user does there. */
+/** the column square, one column's page and what a user does there. */
 @RunWith(RobolectricTestRunner.class)
 public class ColumnTest {
 

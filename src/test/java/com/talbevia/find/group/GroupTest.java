@@ -45,7 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import core.app.main.common.dialog.GroupJoinedDialog;
 
-/** J37 groups: list, profile, join and quit, intro, check-in calendar, topics, my and recommended groups. */
+/** groups: list, profile, join and quit, intro, check-in calendar, topics, my and recommended groups. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupTest {
 

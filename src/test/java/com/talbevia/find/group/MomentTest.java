@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.login.UserSession;
 
-/** J31 a moment and its comments, J32 an experience card, J35 comment and reply. */
+/** a moment and its comments, an experience card, comment and reply. */
 @RunWith(RobolectricTestRunner.class)
 public class MomentTest {
 

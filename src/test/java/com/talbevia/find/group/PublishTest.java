@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.graphics.Bitmap;
 
-/** J33 publish a moment (pictures, a theme picked, a video, a link), J34 publish an experience card. */
+/** publish a moment (pictures, a theme picked, a video, a link), publish an experience card. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishTest {
 

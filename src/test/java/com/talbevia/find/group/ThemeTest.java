@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.prefs.PrefsStore;
 
-/** J28 browse themes by channel, J29 choose interest channels, J30 view a theme. */
+/** browse themes by channel, choose interest channels, view a theme. */
 @RunWith(RobolectricTestRunner.class)
 public class ThemeTest {
 

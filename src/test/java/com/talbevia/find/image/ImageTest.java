@@ -36,7 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J52: picking pictures and videos, previewing, cropping, browsing and saving a picture. */
+/** picking pictures and videos, previewing, cropping, browsing and saving a picture. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.login.LoginDialog;
 import app.prefs.PrefsStore;
 
-/** J12 the home follow feed; J13 the home raffle and float banner. */
+/** the home follow feed; the home raffle and float banner. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest {
 

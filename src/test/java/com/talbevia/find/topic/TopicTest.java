@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.login.LoginDialog;
 
-/** J38 a topic campaign: its head, ranked and latest feeds, a vote, a feed published, a feed and its comments. */
+/** a topic campaign: its head, ranked and latest feeds, a vote, a feed published, a feed and its comments. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicTest {
 

@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J41: editing my profile, kept by the server. */
+/** editing my profile, kept by the server. */
 @RunWith(RobolectricTestRunner.class)
 public class EditProfileTest {
 

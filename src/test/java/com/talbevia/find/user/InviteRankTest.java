@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** J47: inviting friends; J48: the weekly flower rank. */
+/** inviting friends; the weekly flower rank. */
 @RunWith(RobolectricTestRunner.class)
 public class InviteRankTest {
 

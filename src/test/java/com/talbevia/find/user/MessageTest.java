@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J46: messages and notifications, and the unread badge of the "me" tab. */
+/** messages and notifications, and the unread badge of the "me" tab. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageTest {
 

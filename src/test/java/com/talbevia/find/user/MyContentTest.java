@@ -33,7 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J42-J45: my published content, collections, likes, follows, fans and adoptions. */
+/** my published content, collections, likes, follows, fans and adoptions. */
 @RunWith(RobolectricTestRunner.class)
 public class MyContentTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.login.LoginDialog;
 
-/** J40: another user's page, its tabs, following them and asking them a question. */
+/** another user's page, its tabs, following them and asking them a question. */
 @RunWith(RobolectricTestRunner.class)
 public class UserProfileTest {
 

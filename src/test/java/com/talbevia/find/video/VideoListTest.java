@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J36 the vertical video list with its comments (and J35 through its input bar). */
+/** the vertical video list with its comments (and comments sent through its input bar). */
 @RunWith(RobolectricTestRunner.class)
 public class VideoListTest {
 

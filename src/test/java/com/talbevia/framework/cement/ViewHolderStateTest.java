@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** L46: a holder's view state saved, carried through a Parcel and put back into a new holder. */
+/** a holder's view state saved, carried through a Parcel and put back into a new holder. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewHolderStateTest {
 

@@ -35,7 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J14 the experience tab, J15 discovery, J16 the recommended PRO and VIP/PRO lists. */
+/** the experience tab, discovery, the recommended PRO and VIP/PRO lists. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoveryTest {
 

@@ -32,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-/** J27: where flowers are earned (reward and first-answer lists), the rules and my records. */
+/** where flowers are earned (reward and first-answer lists), the rules and my records. */
 @RunWith(RobolectricTestRunner.class)
 public class FlowerTest {
 

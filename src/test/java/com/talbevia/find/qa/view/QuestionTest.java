@@ -56,7 +56,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.core.StoragePaths;
 import app.login.LoginDialog;
 
-/** J19-J23, J26: a question, its answers and replies, asking, answering, adopting and admiring. */
+/** a question, its answers and replies, asking, answering, adopting and admiring. */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionTest {
 
@@ -170,7 +170,7 @@ public class QuestionTest {
         View answer = answerView(page, 209);
         assertEquals(View.GONE, answer.findViewById(R.id.adopt).getVisibility());
 
-        // J23: a flower to the answer
+        // a flower to the answer
         TextView like = answer.findViewById(R.id.like);
         assertEquals("", like.getText().toString());
         like.performClick();

@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J39: the search page (hot words, history, hot subjects, command words) and its results. */
+/** the search page (hot words, history, hot subjects, command words) and its results. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 

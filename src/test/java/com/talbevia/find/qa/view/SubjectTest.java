@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J24 subjects (list, page, follow, followed list), J25 activities (list, page, collect). */
+/** subjects (list, page, follow, followed list), activities (list, page, collect). */
 @RunWith(RobolectricTestRunner.class)
 public class SubjectTest {
 

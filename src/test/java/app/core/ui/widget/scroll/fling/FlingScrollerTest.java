@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** L40: a fling lasts longer the more its value changes, up to a change of four times. */
+/** a fling lasts longer the more its value changes, up to a change of four times. */
 @RunWith(RobolectricTestRunner.class)
 public class FlingScrollerTest {
 
