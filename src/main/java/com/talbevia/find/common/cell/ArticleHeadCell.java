@@ -19,9 +19,9 @@ import com.talbevia.framework.cement.BaseCell;
 import com.talbevia.framework.cement.BaseViewHolder;
 import com.talbevia.framework.cement.CellFactory;
 import app.util.StringUtils;
-import d.j.b.RichText;
-import d.j.b.RichTextConfig;
-import d.j.b.RichTextTask;
+import com.zzhoujay.richtext.RichText;
+import com.zzhoujay.richtext.RichTextConfig;
+import com.zzhoujay.richtext.RichTextTask;
 
 import java.lang.ref.WeakReference;
 
@@ -60,7 +60,7 @@ public class ArticleHeadCell extends BaseCell<ArticleHeadCell.ViewHolder> {
         viewHolder.richText.setMovementMethod(LinkMovementMethod.getInstance());
 
         // Build the rich text for the view; placeholder and error images fall back to grey drawables
-        RichTextConfig.Builder builder = RichText.from(article.getArticleText());
+        RichTextConfig.RichTextConfigBuild builder = RichText.from(article.getArticleText());
         builder.width = Integer.MAX_VALUE;
         builder.height = Integer.MIN_VALUE;
         TextView textView = viewHolder.richText;

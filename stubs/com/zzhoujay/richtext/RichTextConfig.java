@@ -1,8 +1,8 @@
-// Stand-in for RichText's RichTextConfig and its builder (obfuscated package d.j.b; RichText renders
-// HTML into a TextView). Builder fields as the app sets them: width/height of images
+// Stand-in for RichText's RichTextConfig and its builder RichTextConfigBuild (com.zzhoujay.richtext;
+// RichText renders HTML into a TextView). Builder fields as the app sets them: width/height of images
 // (Integer.MAX_VALUE = the text view's width, Integer.MIN_VALUE = in proportion), the placeholder
 // and error drawables (or their resource ids), and a tag to bind the RichText to.
-package d.j.b;
+package com.zzhoujay.richtext;
 
 import android.graphics.drawable.Drawable;
 import android.text.Html;
@@ -18,7 +18,7 @@ public class RichTextConfig {
     /** Fetches the pictures of <img> tags; null shows the placeholder in their place. */
     public final Html.ImageGetter imageGetter;
 
-    public RichTextConfig(Builder builder, Html.ImageGetter imageGetter) {
+    public RichTextConfig(RichTextConfigBuild builder, Html.ImageGetter imageGetter) {
         this.source = builder.source;
         this.width = builder.width;
         this.height = builder.height;
@@ -27,7 +27,7 @@ public class RichTextConfig {
         this.imageGetter = imageGetter;
     }
 
-    public static class Builder {
+    public static class RichTextConfigBuild {
         public final String source;
         public int width;
         public int height;
@@ -37,7 +37,7 @@ public class RichTextConfig {
         public int errorImageRes;
         public WeakReference<Object> tag;
 
-        public Builder(String source) {
+        public RichTextConfigBuild(String source) {
             this.source = source;
         }
     }

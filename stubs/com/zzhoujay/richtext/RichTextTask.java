@@ -1,6 +1,6 @@
-// Stand-in for RichText's RichTextTask (obfuscated package d.j.b): the posted step that puts the
+// Stand-in for RichText's RichTextTask (com.zzhoujay.richtext): the posted step that puts the
 // rendered HTML into the text view.
-package d.j.b;
+package com.zzhoujay.richtext;
 
 import android.widget.TextView;
 

@@ -1,7 +1,7 @@
-// Stand-in for RichText's RichText (obfuscated package d.j.b): renders an HTML text into a TextView by
+// Stand-in for RichText's RichText (com.zzhoujay.richtext): renders an HTML text into a TextView by
 // handing it to android.text.Html.fromHtml. Pictures are not fetched here: each <img> shows the
 // config's placeholder, sized by the config's width and height.
-package d.j.b;
+package com.zzhoujay.richtext;
 
 import android.graphics.drawable.Drawable;
 import android.text.Html;
@@ -25,8 +25,8 @@ public class RichText {
         this.textViewWeakReference = new WeakReference<>(textView);
     }
 
-    public static RichTextConfig.Builder from(String source) {
-        return new RichTextConfig.Builder(source);
+    public static RichTextConfig.RichTextConfigBuild from(String source) {
+        return new RichTextConfig.RichTextConfigBuild(source);
     }
 
     public static void bind(Object tag, RichText richText) {
