@@ -3,7 +3,7 @@ package com.talbevia.find.thirdparty.weibo;
 import android.content.Context;
 
 import app.prefs.PrefsStore;
-import d.k.a.a.d.b_2;
+import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 
 /**
  * Keeps the token fields in PrefsStore under the four keys below. The Context is only null-checked
@@ -28,29 +28,29 @@ public class AccessTokenKeeper {
         PrefsStore.putLong(KEY_EXPIRES_IN, (long) 0);
     }
 
-    public static b_2 readAccessToken(Context context) {
+    public static Oauth2AccessToken readAccessToken(Context context) {
         if (context == null) {
             return null;
         }
 
         // With a non-null context this never returns null; missing keys come back as empty strings
         // and 0.
-        b_2 token = new b_2();
-        token.a = PrefsStore.getString(KEY_UID, "");
-        token.b = PrefsStore.getString(KEY_ACCESS_TOKEN, "");
-        token.c = PrefsStore.getString(KEY_REFRESH_TOKEN, "");
-        token.d_4 = PrefsStore.getLong(KEY_EXPIRES_IN, (long) 0);
+        Oauth2AccessToken token = new Oauth2AccessToken();
+        token.setUid(PrefsStore.getString(KEY_UID, ""));
+        token.setToken(PrefsStore.getString(KEY_ACCESS_TOKEN, ""));
+        token.setRefreshToken(PrefsStore.getString(KEY_REFRESH_TOKEN, ""));
+        token.setExpiresTime(PrefsStore.getLong(KEY_EXPIRES_IN, (long) 0));
         return token;
     }
 
-    public static void writeAccessToken(Context context, b_2 token) {
+    public static void writeAccessToken(Context context, Oauth2AccessToken token) {
         if (context == null || token == null) {
             return;
         }
-        PrefsStore.putString(KEY_UID, token.a);
-        PrefsStore.putString(KEY_ACCESS_TOKEN, token.b);
-        PrefsStore.putString(KEY_REFRESH_TOKEN, token.c);
-        PrefsStore.putLong(KEY_EXPIRES_IN, token.d_4);
+        PrefsStore.putString(KEY_UID, token.getUid());
+        PrefsStore.putString(KEY_ACCESS_TOKEN, token.getToken());
+        PrefsStore.putString(KEY_REFRESH_TOKEN, token.getRefreshToken());
+        PrefsStore.putLong(KEY_EXPIRES_IN, token.getExpiresTime());
     }
 
 }

@@ -2,11 +2,11 @@ package com.talbevia.find.thirdparty.weibo;
 
 import android.content.Context;
 
-import d.k.a.a.c.c.f_2;
-import d.k.a.a.c.c.m;
+import com.sina.weibo.sdk.api.share.IWeiboShareAPI;
+import com.sina.weibo.sdk.api.share.WeiboShareAPIImpl;
 
 public class WbShareAPIHolder {
-    public f_2 mShareAPI;
+    public IWeiboShareAPI mShareAPI;
     public WeiboShareAction mSinaWbShare;
 
     public static WbShareAPIHolder getInstance() {
@@ -23,13 +23,13 @@ public class WbShareAPIHolder {
      * Later calls ignore their context and return the same instance, but a null context still
      * yields null.
      */
-    public f_2 getWeiboShareAPI(Context context){
+    public IWeiboShareAPI getWeiboShareAPI(Context context){
         if (context == null) {
             return null;
         }
         Context applicationContext = context.getApplicationContext();
         if (mShareAPI == null) {
-            mShareAPI = new m(applicationContext, SinaWbConfig.APP_ID, false);
+            mShareAPI = new WeiboShareAPIImpl(applicationContext, SinaWbConfig.APP_ID, false);
         }
         return mShareAPI;
     }

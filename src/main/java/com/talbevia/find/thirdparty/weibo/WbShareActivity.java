@@ -12,18 +12,18 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
 import app.toast.Toaster;
 import app.log.Logger;
-import d.k.a.a.c.c.c_2;
-import d.k.a.a.c.c.e_2;
-import d.k.a.a.c.c.f_2;
-import d.k.a.a.c.c.m;
+import com.sina.weibo.sdk.api.share.BaseResponse;
+import com.sina.weibo.sdk.api.share.IWeiboHandler;
+import com.sina.weibo.sdk.api.share.IWeiboShareAPI;
+import com.sina.weibo.sdk.api.share.WeiboShareAPIImpl;
 
 /**
  * Receives Weibo's result intent, reports the outcome by toast and ordered broadcast, then closes.
  */
-public class WbShareActivity extends Activity implements e_2 {
+public class WbShareActivity extends Activity implements IWeiboHandler.Response {
     public static final String TAG = "WbShareActivity";
 
-    public f_2 mShareAPI;
+    public IWeiboShareAPI mShareAPI;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -46,14 +46,14 @@ public class WbShareActivity extends Activity implements e_2 {
     }
     private void handleWeiboResponse(Intent intent) {
         try{
-            // d() runs only when this activity first obtains the shared API, before any intent is
-            // passed on.
+            // registerApp() runs only when this activity first obtains the shared API, before any
+            // intent is passed on.
             if(mShareAPI == null){
                 mShareAPI = WbShareAPIHolder.getInstance().getWeiboShareAPI(this);
-                ((m) mShareAPI).d();
+                ((WeiboShareAPIImpl) mShareAPI).registerApp();
             }
             Logger.debug(TAG, "WbShareActivity mShareAPI:"+mShareAPI);
-            ((m) mShareAPI).a(intent, this);
+            ((WeiboShareAPIImpl) mShareAPI).handleWeiboResponse(intent, this);
         }catch (Exception e){
             // Failures are only logged; the screen stays open until it is tapped or backed out of.
             Logger.error("COMMON", e);
@@ -61,12 +61,12 @@ public class WbShareActivity extends Activity implements e_2 {
     }
 
     @Override
-    public void onResponse(c_2 baseResponse) {
+    public void onResponse(BaseResponse baseResponse) {
         Logger.debug(TAG, "WbShareActivity baseResponse:"+baseResponse);
         // A null response or an unrecognised code still finishes, with no toast and no broadcast.
         if (baseResponse != null) {
             // 0 成功，1 取消，2 失败
-            switch (baseResponse.b) {
+            switch (baseResponse.errCode) {
                 case 0:
                     onWbShareSuccess();
                     break;

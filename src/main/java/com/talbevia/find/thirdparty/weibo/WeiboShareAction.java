@@ -15,24 +15,29 @@ import com.sina.weibo.sdk.api.TextObject;
 import com.sina.weibo.sdk.api.VideoObject;
 import com.sina.weibo.sdk.api.VoiceObject;
 import com.sina.weibo.sdk.api.WebpageObject;
+import com.sina.weibo.sdk.api.WeiboMessage;
+import com.sina.weibo.sdk.api.WeiboMultiMessage;
+import com.sina.weibo.sdk.api.share.BaseResponse;
+import com.sina.weibo.sdk.api.share.IWeiboHandler;
+import com.sina.weibo.sdk.api.share.IWeiboShareAPI;
+import com.sina.weibo.sdk.api.share.SendMessageToWeiboRequest;
+import com.sina.weibo.sdk.api.share.SendMultiMessageToWeiboRequest;
+import com.sina.weibo.sdk.api.share.WeiboShareAPIImpl;
+import com.sina.weibo.sdk.auth.AuthInfo;
+import com.sina.weibo.sdk.auth.Oauth2AccessToken;
+import com.sina.weibo.sdk.auth.WeiboAuthListener;
+import com.sina.weibo.sdk.exception.WeiboException;
 
 import app.log.Logger;
-import d.k.a.a.c.b_2;
-import d.k.a.a.c.c.e_2;
-import d.k.a.a.c.c.f_2;
-import d.k.a.a.c.c.g_2;
-import d.k.a.a.c.c.i_2;
-import d.k.a.a.c.c.m;
-import d.k.a.a.d.c_2;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.util.UUID;
 
 /** 新浪微博分享 */
-public class WeiboShareAction extends ShareAction implements e_2 {
+public class WeiboShareAction extends ShareAction implements IWeiboHandler.Response {
 
-    public f_2 mShareAPI;
+    public IWeiboShareAPI mShareAPI;
     public static final String TAG = WeiboShareAction.class.getSimpleName();
 
     public static final int THUMB_SIZE=150;
@@ -55,9 +60,9 @@ public class WeiboShareAction extends ShareAction implements e_2 {
         }
         this.mActivity = activity;
         this.mShareCallback = shareCallback;
-        // d() runs on the shared instance every time a share action is constructed.
+        // registerApp() runs on the shared instance every time a share action is constructed.
         mShareAPI = WbShareAPIHolder.getInstance().getWeiboShareAPI(activity);
-        ((m) mShareAPI).d();
+        ((WeiboShareAPIImpl) mShareAPI).registerApp();
     }
 
 
@@ -75,7 +80,7 @@ public class WeiboShareAction extends ShareAction implements e_2 {
         if(SHARE_ALL_IN_ONE == mShareType){
             return true;
         }else {
-            return ((m) mShareAPI).c();
+            return ((WeiboShareAPIImpl) mShareAPI).isWeiboAppSupportAPI();
         }
     }
 
@@ -83,7 +88,7 @@ public class WeiboShareAction extends ShareAction implements e_2 {
         if(SHARE_ALL_IN_ONE == mShareType){
             return true;
         }else {
-            return ((m) mShareAPI).b();
+            return ((WeiboShareAPIImpl) mShareAPI).isWeiboAppInstalled();
         }
     }
 
@@ -101,11 +106,11 @@ public class WeiboShareAction extends ShareAction implements e_2 {
     private void sendMessage(TextObject textObject, ImageObject imageObject, WebpageObject webpageObject,
                              MusicObject musicObject, VideoObject videoSourceObject, VoiceObject voiceSourceObject) {
         Logger.info(TAG, "sendMessage mShareType:"+mShareType);
-        // In client mode nothing is sent, and no callback fires, when c() is false. Share types
-        // other than 1 and 2 send nothing at all.
+        // In client mode nothing is sent, and no callback fires, when isWeiboAppSupportAPI() is
+        // false. Share types other than 1 and 2 send nothing at all.
         if (mShareType == SHARE_CLIENT) {
-            if (((m) mShareAPI).c()) {
-                int supportApi = ((m) mShareAPI).a();
+            if (((WeiboShareAPIImpl) mShareAPI).isWeiboAppSupportAPI()) {
+                int supportApi = ((WeiboShareAPIImpl) mShareAPI).getWeiboAppSupportAPI();
                 // Below 10351 only one object goes out; sendSingleMessage decides which one wins.
                 if (supportApi >= 10351) {
                     sendMultiMessage(textObject, imageObject, webpageObject, musicObject, videoSourceObject, voiceSourceObject);
@@ -121,74 +126,74 @@ public class WeiboShareAction extends ShareAction implements e_2 {
     /** 同时分享多条消息：文字、图片以及其它媒体资源（网页、音乐、视频、声音中的一种）。 */
     private void sendMultiMessage(TextObject textObject, ImageObject imageObject, WebpageObject webpageObject, MusicObject musicObject, VideoObject videoSourceObject, VoiceObject voiceSourceObject) {
         // 1. 初始化微博的分享消息
-        b_2 weiboMessage = new b_2();
+        WeiboMultiMessage weiboMessage = new WeiboMultiMessage();
         // Text and image each have their own slot, while the other media share a single slot.
         if (textObject != null) {
-            weiboMessage.a = textObject;
+            weiboMessage.textObject = textObject;
         }
 
         if (imageObject != null) {
-            weiboMessage.b = imageObject;
+            weiboMessage.imageObject = imageObject;
         }
 
         // 用户可以分享其它媒体资源（网页、音乐、视频、声音中的一种）
         if(webpageObject != null){
             // When several media are given, the later assignment wins, so voice beats video, video
             // beats music, and music beats webpage.
-            weiboMessage.c = webpageObject;
+            weiboMessage.mediaObject = webpageObject;
         }
         if(musicObject != null){
-            weiboMessage.c = musicObject;
+            weiboMessage.mediaObject = musicObject;
         }
         if(videoSourceObject != null){
-            weiboMessage.c = videoSourceObject;
+            weiboMessage.mediaObject = videoSourceObject;
         }
         if(voiceSourceObject != null){
-            weiboMessage.c = voiceSourceObject;
+            weiboMessage.mediaObject = voiceSourceObject;
         }
         // 2. 初始化从第三方到微博的消息请求
-        i_2 request = new i_2();
+        SendMultiMessageToWeiboRequest request = new SendMultiMessageToWeiboRequest();
         // 用transaction唯一标识一个请求
-        request.a = String.valueOf(System.currentTimeMillis());
+        request.transaction = String.valueOf(System.currentTimeMillis());
         // The transaction id comes from the millisecond clock, so two requests sent in the same
         // millisecond share an id.
-        request.c = weiboMessage;
+        request.multiMessage = weiboMessage;
 
         if(mShareType == SHARE_CLIENT){
             Logger.info(TAG, "sendMultiMessage SHARE_CLIENT mShareAPI.sendRequest");
             // 3. 发送请求消息到微博，唤起微博分享界面
-            ((m) mShareAPI).a(mActivity, request);
+            ((WeiboShareAPIImpl) mShareAPI).sendRequest(mActivity, request);
         }else if(mShareType == SHARE_ALL_IN_ONE){
             Logger.info(TAG, "sendMultiMessage SHARE_ALL_IN_ONE");
             // 带授权信息发送请求，授权完成后保存新的 Access Token
-            d.k.a.a.d.a_2 authInfo = new d.k.a.a.d.a_2(mActivity, SinaWbConfig.APP_ID, SinaWbConfig.REDIRECT_URL, SinaWbConfig.SCOPE);
+            AuthInfo authInfo = new AuthInfo(mActivity, SinaWbConfig.APP_ID, SinaWbConfig.REDIRECT_URL, SinaWbConfig.SCOPE);
             // The token is empty when nothing was stored; readAccessToken only returns null for a
             // null context.
             final android.content.Context appContext = mActivity.getApplicationContext();
-            d.k.a.a.d.b_2 accessToken = AccessTokenKeeper.readAccessToken(appContext);
+            Oauth2AccessToken accessToken = AccessTokenKeeper.readAccessToken(appContext);
             String token = "";
             if(accessToken != null){
-                token = accessToken.b;
+                token = accessToken.getToken();
             }
-            c_2 listener = new c_2() {
+            WeiboAuthListener listener = new WeiboAuthListener() {
                 @Override
-                public void a(Bundle bundle) {
-                    d.k.a.a.d.b_2 newToken;
+                public void onComplete(Bundle bundle) {
+                    Oauth2AccessToken newToken;
                     // A null bundle yields a null token, which writeAccessToken ignores, so the
                     // stored token stays unchanged.
                     if (bundle != null) {
-                        newToken = new d.k.a.a.d.b_2();
-                        newToken.c(d.k.a.a.d.b_2.a(bundle, "uid", ""));
-                        newToken.b(d.k.a.a.d.b_2.a(bundle, "access_token", ""));
-                        String expiresIn = d.k.a.a.d.b_2.a(bundle, "expires_in", "");
+                        newToken = new Oauth2AccessToken();
+                        newToken.setUid(Oauth2AccessToken.getString(bundle, "uid", ""));
+                        newToken.setToken(Oauth2AccessToken.getString(bundle, "access_token", ""));
+                        String expiresIn = Oauth2AccessToken.getString(bundle, "expires_in", "");
                         // An empty or "0" expires_in leaves the expiry unset, and non-numeric text
                         // makes parseLong throw. Example: "7200" becomes now + 7,200,000 ms.
                         if (!TextUtils.isEmpty(expiresIn) && !expiresIn.equals("0")) {
                             // 有效期以秒为单位，换算为过期时间点
-                            newToken.a(Long.parseLong(expiresIn) * 1000L + System.currentTimeMillis());
+                            newToken.setExpiresTime(Long.parseLong(expiresIn) * 1000L + System.currentTimeMillis());
                         }
-                        newToken.a(d.k.a.a.d.b_2.a(bundle, "refresh_token", ""));
-                        newToken.e = d.k.a.a.d.b_2.a(bundle, "phone_num", "");
+                        newToken.setRefreshToken(Oauth2AccessToken.getString(bundle, "refresh_token", ""));
+                        newToken.setPhoneNum(Oauth2AccessToken.getString(bundle, "phone_num", ""));
                     } else {
                         newToken = null;
                     }
@@ -197,7 +202,7 @@ public class WeiboShareAction extends ShareAction implements e_2 {
                 }
 
                 @Override
-                public void a(d.k.a.a.g.b_2 exception) {
+                public void onWeiboException(WeiboException exception) {
                     // Reports the failure with an empty message; mShareCallback may be null after
                     // release().
                     Logger.info(TAG, "sendMultiMessage onWeiboException:"+exception.getMessage());
@@ -207,7 +212,7 @@ public class WeiboShareAction extends ShareAction implements e_2 {
                 }
             };
 
-            ((m) mShareAPI).a(mActivity, request, authInfo, token, listener);
+            ((WeiboShareAPIImpl) mShareAPI).sendRequest(mActivity, request, authInfo, token, listener);
         }
     }
 
@@ -215,46 +220,46 @@ public class WeiboShareAction extends ShareAction implements e_2 {
     private void sendSingleMessage(TextObject textObject, ImageObject imageObject, WebpageObject webpageObject,
                                    MusicObject musicObject, VideoObject videoObject, VoiceObject voiceObject) {
         // 1. 初始化微博的分享消息
-        d.k.a.a.c.a_2 weiboMessage = new d.k.a.a.c.a_2();
+        WeiboMessage weiboMessage = new WeiboMessage();
         // A single message has only one slot, so each non-null argument overwrites the previous
         // one. Priority runs voice, video, music, webpage, image, then text.
         if (textObject != null) {
-            weiboMessage.a = textObject;
+            weiboMessage.mediaObject = textObject;
         }
         if (imageObject != null) {
-            weiboMessage.a = imageObject;
+            weiboMessage.mediaObject = imageObject;
         }
         // 2. 初始化网页的分享消息
         if(webpageObject != null){
-            weiboMessage.a = webpageObject;
+            weiboMessage.mediaObject = webpageObject;
         }
         // 3. 初始化音乐的分享消息
         if(musicObject != null){
-            weiboMessage.a = musicObject;
+            weiboMessage.mediaObject = musicObject;
         }
         // 4. 初始化视频的分享消息
         if(videoObject != null){
-            weiboMessage.a = videoObject;
+            weiboMessage.mediaObject = videoObject;
         }
         // 5. 初始化声音的分享消息
         if(voiceObject != null){
-            weiboMessage.a = voiceObject;
+            weiboMessage.mediaObject = voiceObject;
         }
         // 6. 初始化从第三方到微博的消息请求
-        g_2 request = new g_2();
+        SendMessageToWeiboRequest request = new SendMessageToWeiboRequest();
         // 用transaction唯一标识一个请求
-        request.a = String.valueOf(System.currentTimeMillis());
-        request.c = weiboMessage;
+        request.transaction = String.valueOf(System.currentTimeMillis());
+        request.message = weiboMessage;
 
         // 7. 发送请求消息到微博，唤起微博分享界面
-        ((m) mShareAPI).a(mActivity, request);
+        ((WeiboShareAPIImpl) mShareAPI).sendRequest(mActivity, request);
     }
 
     @Override
-    public void onResponse(d.k.a.a.c.c.c_2 baseResp) {
+    public void onResponse(BaseResponse baseResp) {
         if (baseResp != null) {
             // 0 成功，1 取消，2 失败
-            switch (baseResp.b) {
+            switch (baseResp.errCode) {
                 case 0:
                     // mShareCallback is null after release(), so every call is guarded; codes
                     // other than 0, 1 and 2 are ignored.
@@ -409,7 +414,7 @@ public class WeiboShareAction extends ShareAction implements e_2 {
 
     public void setShareType(int shareType) {
         // Any int is accepted. Values other than SHARE_CLIENT and SHARE_ALL_IN_ONE make
-        // sendMessage send nothing, and make canShare defer to c().
+        // sendMessage send nothing, and make canShare defer to isWeiboAppSupportAPI().
         mShareType = shareType;
     }
 }

@@ -1,15 +1,15 @@
-// Stand-in for the old Weibo share SDK's AuthInfo (obfuscated d.k.a.a.d.a_2): the app key, redirect URL
+// Stand-in for the old Weibo share SDK's AuthInfo (com.sina.weibo.sdk.auth): the app key, redirect URL
 // and scope a share with sign-in asks for.
-package d.k.a.a.d;
+package com.sina.weibo.sdk.auth;
 
 import android.content.Context;
 
-public class a_2 {
+public class AuthInfo {
     public final String appKey;
     public final String redirectUrl;
     public final String scope;
 
-    public a_2(Context context, String appKey, String redirectUrl, String scope) {
+    public AuthInfo(Context context, String appKey, String redirectUrl, String scope) {
         this.appKey = appKey;
         this.redirectUrl = redirectUrl;
         this.scope = scope;

@@ -1,20 +1,23 @@
-// Stand-in for the old Weibo share SDK's WeiboShareAPIImpl (obfuscated d.k.a.a.c.c.m), the share
+// Stand-in for the old Weibo share SDK's WeiboShareAPIImpl (com.sina.weibo.sdk.api.share), the share
 // service behind WbShareAPIHolder. Neither the Weibo app nor its service is here, so a share is taken
 // and answered as failed through the app's own channel:
-//   - with sign-in (AuthInfo + WeiboAuthListener): the listener's a(WeiboException);
+//   - with sign-in (AuthInfo + WeiboAuthListener): the listener's onWeiboException(WeiboException);
 //   - without: a response (errCode 2) to the app's response screen, the activity that handles
-//     RESPONSE_ACTION in the app's package (WbShareActivity), which reads it back through a(Intent, handler).
+//     RESPONSE_ACTION in the app's package (WbShareActivity), which reads it back through
+//     handleWeiboResponse(Intent, handler).
 // Response extras: RESPONSE_ERR_CODE (int), RESPONSE_ERR_MSG, RESPONSE_TRANSACTION.
-// Members: d() registerApp, b() isWeiboAppInstalled, a() getWeiboAppSupportAPI, c() isWeiboAppSupportAPI,
-// a(Intent, handler) handleWeiboResponse, a(Activity, request[, auth, token, listener]) sendRequest.
-package d.k.a.a.c.c;
+package com.sina.weibo.sdk.api.share;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
-public class m implements f_2 {
+import com.sina.weibo.sdk.auth.AuthInfo;
+import com.sina.weibo.sdk.auth.WeiboAuthListener;
+import com.sina.weibo.sdk.exception.WeiboException;
+
+public class WeiboShareAPIImpl implements IWeiboShareAPI {
     public static final String RESPONSE_ACTION = "com.sina.weibo.sdk.action.ACTION_SDK_REQ_ACTIVITY";
     public static final String RESPONSE_ERR_CODE = "_weibo_resp_errcode";
     public static final String RESPONSE_ERR_MSG = "_weibo_resp_errstr";
@@ -30,20 +33,19 @@ public class m implements f_2 {
     public final boolean needDownloadWeibo;
     public boolean registered;
 
-    public m(Context context, String appKey, boolean needDownloadWeibo) {
+    public WeiboShareAPIImpl(Context context, String appKey, boolean needDownloadWeibo) {
         this.context = context;
         this.appKey = appKey;
         this.needDownloadWeibo = needDownloadWeibo;
     }
 
-    /** registerApp: notes the app key as registered; true only when the Weibo app is there to take it. */
-    public boolean d() {
+    /** Notes the app key as registered; true only when the Weibo app is there to take it. */
+    public boolean registerApp() {
         registered = true;
-        return b();
+        return isWeiboAppInstalled();
     }
 
-    /** isWeiboAppInstalled */
-    public boolean b() {
+    public boolean isWeiboAppInstalled() {
         try {
             context.getPackageManager().getPackageInfo(WEIBO_PACKAGE, 0);
             return true;
@@ -52,31 +54,30 @@ public class m implements f_2 {
         }
     }
 
-    /** getWeiboAppSupportAPI: -1, since this stand-in has no link to a Weibo app to ask. */
-    public int a() {
+    /** -1, since this stand-in has no link to a Weibo app to ask. */
+    public int getWeiboAppSupportAPI() {
         return -1;
     }
 
-    /** isWeiboAppSupportAPI */
-    public boolean c() {
-        return a() >= SUPPORT_API_LEVEL;
+    public boolean isWeiboAppSupportAPI() {
+        return getWeiboAppSupportAPI() >= SUPPORT_API_LEVEL;
     }
 
-    /** handleWeiboResponse: hands the response an intent carries to the handler; false when it carries none. */
-    public boolean a(Intent intent, e_2 handler) {
+    /** Hands the response an intent carries to the handler; false when it carries none. */
+    public boolean handleWeiboResponse(Intent intent, IWeiboHandler.Response handler) {
         if (intent == null || handler == null || !intent.hasExtra(RESPONSE_ERR_CODE)) {
             return false;
         }
-        c_2 response = new c_2();
-        response.b = intent.getIntExtra(RESPONSE_ERR_CODE, 2);
+        BaseResponse response = new BaseResponse();
+        response.errCode = intent.getIntExtra(RESPONSE_ERR_CODE, 2);
         response.c = intent.getStringExtra(RESPONSE_ERR_MSG);
         response.a = intent.getStringExtra(RESPONSE_TRANSACTION);
         handler.onResponse(response);
         return true;
     }
 
-    /** sendRequest without sign-in: answers the app's response screen that the share failed. */
-    public boolean a(Activity activity, a_2 request) {
+    /** Without sign-in: answers the app's response screen that the share failed. */
+    public boolean sendRequest(Activity activity, BaseRequest request) {
         if (activity == null || request == null) {
             return false;
         }
@@ -84,17 +85,17 @@ public class m implements f_2 {
         response.setPackage(activity.getPackageName());
         response.putExtra(RESPONSE_ERR_CODE, 2);
         response.putExtra(RESPONSE_ERR_MSG, UNAVAILABLE);
-        response.putExtra(RESPONSE_TRANSACTION, request.a);
+        response.putExtra(RESPONSE_TRANSACTION, request.transaction);
         if (response.resolveActivity(activity.getPackageManager()) != null) {
             activity.startActivity(response);
         }
         return false;
     }
 
-    /** sendRequest with sign-in: answers the listener that the share cannot be done here. */
-    public boolean a(Activity activity, a_2 request, d.k.a.a.d.a_2 authInfo, String token, d.k.a.a.d.c_2 listener) {
+    /** With sign-in: answers the listener that the share cannot be done here. */
+    public boolean sendRequest(Activity activity, BaseRequest request, AuthInfo authInfo, String token, WeiboAuthListener listener) {
         if (listener != null) {
-            listener.a(new d.k.a.a.g.b_2(UNAVAILABLE));
+            listener.onWeiboException(new WeiboException(UNAVAILABLE));
         }
         return false;
     }
