@@ -1,6 +1,6 @@
 // Stand-in for the old Weibo share SDK's com.sina.weibo.sdk.api.BaseMediaObject (no Weibo app or
-// service here). Member names as the app calls them: a = actionUrl, c = identify, d = title,
-// e = description, f = thumbData, a(Bitmap) = setThumbImage.
+// service here): actionUrl, identify, title, description, setThumbImage(Bitmap), and f = thumbData,
+// which keeps its obfuscated name (the mapping, inventory/obfuscated.md section 7, does not name it).
 package com.sina.weibo.sdk.api;
 
 import android.graphics.Bitmap;
@@ -8,19 +8,17 @@ import android.graphics.Bitmap;
 import java.io.ByteArrayOutputStream;
 
 public abstract class BaseMediaObject {
-    /** actionUrl: the link the shared item opens. */
-    public String a;
-    /** identify: the item's id. */
-    public String c;
-    /** title */
-    public String d;
-    /** description */
-    public String e;
+    /** The link the shared item opens. */
+    public String actionUrl;
+    /** The item's id. */
+    public String identify;
+    public String title;
+    public String description;
     /** thumbData: the thumbnail as JPEG bytes. */
     public byte[] f;
 
-    /** setThumbImage: keeps the thumbnail as JPEG bytes (null clears it). */
-    public final void a(Bitmap thumb) {
+    /** Keeps the thumbnail as JPEG bytes (null clears it). */
+    public final void setThumbImage(Bitmap thumb) {
         f = toJpeg(thumb);
     }
 

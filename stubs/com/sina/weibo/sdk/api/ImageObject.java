@@ -1,5 +1,6 @@
-// Stand-in for the old Weibo share SDK's com.sina.weibo.sdk.api.ImageObject:
-// b(Bitmap) = setImageObject (kept as JPEG bytes in g = imageData), a(Bitmap) = setThumbImage.
+// Stand-in for the old Weibo share SDK's com.sina.weibo.sdk.api.ImageObject: setImageObject(Bitmap)
+// (kept as JPEG bytes in g = imageData, which keeps its obfuscated name: the mapping does not name
+// it), and the base class's setThumbImage(Bitmap).
 package com.sina.weibo.sdk.api;
 
 import android.graphics.Bitmap;
@@ -8,8 +9,7 @@ public class ImageObject extends BaseMediaObject {
     /** imageData: the image as JPEG bytes. */
     public byte[] g;
 
-    /** setImageObject */
-    public final void b(Bitmap image) {
+    public final void setImageObject(Bitmap image) {
         g = toJpeg(image);
     }
 }

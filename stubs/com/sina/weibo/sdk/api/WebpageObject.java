@@ -1,7 +1,6 @@
-// Stand-in for the old Weibo share SDK's com.sina.weibo.sdk.api.WebpageObject: g = defaultText.
+// Stand-in for the old Weibo share SDK's com.sina.weibo.sdk.api.WebpageObject: its defaultText.
 package com.sina.weibo.sdk.api;
 
 public class WebpageObject extends BaseMediaObject {
-    /** defaultText */
-    public String g;
+    public String defaultText;
 }

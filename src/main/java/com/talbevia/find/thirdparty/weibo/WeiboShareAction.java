@@ -324,7 +324,7 @@ public class WeiboShareAction extends ShareAction implements IWeiboHandler.Respo
         }
 
         TextObject textObject = new TextObject();
-        textObject.g = msg;
+        textObject.text = msg;
         return textObject;
     }
 
@@ -335,31 +335,31 @@ public class WeiboShareAction extends ShareAction implements IWeiboHandler.Respo
         }
 
         ImageObject imageObj = new ImageObject();
-        imageObj.b(imageObject);
-        imageObj.a(thumbImage);
+        imageObj.setImageObject(imageObject);
+        imageObj.setThumbImage(thumbImage);
         return imageObj;
     }
 
 
     private MusicObject getMusicObj(String title, String desc, Bitmap thumb, String targetUrl){
         MusicObject musicObject = new MusicObject();
-        musicObject.c = UUID.randomUUID().toString().replace("-", "");
-        musicObject.d = title;
-        musicObject.e = desc;
-        musicObject.a(thumb);
-        musicObject.a = targetUrl;
+        musicObject.identify = UUID.randomUUID().toString().replace("-", "");
+        musicObject.title = title;
+        musicObject.description = desc;
+        musicObject.setThumbImage(thumb);
+        musicObject.actionUrl = targetUrl;
         return musicObject;
     }
 
     private WebpageObject getWebpageObj(String title, String description, Bitmap imageObject, String url, String defaultText) {
         WebpageObject webpageObject = new WebpageObject();
         // Random 32-character id: a UUID with its four hyphens removed.
-        webpageObject.c = UUID.randomUUID().toString().replace("-", "");
-        webpageObject.d = title;
-        webpageObject.e = description;
-        webpageObject.a = url;
-        webpageObject.a(imageObject);
-        webpageObject.g = defaultText;
+        webpageObject.identify = UUID.randomUUID().toString().replace("-", "");
+        webpageObject.title = title;
+        webpageObject.description = description;
+        webpageObject.actionUrl = url;
+        webpageObject.setThumbImage(imageObject);
+        webpageObject.defaultText = defaultText;
 
         return webpageObject;
     }
