@@ -115,6 +115,10 @@ public abstract class HttpRequester {
         Logger.debug("common-http", "download: %s", url);
         Call resp = CLIENT.newCall(b.build());
         Response rtResp = resp.execute();
+        if (!rtResp.isSuccessful()) {
+            rtResp.close();
+            throw new IOException("HTTP " + rtResp.code());
+        }
         return rtResp.body().bytes();
     }
 

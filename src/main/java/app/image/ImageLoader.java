@@ -152,6 +152,7 @@ public class ImageLoader {
                 DrawableCrossFadeFactory factory = new DrawableCrossFadeFactory.Builder(cropSize).setCrossFadeEnabled(false).build();
                 c.crossFade(factory);
                 builder.transition(c);
+                builder = (CustomRequestBuilder) builder.apply(RequestOptions.circleCropTransform());
             } else {
                 builder = builder.dontAnimate();
             }

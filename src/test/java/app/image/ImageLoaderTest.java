@@ -116,5 +116,17 @@ public class ImageLoaderTest {
         ImageLoader.forUrl(AppHost.server().baseUrl() + "/files/seed/missing.png")
                 .setPlaceholder(R.color.application_divider_line).into(activity, view, callback);
         AppHost.waitFor("the failure", () -> events.contains("failure true"));
+
+        // unasked, the app's default placeholder stays for a picture that fails
+        events.clear();
+        ImageLoader.forUrl(AppHost.server().baseUrl() + "/files/seed/missing.png").into(activity, view, callback);
+        AppHost.waitFor("the failure", () -> events.contains("failure true"));
+
+        // a round picture, as the me tab's avatar asks for: a circle cut from the 48x32 crop
+        loaded[0] = null;
+        ImageLoader round = ImageLoader.forUrl(url);
+        round.circleCrop = true;
+        round.into(activity, view, callback);
+        assertEquals(32, AppHost.waitFor("the round picture", () -> loaded[0]).getWidth());
     }
 }

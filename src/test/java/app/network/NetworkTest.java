@@ -11,6 +11,7 @@ import com.talbevia.framework.domain.FlowerRule;
 import com.talbevia.framework.domain.ZeroExpDto;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Collections;
@@ -94,6 +95,7 @@ public class NetworkTest {
                 Collections.singletonMap("file", file), null);
         assertTrue(url, url.endsWith("/note.txt"));
         assertArrayEquals(bytes, api.download(url));
+        assertTrue(failure(() -> api.download(base + "/no/such/path")) instanceof IOException);
 
         // a status outside 2xx, and an empty body the requester refuses to post
         assertEquals(404, ((HttpStatusException) failure(() -> api.doGet(base + "/no/such/path"))).responseCode);

@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AppOpsManager;
 import android.content.Context;
 import android.media.AudioManager;
+import android.os.Process;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.util.DisplayMetrics;
@@ -166,5 +169,17 @@ public class PlayerTest {
         assertEquals("00:04/00:10", hint.getText().toString());
         assertEquals(View.VISIBLE, hint.getVisibility());
         video.release();
+
+        // automatic brightness that the app may not change: up from the window's 0.6
+        Settings.System.putInt(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE,
+                Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
+        shadowOf((AppOpsManager) activity.getSystemService(Context.APP_OPS_SERVICE)).setMode(
+                AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), activity.getPackageName(), AppOpsManager.MODE_ERRORED);
+        Activity other = Robolectric.buildActivity(Activity.class).setup().get();
+        ExoVideoView second = new ExoVideoView(other);
+        other.setContentView(second);
+        second.enterFullScreen();
+        drag(second.controlView, left, y, left, y - quarter);
+        assertEquals(0.85f, other.getWindow().getAttributes().screenBrightness, 0.001f);
     }
 }

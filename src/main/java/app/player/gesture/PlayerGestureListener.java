@@ -333,10 +333,9 @@ public class PlayerGestureListener implements View.OnTouchListener {
                                             // Below M there is no runtime write check, so writing
                                             // is assumed allowed.
                                             boolean canSaveBrightness = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? Settings.System.canWrite(activity) : true;
-                                            if (!canSaveBrightness) {
-                                                break initBrightness;
+                                            if (canSaveBrightness) {
+                                                Settings.System.putInt(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
                                             }
-                                            Settings.System.putInt(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
                                         } else if (originBrightness == 0.6f) {
                                             // Reached outside automatic mode while the value is
                                             // still 0.6, including a window set to exactly 0.6.

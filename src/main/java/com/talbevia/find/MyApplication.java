@@ -73,12 +73,12 @@ public class MyApplication extends MultiDexApplication {
         AppInitializer.setExceptionProcessor(new ExceptionProcessor());
         TipManager.init();
 
-        // These steps run only in debug builds.
+        // Only the cache wipe is kept to debug builds.
         if (AppContextHolder.isDebug()) {
             Cleaner.clean();
-            ImageLoader.setDefaultPlaceholder(R.color.application_divider_line);
-            PrefsStore.setUserScope(UserSession.getInstance().getUserId());
         }
+        ImageLoader.setDefaultPlaceholder(R.color.application_divider_line);
+        PrefsStore.setUserScope(UserSession.getInstance().getUserId());
 
         //jpush
         JPushInterface.init(getApplicationContext());

@@ -17,10 +17,12 @@ import com.talbevia.find.AppHost;
 import com.talbevia.find.R;
 import com.talbevia.find.common.api.UserApi;
 import com.talbevia.find.common.cell.BannerCell;
+import com.talbevia.framework.cement.BaseViewHolder;
 import com.talbevia.framework.cement.CellAdapter;
 import com.talbevia.framework.domain.Banner;
 import com.talbevia.framework.ui.banner.BannerView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
@@ -78,12 +80,14 @@ public class LoopPagerTest {
         CellAdapter adapter = new CellAdapter();
         list.setAdapter(adapter);
         activity.setContentView(list);
-        adapter.addCell(new BannerCell(activity, banners, null));
+        BannerCell cell = new BannerCell(activity, banners, null);
+        adapter.addCell(cell);
         AppHost.idle(0);
         BannerView banner = list.getChildAt(0).findViewById(R.id.bannerView);
         ViewPager pager = banner.viewPager;
         int start = pager.getCurrentItem();
         assertEquals(n * 100 + 3, start);
+        assertEquals(start % n, banner.currentIndicator);
 
         // 5 s on, the next page; a tap on it opens its banner's page
         AppHost.idle(5000);
@@ -104,5 +108,13 @@ public class LoopPagerTest {
         activity.setContentView(new View(activity));
         AppHost.idle(15000);
         assertEquals(start + 2, pager.getCurrentItem());
+
+        // the row bound again to twice the banners takes them all, the shown page's dot marked
+        List<Banner> more = new ArrayList<>(banners);
+        more.addAll(banners);
+        cell.setBanners(more);
+        adapter.bindViewHolder((BaseViewHolder) list.getChildViewHolder(list.getChildAt(0)), 0);
+        assertEquals(2 * n, banner.indicators.length);
+        assertEquals(pager.getCurrentItem() % (2 * n), banner.currentIndicator);
     }
 }

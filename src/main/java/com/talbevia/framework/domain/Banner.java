@@ -2,7 +2,9 @@ package com.talbevia.framework.domain;
 
 import com.google.gson.annotations.SerializedName;
 
-public class Banner {
+import java.io.Serializable;
+
+public class Banner implements Serializable {
 	/**
 	 * These values are neither contiguous nor declared in order. APP_OPEN (4) shares this
 	 * numbering, and 11 to 14 are not declared here. A new constant must not reuse 1 to 10 or 15.

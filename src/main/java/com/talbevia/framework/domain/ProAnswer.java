@@ -1,9 +1,11 @@
 package com.talbevia.framework.domain;
 
+import java.io.Serializable;
+
 /**
  * Plain Gson target. The JSON keys must equal the field names exactly.
  */
-public class ProAnswer {
+public class ProAnswer implements Serializable {
     public long id;
     public long questionId;
     public String title;

@@ -33,6 +33,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -98,7 +99,9 @@ public class ImageTest {
         // the preview opens at the tapped picture; taking the first back leaves one
         cell(grid, 1).findViewById(R.id.media_image).performClick();
         Intent previewRequest = AppHost.nextStarted();
-        ImagePreviewActivity preview = AppHost.launch(previewRequest);
+        // turned with the screen, the preview is made anew on the same pictures
+        ImagePreviewActivity preview = Robolectric.buildActivity(ImagePreviewActivity.class, previewRequest)
+                .setup().recreate().get();
         assertEquals("已选中（2)", preview.img_count.getText().toString());
         preview.checkView.performClick();
         assertEquals("已选中（1)", preview.img_count.getText().toString());

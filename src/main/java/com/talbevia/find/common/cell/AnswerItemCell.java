@@ -208,6 +208,7 @@ public class AnswerItemCell extends BaseCell<AnswerItemCell.ViewHolder> {
         } else {
             if (answer.isMyQuestion()) { // 我的问题
                 holder.adopt.setVisibility(View.VISIBLE);
+                holder.adopt.setText(R.string.adopt);
                 holder.adopt.setSelected(false);
                 TaskScheduler.post(() -> TipManager.showAdoptTip(mContext, holder.adopt));
                 holder.adopt.setOnClickListener(v -> {

@@ -133,9 +133,12 @@ public class ImagePreviewActivity extends BaseFullScreenActivity implements View
 
     @Override
     public void onDestroy() {
-        // Drops the shared list so it is not held after this screen. Each new open needs
+        // Drops the shared list once this screen is closed for good, so it is not held after
+        // it; a screen recreated for a configuration change still reads it. Each new open needs
         // startActivity to set it again.
-        MediaSourceHelper.reset();
+        if (isFinishing()) {
+            MediaSourceHelper.reset();
+        }
         super.onDestroy();
     }
 
@@ -389,7 +392,7 @@ public class ImagePreviewActivity extends BaseFullScreenActivity implements View
             // 添加item
             int addPosition = chosenAdapter.cells.size();
             chosenAdapter.cells.add(itemModel);
-            chosenAdapter.notifyItemChanged(addPosition);
+            chosenAdapter.notifyItemInserted(addPosition);
             // 当前新加的model在底部recyclerView的位置
             int chosenIndex = chosenAdapter.cells.size() - 1;
             chosenAdapter.notifyItemChanged(chosenIndex);

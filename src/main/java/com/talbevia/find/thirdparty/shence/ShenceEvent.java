@@ -725,7 +725,7 @@ public class ShenceEvent {
     }
 
     /**
-     * 视频播放完成时上报，仅在个人主页上下文中记录
+     * 视频播放完成时上报
      * @param context
      * @param conent
      * @param playTime
@@ -738,9 +738,6 @@ public class ShenceEvent {
         // 30000 ms is sent and 29999 of 30000 is dropped. A null content or a totalTime of zero or
         // less also returns before anything is built.
         if(conent == null || totalTime <= 0 || playTime < totalTime) return;
-        // This check runs after the completion check, so the event is sent only when
-        // LogHelper.isProfilePage is true for this context, whatever playType the caller passed.
-        if(!LogHelper.isProfilePage(context)) return;
         try{
             JSONObject params = new JSONObject();
             params.put("xy_id", conent.getId());
@@ -771,8 +768,7 @@ public class ShenceEvent {
      * @param isPraise
      */
     public static void eventVideoPlay(Context context, ILoggerContent conent, long playTime, long totalTime, boolean isPraise){
-        // The label is chosen with the same isProfilePage test that the six-argument overload
-        // applies before sending.
+        // The label tells plays on a profile page from plays in a feed.
         String pageName = LogHelper.isProfilePage(context)?"详情页视频播放":"feed流内视频播放";
         eventVideoPlay(context, conent, playTime, totalTime, isPraise, pageName);
     }

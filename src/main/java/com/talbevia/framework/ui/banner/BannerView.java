@@ -128,9 +128,6 @@ public class BannerView extends FrameLayout implements ViewPager.OnPageChangeLis
     public void setAdapter(LoopPagerAdapter adapter) {
         pageCount = adapter.getSize();
         viewPager.setAdapter(adapter);
-        // Starts deep in the looping range so swiping back works at once; e.g. 4 pages give item
-        // 403.
-        viewPager.setCurrentItem(pageCount * 100 + 3);
         // A single page gets no dots and no auto-scroll.
         if (pageCount > 1) {
             if (pageCount != 0) {
@@ -154,6 +151,9 @@ public class BannerView extends FrameLayout implements ViewPager.OnPageChangeLis
             }
             startAutoScroll();
         }
+        // Starts deep in the looping range so swiping back works at once; e.g. 4 pages give item
+        // 403. Set once the dots stand, so onPageSelected marks the dot of that page.
+        viewPager.setCurrentItem(pageCount * 100 + 3);
     }
 
     @Override

@@ -125,6 +125,11 @@ public class QuestionTest {
         assertEquals("已采纳", adopt.getText().toString());
         assertEquals(1, serverAnswer(104, 206).getIsAdmire());
         assertEquals(1, QuestionApi.getInstance().getQuestion(104).getIsAccept());
+        // a row that showed it, reused for an answer not adopted yet, offers to adopt that one
+        BaseViewHolder row = page.adapter.createViewHolder(page.recyclerView, page.adapter.getItemViewType(cellOf(page, 206)));
+        page.adapter.bindViewHolder(row, cellOf(page, 206));
+        page.adapter.bindViewHolder(row, cellOf(page, 209));
+        assertEquals("采纳", text(row.itemView, R.id.adopt));
 
         // adopted already: another answer gets the flowers the asker picks, paid now
         View second = answerView(page, 209);
