@@ -317,7 +317,6 @@ public class PlayerGestureListener implements View.OnTouchListener {
                         // Reads a starting brightness into the window once per listener. In
                         // automatic mode without write permission it leaves early with
                         // brightnessUntouched still true, so the next brightness move tries again.
-                        initBrightness:
                         {
                             if (brightnessUntouched) {
                                 if (context instanceof Activity) {

@@ -298,10 +298,6 @@ public class LayoutTextView extends View {
                 sizeHeight = finalHeight;
             }
 
-            finalWidth = Math.min(finalWidth, this.maxWidth);
-            if (finalWidth == 0) {
-                finalWidth = 0;
-            }
             this.setMeasuredDimension(finalWidth, sizeHeight);
         } else {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
